@@ -1,0 +1,7 @@
+package app.editor.menu;
+
+/**
+ * An empty marker interface
+ */
+public interface PartMarker {
+}

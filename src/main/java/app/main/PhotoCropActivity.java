@@ -1,0 +1,183 @@
+package app.main;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.crop.widget.CropOptions.CropMode;
+import app.crop.widget.CropOptions.RotateDegrees;
+import app.photo.common.ads.AdBanner;
+import app.photo.common.base.App;
+import app.log.Logger;
+import app.util.BitmapIO;
+
+import com.android.view.CropImageView;
+
+import java.io.File;
+import java.io.IOException;
+
+public class PhotoCropActivity extends AppCompatActivity
+{
+    private LinearLayout menusLayout;
+    private int selectedRatio;
+    private Bitmap sourceBitmap;
+
+    private boolean cropping;
+    private String outputPath;
+    private CropImageView cropImageView;
+
+    private AdBanner adHelper;
+
+    private void initAdView()
+    {
+        adHelper = new AdBanner(this, (ViewGroup) findViewById(ViewIds.adv_ll));
+    }
+
+    public void onBtnClick(View view)
+    {
+        int vId = view.getId();
+        if (vId == ViewIds.action_cancel)
+        {
+            setResult(RESULT_CANCELED);
+            finish();
+        }
+        else if (vId == ViewIds.action_rotate)
+        {
+            cropImageView.rotateImage(RotateDegrees.ROTATE_90D);
+        }
+        else if (vId == ViewIds.action_done)
+        {
+            if(cropping)
+            {
+                return;
+            }
+            cropping = true;
+            Bitmap croppedPhoto = cropImageView.getCroppedBitmap();
+            if(croppedPhoto != null)
+            {
+                Logger.logDebug("PhotoCropActivity", "doneBtnClicked Width:" + croppedPhoto.getWidth() + " Height:" + croppedPhoto.getHeight());
+            }
+            else
+            {
+                return;
+            }
+
+            if (outputPath != null)
+            {
+                if (sourceBitmap != null && sourceBitmap != croppedPhoto)
+                {
+                    sourceBitmap.recycle();
+                    sourceBitmap = null;
+                }
+
+                try
+                {
+                    BitmapIO.writeBitmap2(croppedPhoto, outputPath);// this is on ui thread not good
+
+                    Intent intent = new Intent();
+                    intent.setData(Uri.fromFile(new File(outputPath)));
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
+                catch (IOException ex)
+                {
+                    ex.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        setContentView(LayoutIds.acti_photo_crop);
+
+        Uri photoUri = getIntent().getData();
+        outputPath = getIntent().getStringExtra("INTENT_OUT_PATH");
+        CropMode cropMode = CropMode.FREE;
+
+        int decodeWidth = 2* App.getScreenWidth(this);
+        int decodeHeight = 2* App.getScreenHeight(this);
+        sourceBitmap = BitmapIO.readBitmap2(photoUri, decodeWidth, decodeHeight);
+
+        cropImageView = (CropImageView) findViewById(ViewIds.cropImageView);
+        if (cropImageView != null && sourceBitmap != null)
+        {
+            Logger.logDebug("PhotoCropActivity", " onCreate() width:" + sourceBitmap.getWidth() + " height:" + sourceBitmap.getHeight());
+            cropImageView.setImageBitmap(sourceBitmap);
+            cropImageView.setCropMode(cropMode);
+        }
+
+        selectedRatio = 1;
+        menusLayout = (LinearLayout) findViewById(ViewIds.menus_ll);
+        if (menusLayout != null && menusLayout.getChildAt(selectedRatio) != null)
+        {
+            menusLayout.getChildAt(selectedRatio).setBackgroundColor(0xa0ffffff);
+        }
+
+        cropping = false;
+
+        initAdView();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if (adHelper != null)
+        {
+            adHelper.destroy();
+            adHelper = null;
+        }
+        super.onDestroy();
+    }
+
+    public void onRatioClick(View view)
+    {
+        int newSelected = 0;
+        final int id = view.getId();
+        if (id == ViewIds.r1_1_iv)
+        {
+            cropImageView.setCropMode(CropMode.SQUARE);
+        }
+        else if (id == ViewIds.r_free_iv)
+        {
+            newSelected = 1;
+            cropImageView.setCropMode(CropMode.FREE);
+        }
+        else if (id == ViewIds.r4_3_iv)
+        {
+            newSelected = 2;
+            cropImageView.setCropMode(CropMode.RATIO_4_3);
+        }
+        else if (id == ViewIds.r16_9_iv)
+        {
+            newSelected = 3;
+            cropImageView.setCropMode(CropMode.RATIO_16_9);
+        }
+        else if (id == ViewIds.r3_4_iv)
+        {
+            newSelected = 4;
+            cropImageView.setCropMode(CropMode.RATIO_3_4);
+        }
+        else if (id == ViewIds.r9_16_iv)
+        {
+            newSelected = 5;
+            cropImageView.setCropMode(CropMode.RATIO_9_16);
+        }
+
+        if (newSelected != selectedRatio)
+        {
+            menusLayout.getChildAt(selectedRatio).setBackgroundColor(0x00ffffff);
+            menusLayout.getChildAt(newSelected).setBackgroundColor(0xa0ffffff);
+            selectedRatio = newSelected;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package texture.edit.curve;
+
+import android.graphics.Path;
+
+/**
+ * Template with three slanted quadrilaterals.
+ */
+public class TriangleCurve extends CurveTexture  {
+
+    @Override
+    public void setDimensions(int width, int height) {
+        super.setDimensions(width,height);
+
+        float[] sx;
+        float[] sy;
+        // The right quad spans y 0.2 to 0.8 and meets both left quads along x 0.5.
+        paths = new Path[3];
+        sx = new float[]{0f, 0.5f, 0.5f, 0f};
+        sy = new float[]{0f, 0.2f, 0.6f, 0.4f};
+        paths[0] = buildPolygon(sx, sy);
+
+        sx = new float[]{0.5f, 1f, 1f, 0.5f};
+        sy = new float[]{0.4f, 0.2f, 0.6f, 0.8f};
+        paths[1] = buildPolygon(sx, sy);
+
+        sx = new float[]{0f, 0.5f, 0.5f, 0f};
+        sy = new float[]{0.4f, 0.6f, 1f, 0.8f};
+
+        paths[2] = buildPolygon(sx, sy);
+    }
+
+}
