@@ -40,6 +40,10 @@ public class CfManager {
         return instance;
     }
 
+    public static CfManager getInstantce() {
+        return instance;
+    }
+
     private CfManager(Context ctx) {
         this.sharedPref = PreferenceManager.getDefaultSharedPreferences(ctx);
         // One Editor is shared by all setters, and each setter commits straight after its put.

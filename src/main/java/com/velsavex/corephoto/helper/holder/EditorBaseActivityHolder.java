@@ -1,12 +1,12 @@
 package com.velsavex.corephoto.helper.holder;
 
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 /**
  * Activity base that the editor helpers take; subclasses supply the action bar view.
  */
-public abstract class EditorBaseActivityHolder extends ActionBarActivity {
+public abstract class EditorBaseActivityHolder extends AppCompatActivity {
 
     public abstract View getActionBarView();
 }

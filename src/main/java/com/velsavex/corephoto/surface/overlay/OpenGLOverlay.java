@@ -191,9 +191,9 @@ public class OpenGLOverlay extends Overlay {
 
                 // for other textures
                 if (operation.getTexturePaths() != null) {
-                    // Each path gets the next unit from getStartTextId. A start of 2 with 3 paths
+                    // Each path gets the next unit from getStartTextUnitId. A start of 2 with 3 paths
                     // uses units 2, 3 and 4. updateParams binds them the same way.
-                    int texIndex = operation.getStartTextId();
+                    int texIndex = operation.getStartTextUnitId();
                     int rindex = 0;
                     for (String path : operation.getTexturePaths()) {
                         Bitmap temp = AppUtils.getInstantce().readAssetBitmap(path);
@@ -250,7 +250,7 @@ public class OpenGLOverlay extends Overlay {
             // bind textures
             for (IOperation operation : operations) {
                 if (operation.getTexturePaths() != null) {
-                    int texOffset = operation.getStartTextId();
+                    int texOffset = operation.getStartTextUnitId();
                     int ri = 0;
                     for (String path : operation.getTexturePaths()) {
                         GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + texOffset + ri++);

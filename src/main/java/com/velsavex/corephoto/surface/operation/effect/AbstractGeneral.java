@@ -37,7 +37,7 @@ public abstract class AbstractGeneral implements IEffect {
     }
 
     @Override
-    public int getStartTextId() {
+    public int getStartTextUnitId() {
         return 2;
     }
 

@@ -40,7 +40,7 @@ public abstract class AbstractFilter implements IFilter {
     }
 
     @Override
-    public int getStartTextId() {
+    public int getStartTextUnitId() {
         return 0;
     }
 

@@ -32,7 +32,7 @@ public class Font implements IFont {
     }
 
     @Override
-    public int getStartTextId() {
+    public int getStartTextUnitId() {
         return 0;
     }
 

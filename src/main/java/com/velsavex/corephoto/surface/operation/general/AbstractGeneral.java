@@ -44,7 +44,7 @@ public abstract class AbstractGeneral implements IEffect {
 		return new String[] {"textures/"+path+".jpg", "textures/effects/overlayMap.png", "textures/effects/amaroMap.png"};
 	}
 
-	public int getStartTextId() {
+	public int getStartTextUnitId() {
 		return 2;
 	}
 

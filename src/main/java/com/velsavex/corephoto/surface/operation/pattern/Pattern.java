@@ -30,7 +30,7 @@ public class Pattern implements IPattern {
     }
 
     @Override
-    public int getStartTextId() {
+    public int getStartTextUnitId() {
         return textureId;
     }
 

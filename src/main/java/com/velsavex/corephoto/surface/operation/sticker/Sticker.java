@@ -28,7 +28,7 @@ public class Sticker implements ISticker {
     }
 
     @Override
-    public int getStartTextId() {
+    public int getStartTextUnitId() {
         return 0;
     }
 

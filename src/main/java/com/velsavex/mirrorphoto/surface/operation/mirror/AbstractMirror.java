@@ -41,7 +41,7 @@ public abstract class AbstractMirror implements IMirror {
 	}
 
 	@Override
-	public int getStartTextId() {
+	public int getStartTextUnitId() {
 		return 0;
 	}
 

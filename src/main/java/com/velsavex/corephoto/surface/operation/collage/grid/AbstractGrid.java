@@ -124,7 +124,7 @@ public abstract class AbstractGrid implements ILayout {
     }
 
     @Override
-    public int getStartTextId() {
+    public int getStartTextUnitId() {
         return 0;
     }
 
