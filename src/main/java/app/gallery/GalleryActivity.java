@@ -21,7 +21,7 @@ import app.core.ActivityRoutes;
 import app.gallery.adapter.GalleryAdapter;
 import app.gallery.model.MediaItem;
 import app.gallery.query.MediaQuery;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.util.PermissionUtils;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class GalleryActivity extends AppCompatActivity {
                 // Two columns share the width minus one gap. For example, 1080 px with a 12 px
                 // space gives 534 px per item.
                 int calcItemWidth = (photoGrid.getWidth() - space) / 2;
-                Logger.logDebug("GalleryActivity", "onGlobalLayout() itemSize:" + calcItemWidth);
+                L.d("GalleryActivity", "onGlobalLayout() itemSize:" + calcItemWidth);
                 if (columnWidth != calcItemWidth) {
                     // Store the column width and notify the adapter of the
                     // change.
@@ -204,7 +204,7 @@ public class GalleryActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        Logger.logDebug("GalleryActivity", "onResume() shouldRefresh:" + shouldRefresh);
+        L.d("GalleryActivity", "onResume() shouldRefresh:" + shouldRefresh);
         if (shouldRefresh) {
             checkPermissionAndLoad();
             adapter.notifyDataSetChanged();

@@ -25,7 +25,7 @@ import app.dialog.ConfirmDialog;
 import app.gallery.model.MediaItem;
 import app.gallery.photo.PhotoFragment;
 import app.gallery.query.MediaQuery;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.ui.callback.ActionCallback;
 import app.util.ContentUtils;
 import app.util.ShareFileUtils;
@@ -75,7 +75,7 @@ public class PhotoActivity extends AppCompatActivity implements ActionCallback {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.logDebug("PhotoActivity", "onActivityResult");
+        L.d("PhotoActivity", "onActivityResult");
 
         if (resultCode == Activity.RESULT_OK) {
             // Only RESULT_OK is handled. Request code 1 flags the gallery and refreshes the pager,
@@ -94,7 +94,7 @@ public class PhotoActivity extends AppCompatActivity implements ActionCallback {
             if (currentUri != null) {
                 int id = view.getId();
             } else {
-                Logger.logError("PhotoActivity", "photoFile is NULL.");
+                L.e("PhotoActivity", "photoFile is NULL.");
             }
         }
     }
@@ -137,7 +137,7 @@ public class PhotoActivity extends AppCompatActivity implements ActionCallback {
         this.pager.c(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                Logger.logDebug("PhotoActivity", "onPageSelected() position:" + position);
+                L.d("PhotoActivity", "onPageSelected() position:" + position);
                 // Positions past the list leave currentUri unchanged.
                 if (position < photoUris.size()) {
                     currentUri = photoUris.get(position);
@@ -154,7 +154,7 @@ public class PhotoActivity extends AppCompatActivity implements ActionCallback {
             }
         });
 
-        Logger.logDebug("PhotoActivity", "position:" + currentIndex + " files size:" + photoUris.size());
+        L.d("PhotoActivity", "position:" + currentIndex + " files size:" + photoUris.size());
         this.pager.setCurrentItem(this.currentIndex);
         // currentUri is set explicitly because selecting the page already shown may not fire
         // onPageSelected. With an empty list, currentUri keeps the intent's URI.
@@ -242,7 +242,7 @@ public class PhotoActivity extends AppCompatActivity implements ActionCallback {
                     ShareFileUtils.shareMedia(this, this.currentUri, "image/*");
                 }
             } else {
-                Logger.logError("PhotoActivity", "photoFile is NULL.");
+                L.e("PhotoActivity", "photoFile is NULL.");
             }
             break;
         }
@@ -254,7 +254,7 @@ public class PhotoActivity extends AppCompatActivity implements ActionCallback {
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.logDebug("PhotoActivity", "onResume");
+        L.d("PhotoActivity", "onResume");
         this.onDismiss();
     }
 

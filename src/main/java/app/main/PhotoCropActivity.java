@@ -14,7 +14,7 @@ import app.crop.widget.CropOptions.CropMode;
 import app.crop.widget.CropOptions.RotateDegrees;
 import app.photo.common.ads.AdBanner;
 import app.photo.common.base.App;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.util.BitmapIO;
 
 import com.android.view.CropImageView;
@@ -61,7 +61,7 @@ public class PhotoCropActivity extends AppCompatActivity
             Bitmap croppedPhoto = cropImageView.getCroppedBitmap();
             if(croppedPhoto != null)
             {
-                Logger.logDebug("PhotoCropActivity", "doneBtnClicked Width:" + croppedPhoto.getWidth() + " Height:" + croppedPhoto.getHeight());
+                L.d("PhotoCropActivity", "doneBtnClicked Width:" + croppedPhoto.getWidth() + " Height:" + croppedPhoto.getHeight());
             }
             else
             {
@@ -111,7 +111,7 @@ public class PhotoCropActivity extends AppCompatActivity
         cropImageView = (CropImageView) findViewById(ViewIds.cropImageView);
         if (cropImageView != null && sourceBitmap != null)
         {
-            Logger.logDebug("PhotoCropActivity", " onCreate() width:" + sourceBitmap.getWidth() + " height:" + sourceBitmap.getHeight());
+            L.d("PhotoCropActivity", " onCreate() width:" + sourceBitmap.getWidth() + " height:" + sourceBitmap.getHeight());
             cropImageView.setImageBitmap(sourceBitmap);
             cropImageView.setCropMode(cropMode);
         }

@@ -22,7 +22,7 @@ import app.photo.common.ads.AdSdk;
 import app.photo.common.ads.AdViewHelper;
 import app.photo.common.base.App;
 import app.ui.callback.ActionCallback;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.util.AppUtils;
 import app.util.FileUtils;
 import app.util.HomeUtils;
@@ -188,7 +188,7 @@ public class PhotoPreviewActivity extends AppCompatActivity implements ActionCal
                 layoutParams.height = iconWidth;
                 previewImage.setLayoutParams(layoutParams);
 
-                Logger.logDebug("PhotoPreviewActivity", " width:" + width + " height:" + height);
+                L.d("PhotoPreviewActivity", " width:" + width + " height:" + height);
                 ImageLoader.displayFromUriSized(PhotoPreviewActivity.this, photoUri, previewImage, emptyBitmap, screenWidth, screenHeight);
             }
         });

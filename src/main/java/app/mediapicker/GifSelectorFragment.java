@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.media.picker.selector.model.MediaItem;
 
 /**
@@ -21,7 +21,7 @@ public class GifSelectorFragment extends PhotoSelectorFragment {
 
     @Override
     public a.n.b.c_2<Cursor> onCreateLoader(int id, Bundle bundle) {
-        Logger.logDebug("MultiGifSelectorFragment", "onCreateLoader()");
+        L.d("MultiGifSelectorFragment", "onCreateLoader()");
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = new String[]{
                 MediaStore.Images.Media._ID,

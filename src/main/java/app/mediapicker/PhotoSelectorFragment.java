@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.kit.common.util.App;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.util.BitmapBlurrer;
 import app.util.ContentUtils;
 import app.image.loader.ImageLoader;
@@ -97,7 +97,7 @@ public class PhotoSelectorFragment extends Fragment implements a_2.a_3<Cursor> {
     @Override
     public void E0() {
         super.E0();
-        Logger.logDebug("MultiPhotoSelectorFragment", "onPause()");
+        L.d("MultiPhotoSelectorFragment", "onPause()");
 
         // Any pause left over from a fling is lifted here, and the early-exit flag is set. J0
         // turns that flag back off.
@@ -211,7 +211,7 @@ public class PhotoSelectorFragment extends Fragment implements a_2.a_3<Cursor> {
     @Override
     public void J0() {
         super.J0();
-        Logger.logDebug("MultiPhotoSelectorFragment", "onResume()");
+        L.d("MultiPhotoSelectorFragment", "onResume()");
         imageFetcher.setExitTasksEarly(false);
 
         if(adapter != null) {
@@ -280,7 +280,7 @@ public class PhotoSelectorFragment extends Fragment implements a_2.a_3<Cursor> {
 
     @Override
     public void c(c_2<Cursor> cursorLoader, Cursor cursor) {
-        Logger.logDebug("MultiPhotoSelectorFragment", "onLoadFinished()");
+        L.d("MultiPhotoSelectorFragment", "onLoadFinished()");
         if (albums != null) {
             // Fills only once. If albums already holds entries the new cursor is ignored, so rows
             // are not appended twice after a reload. An empty cursor skips checkEmptyState
@@ -362,7 +362,7 @@ public class PhotoSelectorFragment extends Fragment implements a_2.a_3<Cursor> {
     protected void showPreview(MediaItem item) {
         final Uri imageUri = ContentUtils.getMediaUri(item.id, false);
 
-        Logger.logDebug("MultiPhotoSelectorFragment", "showPreview() imageUri:" + imageUri);
+        L.d("MultiPhotoSelectorFragment", "showPreview() imageUri:" + imageUri);
         final Dialog builder = new Dialog(q());
         builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
         builder.getWindow().setBackgroundDrawable(
@@ -373,7 +373,7 @@ public class PhotoSelectorFragment extends Fragment implements a_2.a_3<Cursor> {
         // Dialog.cancel fires this listener, which releases the ImageView's background through
         // BitmapBlurrer.
         builder.setOnCancelListener(di -> {
-                Logger.logDebug("MultiPhotoSelectorFragment", "releaseDrawable.");
+                L.d("MultiPhotoSelectorFragment", "releaseDrawable.");
 
             BitmapBlurrer.releaseDrawable(imageView.getBackground());
 
@@ -396,7 +396,7 @@ public class PhotoSelectorFragment extends Fragment implements a_2.a_3<Cursor> {
 
     @Override
     public c_2<Cursor> i(int id, Bundle args) {
-        Logger.logDebug("MultiPhotoSelectorFragment", "onCreateLoader()");
+        L.d("MultiPhotoSelectorFragment", "onCreateLoader()");
         Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {
                 MediaStore.Images.Media._ID,
@@ -413,7 +413,7 @@ public class PhotoSelectorFragment extends Fragment implements a_2.a_3<Cursor> {
 
     @Override
     public void k(c_2<Cursor> loader) {
-        Logger.logDebug("MultiPhotoSelectorFragment", "onLoaderReset()");
+        L.d("MultiPhotoSelectorFragment", "onLoaderReset()");
         albums.clear();
     }
 
@@ -498,7 +498,7 @@ public class PhotoSelectorFragment extends Fragment implements a_2.a_3<Cursor> {
 
     @Override
     public void t0() {
-        Logger.logDebug("MultiPhotoSelectorFragment", "onDestroy()");
+        L.d("MultiPhotoSelectorFragment", "onDestroy()");
         // Releases everything o0 created. Methods that use these fields must not run after this
         // point.
         imageFetcher.closeCache();
@@ -514,7 +514,7 @@ public class PhotoSelectorFragment extends Fragment implements a_2.a_3<Cursor> {
 
     @Override
     public void v0() {
-        Logger.logDebug("MultiPhotoSelectorFragment", "onDestroyView()");
+        L.d("MultiPhotoSelectorFragment", "onDestroyView()");
         recyclerView = null;
         linearLayoutManager = null;
         gridLayoutManager = null;

@@ -14,7 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.VideoView;
 
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.util.ContentUtils;
 import app.util.PathUtils;
 import app.selector.ui.SelectorAdapter;
@@ -35,7 +35,7 @@ public class VideoSelectorFragment extends PhotoSelectorFragment {
 
     @Override
     public void c(c_2<Cursor> cursorLoader, Cursor imagecursor) {
-        Logger.logDebug("MultiVideoSelectorFragment", "onLoadFinished()");
+        L.d("MultiVideoSelectorFragment", "onLoadFinished()");
         if (albums != null) {
             // Same fill-once rule as for images. Unlike images, checkEmptyState runs after every
             // load result, including an empty cursor.

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.App;
 import app.error.CrashUtil;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,7 +64,7 @@ public class AssetBitmapLoader {
         } catch (java.lang.Exception e) {
             e.printStackTrace();
             CrashUtil.report(e);
-            Logger.logError("AssetsUtils", "file not found in assets folder");
+            L.e("AssetsUtils", "file not found in assets folder");
         } catch (OutOfMemoryError e) {
             CrashUtil.report(e);
             CrashUtil.trace("readAssetBitmap()"

@@ -15,7 +15,7 @@ import android.os.ParcelFileDescriptor;
 
 import app.App;
 import app.error.CrashUtil;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -42,7 +42,7 @@ public class BitmapIO {
         canvas.drawText("Please choose another photo.", 10, 70, paint);
         int error = GLES20.glGetError();
         if (error != GLES20.GL_NO_ERROR) {
-            Logger.logError("BitmapIO", " OpenGLUtils.createErrorBitmap() " + error);
+            L.e("BitmapIO", " OpenGLUtils.createErrorBitmap() " + error);
             CrashUtil.trace("OpenGLUtils.createErrorBitmap() glError:" + error);
         }
         return bitmap;
@@ -71,7 +71,7 @@ public class BitmapIO {
                         break;
                 }
             } catch (IOException e) {
-                Logger.logDebug("BitmapIO", e.getMessage());
+                L.d("BitmapIO", e.getMessage());
             }
         }
         return rotation;
@@ -83,7 +83,7 @@ public class BitmapIO {
      * then 3,000,000 at scale 2, then 750,000 at scale 4, so inSampleSize ends at 4.
      */
     public static Bitmap readBitmap2(Uri uri, int disWidth, int disHeight) {
-        Logger.logDebug("BitmapIO", "readBitmap()"
+        L.d("BitmapIO", "readBitmap()"
                 + " disWidth:" + disWidth
                 + " disHeight:" + disHeight);
 
@@ -93,7 +93,7 @@ public class BitmapIO {
 
         int iW = lRes.x;
         int iH = lRes.y;
-        Logger.logDebug("BitmapIO", " iW:" + iW
+        L.d("BitmapIO", " iW:" + iW
                 + " iH:" + iH);
         int scale = 1;
         while ((iW * iH) > (disWidth * disHeight)) {
@@ -117,10 +117,10 @@ public class BitmapIO {
 
         // Logged only for the real decode, not for the bounds pass made by getImageDimensions.
         if (!options.inJustDecodeBounds) {
-            Logger.logDebug("BitmapIO", "------------------------------");
-            Logger.logDebug("BitmapIO", "isLegacy:" + isLegacy);
-            Logger.logDebug("BitmapIO", "url:" + uri);
-            Logger.logDebug("BitmapIO", "path:" + path);
+            L.d("BitmapIO", "------------------------------");
+            L.d("BitmapIO", "isLegacy:" + isLegacy);
+            L.d("BitmapIO", "url:" + uri);
+            L.d("BitmapIO", "path:" + path);
         }
         // The file is decoded directly only when a path exists and legacy access applies;
         // otherwise it is read through the content resolver.
@@ -128,7 +128,7 @@ public class BitmapIO {
                 ? decodeFileWithOrientation(path, options)
                 : readUriBitmap(uri, options);
 
-        Logger.logDebug("BitmapIO", "------------------------------");
+        L.d("BitmapIO", "------------------------------");
         return bitmap;
     }
 
@@ -166,9 +166,9 @@ public class BitmapIO {
 
     private static Bitmap readUriBitmap(Uri uri,
                                         BitmapFactory.Options options) {
-        Logger.logDebug("BitmapIO", "readBitmap()"
+        L.d("BitmapIO", "readBitmap()"
                 + " uri:" + uri);
-        Logger.logDebug("BitmapIO", "readBitmap()"
+        L.d("BitmapIO", "readBitmap()"
                 + " options:" + options.inSampleSize + " " + options.inJustDecodeBounds);
 
         Context context = App.getContext();
@@ -184,11 +184,11 @@ public class BitmapIO {
                 FileDescriptor fileDescriptor =
                         parcelFileDescriptor.getFileDescriptor();
 
-                Logger.logDebug("BitmapIO", "decodeFileDescriptor() " + fileDescriptor.valid());
+                L.d("BitmapIO", "decodeFileDescriptor() " + fileDescriptor.valid());
                 bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
-                Logger.logDebug("BitmapIO", "getImageOrientation() " + fileDescriptor.valid());
+                L.d("BitmapIO", "getImageOrientation() " + fileDescriptor.valid());
                 orientation = getImageOrientation2(fileDescriptor);
-                Logger.logDebug("BitmapIO", "angle:" + orientation);
+                L.d("BitmapIO", "angle:" + orientation);
 
             }
         } catch (java.lang.Exception e) {
@@ -196,9 +196,9 @@ public class BitmapIO {
         }
 
         if (options.inJustDecodeBounds) {
-            Logger.logDebug("BitmapIO", "------------------------------");
+            L.d("BitmapIO", "------------------------------");
         } else {
-            Logger.logDebug("BitmapIO", "-------------------------------------------------------------------------");
+            L.d("BitmapIO", "-------------------------------------------------------------------------");
         }
 
         return BitmapBlurrer.rotateBitmap(bitmap, orientation);
@@ -212,7 +212,7 @@ public class BitmapIO {
      */
     public static void writeBitmap2(Bitmap bitmap,
                                     String storagePath) throws java.io.IOException {
-        Logger.logDebug("BitmapIO", "writeBitmap() " + storagePath);
+        L.d("BitmapIO", "writeBitmap() " + storagePath);
         // Null or recycled bitmaps are skipped. A name ending in ".png" is written as PNG,
         // anything else as JPEG at quality 100 (PNG ignores quality). The bitmap is recycled
         // afterwards, so callers must not use it again.

@@ -13,7 +13,7 @@ import android.provider.MediaStore;
 import app.App;
 import app.R;
 import app.error.CrashUtil;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 
 import java.io.File;
 
@@ -73,7 +73,7 @@ public class ContentUtils {
                             fileName
                                     + fileSuffix));
         }
-        Logger.logDebug("ContentUtils", "createMediaUri()"
+        L.d("ContentUtils", "createMediaUri()"
                 + " mediaUri:" + mediaUri);
         return mediaUri;
     }
@@ -89,14 +89,14 @@ public class ContentUtils {
 
             if (isContentUri(uri)) {
                 int row = App.getContext().getContentResolver().delete(uri, null, null);
-                Logger.logDebug("ContentUtils", "deleteMedia()"
+                L.d("ContentUtils", "deleteMedia()"
                         + " row:" + row);
                 return row > 0;
             } else if (isFileUri(uri) && uri.getPath() != null) {
                 File file = new File(uri.getPath());
                 success = file.delete();
                 if (success) {
-                    Logger.logDebug("ContentUtils", "deleteMedia()"
+                    L.d("ContentUtils", "deleteMedia()"
                             + " file.delete():" + success);
                 }
                 return success;
@@ -130,11 +130,11 @@ public class ContentUtils {
             if (isFileUri(uri)) {
                 String path = uri.getPath();
                 Context context = App.getContext();
-                Logger.logDebug("ContentUtils", "scanAddedFile()"
+                L.d("ContentUtils", "scanAddedFile()"
                         + " path:" + path);
                 MediaScannerConnection.scanFile(context, new String[]{path}, null,
                         (scanPath, uri1) ->
-                                Logger.logDebug("ContentUtils", "Finished scanning "
+                                L.d("ContentUtils", "Finished scanning "
                                         + scanPath + " New row: " + uri1));
             }
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import android.os.Environment;
 
 import app.App;
 import app.error.CrashUtil;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +25,7 @@ public class FileUtils {
      * internal one. Failures are printed, never thrown.
      */
     public static void clearCache2() {
-        Logger.logDebug(TAG, "clearCache()");
+        L.d(TAG, "clearCache()");
         CrashUtil.trace("clearCache()");
         try {
             Context context = App.getAppContext();

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 
 public class FormatUtils {
 
@@ -43,7 +43,7 @@ public class FormatUtils {
      * bytes gives "1.512 MB".
      */
     public static String formatFileSize(long fileSizeInBytes) {
-        Logger.logDebug("FormatUtils", "getFileSize() fileSizeInBytes:" + fileSizeInBytes);
+        L.d("FormatUtils", "getFileSize() fileSizeInBytes:" + fileSizeInBytes);
         long decimal = (fileSizeInBytes % 0x100000L) / 1024;
         return fileSizeInBytes / 0x100000L + "." + decimal + " MB";
     }

@@ -21,7 +21,7 @@ import app.Ids;
 import app.Layouts;
 import app.Strings;
 import app.Styles;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +150,7 @@ public class HomeUtils {
                 View inflated = ratingVs.inflate();
                 RatingBar ratingRb = inflated.findViewById(Ids.rating_rb);
                 ratingRb.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
-                    Logger.logDebug("HomeUtils", "rating:" + rating);
+                    L.d("HomeUtils", "rating:" + rating);
                     // Ignores changes not made by the user, so setting the rating from code opens
                     // no dialog.
                     if (fromUser) {

@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import android.util.Size;
 
 import app.App;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,7 +34,7 @@ public class MediaThumbnails {
                 bitmap = retriever.getFrameAtTime(frameTime, MediaMetadataRetriever.OPTION_CLOSEST);
             }
         } catch (Exception e) {
-            Logger.logDebug("ThumbUtils", "uri:" + videoUri);
+            L.d("ThumbUtils", "uri:" + videoUri);
             e.printStackTrace();
         } finally {
             if (retriever != null) {

@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import base.ads.AdBanner;
 import base.common.ActivityRoutes;
 import base.common.App;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.util.AppUtils;
 import app.util.ContentUtils;
 import app.util.PermissionUtils;
@@ -172,7 +172,7 @@ public class MultiPhotoVideoSelectorActivity extends c_2 implements ViewPager.j,
 					@Override
 					public void onGlobalLayout() {
 						int size = selectedScrollView.getHeight();
-						Logger.logDebug("MultiPhotoVideoSelectorActivity", "onGlobalLayout, size:" + size);
+						L.d("MultiPhotoVideoSelectorActivity", "onGlobalLayout, size:" + size);
 						if (size != 0) {
 
 							LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) footerCountButton.getLayoutParams();
@@ -810,7 +810,7 @@ public class MultiPhotoVideoSelectorActivity extends c_2 implements ViewPager.j,
 
 	private void handlePickedUri(Uri photoUri, int pickCode) {
 
-		Logger.logDebug("MultiPhotoVideoSelectorActivity", "onActivityResult() path:" + photoUri + " mode:" + pickCode);
+		L.d("MultiPhotoVideoSelectorActivity", "onActivityResult() path:" + photoUri + " mode:" + pickCode);
 		if (photoUri != null) {
 			//异步方式解析uri
 			if (!UriUtils.isResolvedUri(photoUri)) {

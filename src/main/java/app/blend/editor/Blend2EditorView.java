@@ -7,7 +7,7 @@ import app.blend.editor.base.BaseBlenderView;
 import app.gl.base.Listener;
 import app.gl.effect.layer.OverlayLayout;
 import app.gl.op.Texture;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import gl.filter.blur.FlipBlurFilter;
 import gl.filter.blur.MultiSampleBlurFilter;
 
@@ -42,7 +42,7 @@ public class Blend2EditorView extends BaseBlenderView {
         // resets the transforms and the cached FBO renders.
         if (currentOperation != texture[0]) {
             currentOperation = texture[0];
-            Logger.logDebug("CmGLSV", "setOperations() resetPos()");
+            L.d("CmGLSV", "setOperations() resetPos()");
             for (OverlayLayout overlay : overlays) {
                 overlay.resetTransform();
             }

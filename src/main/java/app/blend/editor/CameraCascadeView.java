@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import app.camera.preview2.CameraPreviewView;
 import app.gl.base.Listener;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import gl.filter.blur.MultiSampleBlurFilter;
 
 /**
@@ -75,7 +75,7 @@ public class CameraCascadeView extends CameraPreviewView {
         }
         vPadding = (int) (surfaceHeight * v);
         hPadding = (int) (surfaceWidth * v);
-        Logger.logDebug( "CameraGLSV",
+        L.d( "CameraGLSV",
                 "updateCascadeCount() cascadeCount：" + cascadeCount
                     + " surHeight:" + surfaceHeight + " surWidth:" + surfaceWidth
                     + " vPadding:" + vPadding + " hPadding:" + hPadding);

@@ -9,10 +9,10 @@ import android.view.SurfaceHolder;
 import app.camera.filter.split.SplitScreenFilter;
 import app.camera.preview2.CameraPreviewView;
 import app.gl.base.Listener;
-import app.gl.fbo.GlTextureUtils;
+import com.velsavex.corephoto.surface.util.OpenGLUtils;
 import app.gl.op.Texture;
 import app.gl.overlay.GlRoundRectMaskLayer;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 
 import app.photo.studio.editor.gl.op.collage.layout.CollageLayout;
 
@@ -103,7 +103,7 @@ public class CameraGlSurfaceView extends CameraPreviewView {
     public void updateBackground2(final int got) {
         if (bgRenderer != null) {
             final int type = (got >> 24) & 0x000000FF;
-            Logger.logDebug("CameraGLSV", "updateBackground() type:" + type);
+            L.d("CameraGLSV", "updateBackground() type:" + type);
             if (type == 0) {
                 // A type 0 value is applied at once. A type 1 value swaps filters and texture
                 // units inside queueEvent, so it runs on the GL thread.
@@ -141,7 +141,7 @@ public class CameraGlSurfaceView extends CameraPreviewView {
             } else {
                 RectF rectF = layout.getRect(drawnCount);
                 Bitmap bitmap = readPixels((int) (rectF.left * surfaceWidth), (int) (rectF.top * surfaceHeight), (int) (rectF.right * surfaceWidth), (int) (rectF.bottom * surfaceHeight));
-                textures[drawnCount] = GlTextureUtils.loadTexture(bitmap);
+                textures[drawnCount] = OpenGLUtils.loadTexture(bitmap);
                 bitmaps.add(bitmap);
                 // Cleared so the following frames do not capture again until a new capture is
                 // requested.
@@ -247,9 +247,9 @@ public class CameraGlSurfaceView extends CameraPreviewView {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        Logger.logDebug("CameraGLSV", "surfaceDestroyed Start");
+        L.d("CameraGLSV", "surfaceDestroyed Start");
         recycleBitmaps();
         super.surfaceDestroyed(surfaceHolder);
-        Logger.logDebug("CameraGLSV", "surfaceDestroyed End");
+        L.d("CameraGLSV", "surfaceDestroyed End");
     }
 }

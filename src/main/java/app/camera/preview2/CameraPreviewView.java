@@ -11,10 +11,10 @@ import app.editor.util.CameraUtils;
 import app.editor.util.HelperUtils;
 import app.gl.base.Listener;
 import app.gl.effect.layer.ShaderOverlay;
-import app.gl.fbo.GlTextureUtils;
+import com.velsavex.corephoto.surface.util.OpenGLUtils;
 import app.gl.op.Texture;
 import app.gl.render.BaseGLSV;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class CameraPreviewView extends BaseGLSV implements SurfaceTexture.OnFram
 
     public CameraPreviewView(Context context, Listener listener, StringBuilder logBuilder) {
         super(context, listener, logBuilder);
-        Logger.logDebug("CameraGLSV", "CameraGLSV Start");
+        L.d("CameraGLSV", "CameraGLSV Start");
         this.filters = HelperUtils.loadPatterns(getContext());
         cameraRotation = 0.0f;
     }
@@ -74,17 +74,17 @@ public class CameraPreviewView extends BaseGLSV implements SurfaceTexture.OnFram
         glOverlay.setDisplayWidth(previewHeight);
         glOverlay.setDisplayHeight(previewWidth);
         glOverlay.resize((int) surfaceWidth, (int) surfaceHeight);
-        Logger.logDebug("CameraGLSV", "onMySurfaceChanged End");
+        L.d("CameraGLSV", "onMySurfaceChanged End");
     }
 
     @Override
     protected void onMySurfaceCreated() {
-        Logger.logDebug("CameraGLSV", "onMySurfaceCreated Start");
+        L.d("CameraGLSV", "onMySurfaceCreated Start");
         super.onMySurfaceCreated();
 
         // The OES texture must exist and be bound before the SurfaceTexture wraps it. Setting the
         // listener makes each camera frame request a render.
-        textureId2 = GlTextureUtils.createOesTexture(logBuilder);
+        textureId2 = OpenGLUtils.createOESTextures()[0];
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId2);
         surfaceTexture = new SurfaceTexture(textureId2);
         surfaceTexture.setOnFrameAvailableListener(this);
@@ -98,7 +98,7 @@ public class CameraPreviewView extends BaseGLSV implements SurfaceTexture.OnFram
                 Camera.CameraInfo info = new Camera.CameraInfo();
                 Camera.getCameraInfo(AppPrefs.getInstance().getCameraId(), info);
 
-                Logger.logDebug("CameraGLSV", "camera orientation:" + info.orientation);
+                L.d("CameraGLSV", "camera orientation:" + info.orientation);
                 // A rotation of PI radians (180 degrees) is used for a front camera mounted at 90
                 // or a back camera mounted at 270. Every other orientation draws unrotated.
                 if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
@@ -124,10 +124,10 @@ public class CameraPreviewView extends BaseGLSV implements SurfaceTexture.OnFram
         if (glOverlay == null) glOverlay = new ShaderOverlay();
         glOverlay.rebuildProgram();
         glOverlay.setRotation(cameraRotation);
-        Logger.logDebug("CameraGLSV", "cameraRotation:" + cameraRotation);
+        L.d("CameraGLSV", "cameraRotation:" + cameraRotation);
 
         listener.onFinish();
-        Logger.logDebug("CameraGLSV", "onMySurfaceCreated End");
+        L.d("CameraGLSV", "onMySurfaceCreated End");
     }
 
     @Override
@@ -138,7 +138,7 @@ public class CameraPreviewView extends BaseGLSV implements SurfaceTexture.OnFram
 
     @Override
     public void onPause() {
-        Logger.logDebug("CameraGLSV", "onPause Start");
+        L.d("CameraGLSV", "onPause Start");
         // The camera is released right away on the calling thread. The SurfaceTexture is released
         // on the GL thread, queued before super.onPause().
         stopCamera2();
@@ -149,7 +149,7 @@ public class CameraPreviewView extends BaseGLSV implements SurfaceTexture.OnFram
             }
         });
         super.onPause();
-        Logger.logDebug("CameraGLSV", "onPause End");
+        L.d("CameraGLSV", "onPause End");
     }
 
     protected void clearFrame() {
@@ -200,7 +200,7 @@ public class CameraPreviewView extends BaseGLSV implements SurfaceTexture.OnFram
      * Clearing the field makes repeated calls and later restartPreview calls do nothing.
      */
     protected void stopCamera2() {
-        Logger.logDebug("CameraGLSV", "stopCamera() Start.");
+        L.d("CameraGLSV", "stopCamera() Start.");
         if (camera != null) {
             CameraUtils.release(camera);
             camera = null;

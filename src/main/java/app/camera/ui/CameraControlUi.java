@@ -42,7 +42,7 @@ import app.overlay.scaled.ScaledSource;
 import app.editor.util.HelperUtils;
 import app.media.common.core.App;
 import app.media.common.core.AppPrefs;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +131,7 @@ class CameraControlUi extends EditorHelper {
      * minor 20 gives Rect(80,190,120,210). Always returns true.
      */
     private boolean handleTouchFocus(MotionEvent event) {
-        Logger.logDebug(TAG, "checkCameraFocus()");
+        L.d(TAG, "checkCameraFocus()");
         focusView.setVisibility(View.GONE);
 
         float x = event.getX();
@@ -139,7 +139,7 @@ class CameraControlUi extends EditorHelper {
         float touchMajor = event.getTouchMajor();
         float touchMinor = event.getTouchMinor();
 
-        Logger.logDebug(TAG,"x:" +x +" y:" +y+" touchMajor:" +touchMajor+" touchMinor:" +touchMinor);
+        L.d(TAG,"x:" +x +" y:" +y+" touchMajor:" +touchMajor+" touchMinor:" +touchMinor);
 
         Rect touchRect = new Rect(
                 (int)(x - touchMajor/2),
@@ -155,11 +155,11 @@ class CameraControlUi extends EditorHelper {
             touchRect.right = 0;
 
 
-        Logger.logDebug(TAG,"touchRect:" +touchRect);
+        L.d(TAG,"touchRect:" +touchRect);
 
         // An empty rectangle is only logged, and processing continues.
         if(touchRect.left >= touchRect.right || touchRect.top >= touchRect.bottom) {
-            Logger.logDebug(TAG,"return.");
+            L.d(TAG,"return.");
         }
 
         List<Camera.Area> focusList = new ArrayList<Camera.Area>();
@@ -255,7 +255,7 @@ class CameraControlUi extends EditorHelper {
      * supports at least one.
      */
     private boolean manualFocus2(Camera.AutoFocusCallback callback, List<Camera.Area> focusArea) {
-        Logger.logDebug(TAG, "manualFocus()");
+        L.d(TAG, "manualFocus()");
         Camera camera = ((CameraPreviewView)renderer).getCamera();
 
         if(camera == null) return false;
@@ -264,17 +264,17 @@ class CameraControlUi extends EditorHelper {
             Camera.Parameters parameter = camera.getParameters();
 
             if(focusArea != null) {
-                Logger.logDebug(TAG, "hasICS()");
+                L.d(TAG, "hasICS()");
                 // cancel any pending focus request
                 camera.cancelAutoFocus();
                 int maxFocusAreas = parameter.getMaxNumFocusAreas();
                 int maxMeteringAreas = parameter.getMaxNumMeteringAreas();
                 if (maxFocusAreas > 0) {
-                    Logger.logDebug(TAG, "setFocusAreas()");
+                    L.d(TAG, "setFocusAreas()");
                     parameter.setFocusAreas(focusArea);
                 }
                 if (maxMeteringAreas > 0) {
-                    Logger.logDebug(TAG, "setMeteringAreas()");
+                    L.d(TAG, "setMeteringAreas()");
                     parameter.setMeteringAreas(focusArea);
                 }
                 camera.autoFocus(callback);
@@ -282,7 +282,7 @@ class CameraControlUi extends EditorHelper {
             }
         }
         catch (Exception exc) {
-            Logger.logError(TAG, "autoFocus:" +exc.getMessage());
+            L.e(TAG, "autoFocus:" +exc.getMessage());
         }
         return false;
     }

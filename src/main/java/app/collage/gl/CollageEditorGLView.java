@@ -20,7 +20,7 @@ import app.gl.op.texture.edit.CollageLayout;
 import app.gl.render.BaseCollageGLSV;
 import app.gl.touch.TouchInput.TouchAction;
 import app.gl.touch.TouchInput.TouchPoint;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 
 import java.util.Collections;
 
@@ -314,7 +314,7 @@ public class CollageEditorGLView extends BaseCollageGLSV {
 
     @Override
     public void setOverlayUris(Uri[] uris) {
-        Logger.logDebug("CmGLSV", "fillEmptyOverlays()");
+        L.d("CmGLSV", "fillEmptyOverlays()");
         int index = 0;
         for (OverlayLayout overlay : overlays) {
             // Fills empty cells in order. Surplus uris are ignored, and if too few are given the
@@ -357,7 +357,7 @@ public class CollageEditorGLView extends BaseCollageGLSV {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (selectedOverlay instanceof GlImageLayer) {
-                Logger.logDebug("CmGLSV", "selectedOverlay up");
+                L.d("CmGLSV", "selectedOverlay up");
                 // Every overlay is cast to GlImageLayer here, so all of them must be one.
                 for (OverlayLayout overlay : overlays) {
                     ((GlImageLayer) overlay).resetScale(this);
@@ -400,7 +400,7 @@ public class CollageEditorGLView extends BaseCollageGLSV {
 
     @Override
     public void setOperation(final Texture... operations) {
-        Logger.logDebug("CmGLSV", " setOperation: ");
+        L.d("CmGLSV", " setOperation: ");
         listener.onReset();
         queueEvent(() -> {
             for (int i = 0; i < overlays.size(); i++) {
@@ -436,7 +436,7 @@ public class CollageEditorGLView extends BaseCollageGLSV {
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            Logger.logDebug("CmGLSV", "onDoubleTap() selectedOverlay:" + selectedOverlay);
+            L.d("CmGLSV", "onDoubleTap() selectedOverlay:" + selectedOverlay);
             if (selectedOverlay instanceof GlImageLayer) {
                 ((GlImageLayer) selectedOverlay).toggleZoom(CollageEditorGLView.this);
                 return true;
@@ -446,7 +446,7 @@ public class CollageEditorGLView extends BaseCollageGLSV {
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent event) {
-            Logger.logDebug("CmGLSV", "onSingleTapConfirmed()");
+            L.d("CmGLSV", "onSingleTapConfirmed()");
             int index = layout.indexAt(event.getX() / surfaceWidth, event.getY() / surfaceHeight);
             // Deselects only on a second tap on the same, already selected cell. Every confirmed
             // tap is consumed.

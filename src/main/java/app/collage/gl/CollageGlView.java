@@ -22,7 +22,7 @@ import texture.edit.curve.CollageLayout;
 import texture.edit.curve.CurveTexture;
 import app.gl.render.BaseCollageGLSV;
 import app.photo.collage.editor.gl.touch.TouchInput;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -115,7 +115,7 @@ public class CollageGlView extends BaseCollageGLSV {
             if (fromSize)
                 collage
                         .setDimensions(w, h);
-            Logger.logDebug(TAG, "setCollage() width:" + w + " height:" + h + " sizeMayChange:" + sizeHasChangedAData);
+            L.d(TAG, "setCollage() width:" + w + " height:" + h + " sizeMayChange:" + sizeHasChangedAData);
             if (maskBitmap != null) {
                 maskBitmap.recycle();
             }
@@ -482,7 +482,7 @@ public class CollageGlView extends BaseCollageGLSV {
         // Every overlay is treated as a GlImageLayer here, so all of them must be one when an
         // image layer is selected.
         if (event.getAction() == MotionEvent.ACTION_UP && selectedOverlay instanceof GlImageLayer) {
-            Logger.logDebug(TAG, "selectedOverlay up");
+            L.d(TAG, "selectedOverlay up");
             for (OverlayLayout layer : overlays) {
                 ((GlImageLayer) layer).resetScale(this);
             }
@@ -522,7 +522,7 @@ public class CollageGlView extends BaseCollageGLSV {
     @Override
     public void setOperation(Texture... texture) {
 
-        Logger.logDebug(TAG, " setOperation: " );
+        L.d(TAG, " setOperation: " );
         listener.onReset();
         // The programs are rebuilt on the GL thread. onReset is sent before the work is queued,
         // and onClear after it finishes.
@@ -561,7 +561,7 @@ public class CollageGlView extends BaseCollageGLSV {
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            Logger.logDebug(TAG, "onDoubleTap() selectedOverlay:" + selectedOverlay);
+            L.d(TAG, "onDoubleTap() selectedOverlay:" + selectedOverlay);
             // Double tap toggles zoom only for an image layer.
             if (selectedOverlay != null && selectedOverlay instanceof GlImageLayer) {
                 ((GlImageLayer) selectedOverlay).toggleZoom(CollageGlView.this);

@@ -12,11 +12,11 @@ import app.gl.effect.layer.OverlayLayout;
 import app.gl.overlay.GlDefaultLayer;
 import app.gl.overlay.GlImageLayer;
 import app.gl.overlay.PhotoOverlay;
-import app.gl.fbo.GlTextureUtils;
+import com.velsavex.corephoto.surface.util.OpenGLUtils;
 import app.gl.op.Texture;
 import app.gl.render.BaseCollageGLSV;
 import app.gl.touch.TouchInput.TouchPoint;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 
 import java.nio.IntBuffer;
 
@@ -168,10 +168,10 @@ public class FramebufferCollageView extends BaseCollageGLSV {
         } else {
             framebufferId = IntBuffer.allocate(1);
         }
-        GlTextureUtils.deleteTexture2(framebufferTexture);
+        OpenGLUtils.deleteTexture2(framebufferTexture);
         // The framebuffer must exist before createFboTexture receives its id.
         GLES20.glGenFramebuffers(1, framebufferId);
-        framebufferTexture = GlTextureUtils.createFboTexture(framebufferWidth, framebufferHeight, framebufferId.get(0), logBuilder);
+        framebufferTexture = OpenGLUtils.createFBOTexture(framebufferWidth, framebufferHeight, framebufferId.get(0));
         outputRenderer.setDisplayHeight(framebufferHeight);
         outputRenderer.setDisplayWidth(framebufferWidth);
         outputRenderer.resize(framebufferWidth, framebufferHeight);
@@ -207,7 +207,7 @@ public class FramebufferCollageView extends BaseCollageGLSV {
     }
 
     public void setBgOperation(final Texture... texture) {
-        Logger.logDebug("CollageEditorFGLSV", " setOperation: ");
+        L.d("CollageEditorFGLSV", " setOperation: ");
         queueEvent(() -> {
             // Filters go on outputRenderer, so they apply to the whole composite. Unlike
             // setOperation, no onReset or onClear is sent.
@@ -231,7 +231,7 @@ public class FramebufferCollageView extends BaseCollageGLSV {
 
     @Override
     public void setOperation(final Texture... texture) {
-        Logger.logDebug("CollageEditorFGLSV", " setOperation: ");
+        L.d("CollageEditorFGLSV", " setOperation: ");
         listener.onReset();
         queueEvent(() -> {
             for (int i = 0; i < overlays.size(); i++) {

@@ -46,7 +46,7 @@ import app.studio.blender.main.editor.part.blender.BlenderPresenter;
 import app.studio.blender.main.template.factory.TemplateFactory;
 import app.studio.shared.util.App;
 import app.studio.shared.util.AppPrefs;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 
 import com.android.view.SegmentedGroup;
 
@@ -197,7 +197,7 @@ public class BlenderEditorHelper extends BaseEditorHelper {
                         // The seek bar is zero-based and cascade counts start at 1: progress 2
                         // gives 3.
                         int cascadeCount = progress + 1;
-                        Logger.logDebug("BaseEditorHelper", "onProgressChanged() cascadeCount:" + cascadeCount);
+                        L.d("BaseEditorHelper", "onProgressChanged() cascadeCount:" + cascadeCount);
                         // Skips the render when the count is unchanged, which includes the call
                         // caused by the initial setProgress.
                         if (cascadeCount != ((BaseBlenderView)renderer).getCascadeCount()) {

@@ -10,7 +10,7 @@ import app.blend.editor.CameraCascadeView;
 import app.camera.CameraActivity;
 import app.camera.ui.PhotoCameraMode;
 import app.gl.op.Texture;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.main.CameraSettingsActivity;
 import app.main.LayoutIds;
 import app.main.ViewIds;
@@ -70,7 +70,7 @@ public class BlenderOperationHelper
           // The seek bar is zero-based and the cascade count starts at 1, so progress 2 means 3
           // cascades.
           paramAnonymousInt += 1;
-          Logger.logDebug("CameraBaseHelper", "onProgressChanged() cascadeCount:" + paramAnonymousInt);
+          L.d("CameraBaseHelper", "onProgressChanged() cascadeCount:" + paramAnonymousInt);
           // Skipped when the count already matches, so setting the initial position does not
           // rebuild the cascade.
           if (paramAnonymousInt != ((CameraCascadeView)BlenderOperationHelper.this.cascadeView).getCascadeCount()) {

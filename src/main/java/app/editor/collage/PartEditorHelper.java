@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.opengl.GLES20;
 
 import app.photo.common.base.ActivityRoutes;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.util.AppUtils;
 import app.util.FileUtils;
 import app.error.CrashUtil;
@@ -54,7 +54,7 @@ public class PartEditorHelper extends EffectPartHelper {
 		// The routes are injected from outside; if they are missing, the error is logged and
 		// nothing is launched.
 		if (ActivityRoutes.cameraActivity == null || ActivityRoutes.splashScreen == null) {
-			Logger.logError("PartHelper", "CM.splashScreen && filtersCameraActivity not injected");
+			L.e("PartHelper", "CM.splashScreen && filtersCameraActivity not injected");
 			return;
 		}
 
@@ -73,7 +73,7 @@ public class PartEditorHelper extends EffectPartHelper {
 
 	private void openFiltersEditor() {
 		if (ActivityRoutes.filtersEditorActivity == null) {
-			Logger.logError("PartHelper", "CM.filtersEditorActivity not injected");
+			L.e("PartHelper", "CM.filtersEditorActivity not injected");
 			return;
 		}
 
@@ -91,7 +91,7 @@ public class PartEditorHelper extends EffectPartHelper {
 
 	private void openTiltEditor() {
 		if (ActivityRoutes.tiltEditorActivity == null) {
-			Logger.logError("PartHelper", "CM.tiltEditorActivity not injected");
+			L.e("PartHelper", "CM.tiltEditorActivity not injected");
 			return;
 		}
 
@@ -147,7 +147,7 @@ public class PartEditorHelper extends EffectPartHelper {
 				// If rendering failed, a locked editor only logs it; otherwise the user falls back
 				// to the full filters editor.
 				if (locked) {
-					Logger.logError("PartHelper", "bitmap ==null");
+					L.e("PartHelper", "bitmap ==null");
 				} else {
 					openFiltersEditor();
 				}
@@ -157,7 +157,7 @@ public class PartEditorHelper extends EffectPartHelper {
 	}
 
 	@Override public void restoreEffects() {
-		Logger.logDebug("PartHelper", "restoreEffects()");
+		L.d("PartHelper", "restoreEffects()");
 		List<OverlayLayout> layers = ((BaseCollageGLSV) viewer).getOverlays();
 
 		if (layers != null) {
@@ -196,7 +196,7 @@ public class PartEditorHelper extends EffectPartHelper {
 	}
 
 	@Override public void onMenuClick(int position) {
-		Logger.logDebug("PartHelper", "onMenuClick() position:" + position + " menu.size:" + items.size());
+		L.d("PartHelper", "onMenuClick() position:" + position + " menu.size:" + items.size());
 		if (position >= items.size()) return;
 
 		IndexedSource item = items.get(position);

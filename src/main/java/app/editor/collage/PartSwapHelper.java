@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import app.photo.common.base.ActivityRoutes;
 import app.photo.common.base.App;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.main.StringIds;
 import app.photo.studio.core.activity.EditorActivity;
 import b.g.a.b.editor.base.BaseEditorHelper;
@@ -50,14 +50,14 @@ public class PartSwapHelper extends PartEditorHelper {
 			return;
 		}
 
-		Logger.logDebug("PartHelper", "showMenu() selectedOverlay:"+ overlay+" partDOverlay:"+partDOverlay);
+		L.d("PartHelper", "showMenu() selectedOverlay:"+ overlay+" partDOverlay:"+partDOverlay);
 		overlay = partDOverlay;
 		currentOp = -1;
 
 		setCurrentIndex(-1);
 		partIndex = currentIndex;
 
-		Logger.logDebug("PartHelper", "showMenu() menus.size:" + items.size());
+		L.d("PartHelper", "showMenu() menus.size:" + items.size());
 
 		// The rebuild is skipped when the built group matches the part's image state. An empty
 		// group-2 list is still rebuilt.
@@ -107,7 +107,7 @@ public class PartSwapHelper extends PartEditorHelper {
 	}
 
 	@Override public void onMenuClick(int position) {
-		Logger.logDebug("PartHelper", "onMenuClick() position:" + position + " menu.size:" + items.size());
+		L.d("PartHelper", "onMenuClick() position:" + position + " menu.size:" + items.size());
 		if (position >= items.size()) return;
 
 		IndexedSource item = items.get(position);

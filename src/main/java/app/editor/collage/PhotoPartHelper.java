@@ -2,7 +2,7 @@ package app.editor.collage;
 
 import app.photo.common.base.ActivityRoutes;
 import app.photo.common.base.App;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.main.StringIds;
 import app.photo.studio.core.activity.EditorActivity;
 import b.g.a.b.editor.base.BaseEditorHelper;
@@ -21,7 +21,7 @@ public class PhotoPartHelper extends PartEditorHelper {
 	}
 
 	@Override public void showMenu(OverlayLayout selectedOverlay) {
-		Logger.logDebug("PartHelper", "PartFPhotoHelper showMenu() ");
+		L.d("PartHelper", "PartFPhotoHelper showMenu() ");
 
 		if (selectedOverlay instanceof PhotoOverlay) {
 			overlay =(PhotoOverlay) selectedOverlay;

@@ -69,7 +69,7 @@ import app.studio.mirror.main.gl.op.mode.effect.EffectTint;
 import app.studio.mirror.main.gl.op.mode.effect.EffectVignette;
 import app.studio.util.core.ActivityRoutes;
 import app.studio.util.core.AppPrefs;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class BaseEditorHelper extends app.studio.common.editor.helper.base.BaseE
                     // Progress is zero-based and the cascade count starts at 1. Progress 0 gives
                     // 1.
                     int cascadeCount = progress + 1;
-                    Logger.logDebug("BaseEditorHelper", "onProgressChanged() cascadeCount:" + cascadeCount);
+                    L.d("BaseEditorHelper", "onProgressChanged() cascadeCount:" + cascadeCount);
                     // Slider moves are ignored until a mode is selected.
                     if (selectedOperation != null) {
                         // Works only because createPreview always builds a MirrorEditorGLSV.

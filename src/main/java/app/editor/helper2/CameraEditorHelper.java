@@ -65,7 +65,7 @@ import app.studio.mirror.main.gl.op.mode.effect.EffectThreshold;
 import app.studio.mirror.main.gl.op.mode.effect.EffectTint;
 import app.studio.mirror.main.gl.op.mode.effect.EffectVignette;
 import app.studio.util.core.AppPrefs;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +172,7 @@ public class CameraEditorHelper extends PhotoCameraMode {
                     // Progress is zero-based and the cascade count starts at 1. Progress 2 gives a
                     // count of 3.
                     int cascadeCount = progress + 1;
-                    Logger.logDebug("CameraBaseHelper", "onProgressChanged() cascadeCount:" + cascadeCount);
+                    L.d("CameraBaseHelper", "onProgressChanged() cascadeCount:" + cascadeCount);
                     // Slider moves are ignored until a mode is selected.
                     if (selectedOperation != null) {
                         // Works only because createPreview always builds a MirrorPreviewGLSV.

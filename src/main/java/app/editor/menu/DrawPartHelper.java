@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import app.photo.common.base.AppPrefs;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.error.CrashUtil;
 import app.main.StringIds;
 import app.photo.editor.main.activity.EditorActivity;
@@ -62,7 +62,7 @@ public class DrawPartHelper extends EditorPartBase {
         // -1 means no sub-operation is open. Otherwise it is dismissed first through this class's
         // tryDismiss, which also puts an eraser back to pen.
         int curOpType = getCurrentIndex();
-            Logger.logDebug("PartHelper", "clearCanvas() curOpType:" + curOpType);
+            L.d("PartHelper", "clearCanvas() curOpType:" + curOpType);
         if (curOpType != -1) {
             tryDismiss();
         }
@@ -78,7 +78,7 @@ public class DrawPartHelper extends EditorPartBase {
     }
 
     private void initDrawView2() {
-        Logger.logDebug("PartHelper", "initDrawView()");
+        L.d("PartHelper", "initDrawView()");
         drawingView.c();
 
         // Saved settings carry over between sessions; first use gets an opaque default color and

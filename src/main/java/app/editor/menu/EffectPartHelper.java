@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.photo.common.base.ActivityRoutes;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.error.CrashUtil;
 import app.main.LayoutIds;
 import app.main.ViewIds;
@@ -302,7 +302,7 @@ public class EffectPartHelper extends EditorPartBase implements View.OnClickList
                 value = command.value1;
                 value2 = command.value2;
                 currentOp = command.op;
-                Logger.logDebug("PartHelper", "v1:" + value + " v2:"
+                L.d("PartHelper", "v1:" + value + " v2:"
                         + value2 + " curCmd:" + currentOp);
 
                 if (currentOp != -1) {
@@ -332,7 +332,7 @@ public class EffectPartHelper extends EditorPartBase implements View.OnClickList
                 // Needs a GL context current on the calling thread. On failure the factory stays
                 // null, so buildMenu adds nothing and onMenuClick ignores clicks.
                 effectFactory = EffectContext.createWithCurrentGlContext().getFactory();
-                Logger.logDebug("PartHelper", "mEffectContext created");
+                L.d("PartHelper", "mEffectContext created");
         } catch (Exception e) {
             effectFactory = null;
             e.printStackTrace();
@@ -346,7 +346,7 @@ public class EffectPartHelper extends EditorPartBase implements View.OnClickList
      * Re-applies all confirmed effect commands.
      */
     public void restoreEffects2() {
-        Logger.logDebug("PartHelper", "restore effects");
+        L.d("PartHelper", "restore effects");
         // With no commands nothing is replayed. After a replay, currentOp goes back to -1 so no
         // effect is left open.
         if (commands.size() > 0) {
@@ -442,7 +442,7 @@ public class EffectPartHelper extends EditorPartBase implements View.OnClickList
 
     @Override
     public void onMenuClick(int position) {
-        Logger.logDebug("PartHelper", "onMenuClick() position:" + position
+        L.d("PartHelper", "onMenuClick() position:" + position
                 + " menu.size:" + items.size());
         if (position >= items.size()) {
             return;
@@ -454,7 +454,7 @@ public class EffectPartHelper extends EditorPartBase implements View.OnClickList
 
         IndexedSource item = (IndexedSource) items.get(position);
         int cmd = item.getCount();
-        Logger.logDebug("PartHelper", "onMenuClick() cmd:" + cmd);
+        L.d("PartHelper", "onMenuClick() cmd:" + cmd);
         // Clicking the effect that is already open cancels it instead of reopening it.
         if (cmd == currentOp) {
             tryDismiss();
@@ -467,7 +467,7 @@ public class EffectPartHelper extends EditorPartBase implements View.OnClickList
 
         currentOp = cmd;
         int opType = getCurrentIndex();
-        Logger.logDebug("PartHelper", "onMenuClick() type:OP_TYPE_ADJUST"
+        L.d("PartHelper", "onMenuClick() type:OP_TYPE_ADJUST"
                 + currentOp + " curOpType:" + opType);
         if (currentEffect != null) {
             currentEffect.release();
@@ -568,7 +568,7 @@ public class EffectPartHelper extends EditorPartBase implements View.OnClickList
 
     @Override
     public boolean tryDismiss() {
-        Logger.logDebug("PartHelper", "onCancel() cancel effect");
+        L.d("PartHelper", "onCancel() cancel effect");
         currentOp = -1;
         viewer.cancelEffect2();
 
@@ -580,7 +580,7 @@ public class EffectPartHelper extends EditorPartBase implements View.OnClickList
      */
     @Override
     public void dismiss() {
-        Logger.logDebug("PartHelper", "onOK() confirm effect");
+        L.d("PartHelper", "onOK() confirm effect");
 
         // The command is stored before currentOp is reset below; storing after the reset would
         // record -1, which applyCommands skips.

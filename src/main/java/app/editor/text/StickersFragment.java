@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.collage.common.core.App;
 import app.collage.common.core.AppPrefs;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.image.loader.ImageLoader;
 import app.main.DrawableIds;
 import app.main.LayoutIds;
@@ -110,7 +110,7 @@ public class StickersFragment extends Fragment implements View.OnClickListener {
                     // scrolls right by 360. A button starting left of scrollX scrolls back by one
                     // width.
                     int selLeft = child.getLeft(), scx = stickerScroll.getScrollX();
-                    Logger.logDebug("FragmentStickers", "left:" + selLeft + " scrollX:" + scx);
+                    L.d("FragmentStickers", "left:" + selLeft + " scrollX:" + scx);
                     if (selLeft - scx > screenWidth) {
                         stickerScroll.scrollBy(child.getWidth() * 2, 0);
                     } else if (selLeft < scx) {
@@ -169,7 +169,7 @@ public class StickersFragment extends Fragment implements View.OnClickListener {
         // The counter starts at "0 / max".
         updateStickerCount(0);
 
-        Logger.logDebug("FragmentStickers", "onCreateView() Ends");
+        L.d("FragmentStickers", "onCreateView() Ends");
     }
 
     public void updateStickerCount(int count) {
@@ -241,7 +241,7 @@ public class StickersFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.logDebug("FragmentStickers", "onCreateView() Starts");
+        L.d("FragmentStickers", "onCreateView() Starts");
 
         View view = inflater.inflate(LayoutIds.frag_editor_sticker, container, false);
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.gl.op.Texture;
 import texture.edit.SizedTexture;
 import texture.edit.curve.CollageLayout;
@@ -67,7 +67,7 @@ public class TemplateFragment extends Fragment {
 	@Override
 	public void E0() {
 		super.E0();
-		Logger.logDebug("TemplateFragment", "onPause()");
+		L.d("TemplateFragment", "onPause()");
 		// imageLoader stays null until initImageLoader runs, so it may not exist yet here.
 		if (imageLoader != null) {
 			imageLoader.setPauseWork(false);
@@ -107,7 +107,7 @@ public class TemplateFragment extends Fragment {
 	@Override
 	public void J0() {
 		super.J0();
-		Logger.logDebug("TemplateFragment", "onResume()");
+		L.d("TemplateFragment", "onResume()");
 		if (imageLoader != null) {
 			imageLoader.setExitTasksEarly(false);
 		}
@@ -122,7 +122,7 @@ public class TemplateFragment extends Fragment {
 		if (imageLoader != null) {
 			imageLoader.close();
 		}
-		Logger.logDebug("TemplateFragment", "onDestroy()");
+		L.d("TemplateFragment", "onDestroy()");
 		super.t0();
 	}
 }

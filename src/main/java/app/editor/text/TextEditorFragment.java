@@ -39,7 +39,7 @@ import app.main.StringIds;
 import app.main.ViewIds;
 
 import app.App;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.util.DateUtils;
 import app.util.FileUtils;
 import app.error.CrashUtil;
@@ -126,12 +126,12 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 			}
 		}
 
-		Logger.logDebug("FragmentEditorText", "onCreate() MAX_SHADOW_V:" + maxShadowOffset);
+		L.d("FragmentEditorText", "onCreate() MAX_SHADOW_V:" + maxShadowOffset);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Logger.logDebug("FragmentEditorText", "onCreateView() Starts");
+		L.d("FragmentEditorText", "onCreateView() Starts");
 
 		View view = inflater.inflate(LayoutIds.frag_editor_text, container, false);
 		return view;
@@ -171,7 +171,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 		shadowStub = (ViewStub) view.findViewById(ViewIds.fg_editor_text_control_text_shadow_vs);
 
 		selectedControlId = ViewIds.fg_editor_text_control_text_input;
-		Logger.logDebug("FragmentEditorText", "onCreateView() Ends");
+		L.d("FragmentEditorText", "onCreateView() Ends");
 	}
 
 	@Override
@@ -190,14 +190,14 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 	public void onResume() {
 		super.onResume();
 
-		Logger.logDebug("FragmentEditorText", "onResume()");
+		L.d("FragmentEditorText", "onResume()");
 		// The field is cleared before the watcher is attached, so clearing it does not overwrite
 		// sampleText with an empty string. onPause detaches the watcher, so it is never attached
 		// twice across resumes.
 		inputField.setText("");
 		inputField.addTextChangedListener(textWatcher);
 
-		Logger.logDebug("FragmentEditorText", "sampleText:" + sampleText);
+		L.d("FragmentEditorText", "sampleText:" + sampleText);
 		previewText.setText(sampleText);
         updateControlView2();
 	}
@@ -206,7 +206,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 	public void onPause() {
 		super.onPause();
 
-		Logger.logDebug("FragmentEditorText", "onPause()");
+		L.d("FragmentEditorText", "onPause()");
 		inputField.removeTextChangedListener(textWatcher);
 	}
 
@@ -215,7 +215,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 	}
 
 	private void updateControlView2() {
-		Logger.logDebug("FragmentEditorText", "updateControlView()");
+		L.d("FragmentEditorText", "updateControlView()");
 		// The random control does not switch panels; it rerolls the style. Because onClick stores
 		// its id as the selection, onResume also rerolls while it stays selected.
 		if (selectedControlId == ViewIds.fg_editor_text_control_text_random) {
@@ -320,7 +320,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             // skip edges
             if (dx > 0 && dx < colorPaletteWidth) {
                 int col = paletteBitmap.getPixel(dx, 10);
-                Logger.logDebug("FragmentEditorText", "setTextColor: " + col);
+                L.d("FragmentEditorText", "setTextColor: " + col);
                 previewText.setTextColor(col);
             }
             return true;
@@ -350,7 +350,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 // example, alpha 153 (0x99) with 0xFF00FF00 gives 0x9900FF00.
                 int bgColor = (backgroundAlpha << 24) + (backgroundColor & 0x00FFFFFF);
 
-                Logger.logDebug("FragmentEditorText", "color setBackgroundColor: " + bgColor);
+                L.d("FragmentEditorText", "color setBackgroundColor: " + bgColor);
                 previewText.setBackgroundColor(bgColor);
             }
             return true;
@@ -372,7 +372,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 				backgroundAlpha = (int) (255f * (100 - progress) / 100f);
 				int bgColor = (backgroundAlpha << 24) + (backgroundColor & 0x00FFFFFF);
 
-				Logger.logDebug("FragmentEditorText", "alpha setBackgroundColor: " + bgColor);
+				L.d("FragmentEditorText", "alpha setBackgroundColor: " + bgColor);
 				previewText.setBackgroundColor(bgColor);
 			}
 
@@ -514,7 +514,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
 				int id = seekBar.getId();
 
-				Logger.logDebug("FragmentEditorText", "shadow onProgressChanged:" + progress);
+				L.d("FragmentEditorText", "shadow onProgressChanged:" + progress);
 				if (id == ViewIds.shadow_x_sb) {
 	    			// Progress 50 means no offset, 0 means -maxShadowOffset and 100 means
 	    			// +maxShadowOffset. For example, with a maximum of 16, progress 75 gives 8.
@@ -579,13 +579,13 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             contentView.getWindowVisibleDisplayFrame(r);
 
             keyboardHeight = contentView.getHeight() - r.bottom;
-            Logger.logDebug("FragmentEditorText", "rootView.height:" + contentView.getHeight());
-            Logger.logDebug("FragmentEditorText", "r.bottom:" + r.bottom + " r.top:" + r.top);
-            Logger.logDebug("FragmentEditorText", "Keyboard height: " + keyboardHeight);
+            L.d("FragmentEditorText", "rootView.height:" + contentView.getHeight());
+            L.d("FragmentEditorText", "r.bottom:" + r.bottom + " r.top:" + r.top);
+            L.d("FragmentEditorText", "Keyboard height: " + keyboardHeight);
 
             // resize bottom controls container to be the height of the soft keyboard
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) controlLayout.getLayoutParams();
-            Logger.logDebug("FragmentEditorText", "lp.height:" + lp.height);
+            L.d("FragmentEditorText", "lp.height:" + lp.height);
 
             // The keyboard height is the decor view height minus the bottom of the visible frame.
             // For example, 2340 - 1500 = 840. The controls container takes that height minus the
@@ -594,7 +594,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             // keeps the keyboard-sized height.
             if (lp.height < keyboardHeight) {
                 lp.height = keyboardHeight - App.getNavigationBarHeight(getActivity());
-                Logger.logDebug("FragmentEditorText", "lp.height:" + lp.height);
+                L.d("FragmentEditorText", "lp.height:" + lp.height);
                 controlLayout.setLayoutParams(lp);
             }
         });
@@ -607,7 +607,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				Logger.logDebug("FragmentEditorText", "onTextChanged:" + s);
+				L.d("FragmentEditorText", "onTextChanged:" + s);
 				sampleText = s.toString();
 				previewText.setText(sampleText);
 			}
@@ -727,7 +727,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 
 		// set random "text effect"
 		int rand = random.nextInt(effectCount);
-		Logger.logDebug("FragmentEditorText", "value:" + rand);
+		L.d("FragmentEditorText", "value:" + rand);
 
 		switch (rand) {
 			case 0:
@@ -762,7 +762,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 	}
 
 	private void setSoftInputVisible(boolean isShow) {
-		Logger.logDebug("FragmentEditorText", "showSoftInput() isShow:" + isShow);
+		L.d("FragmentEditorText", "showSoftInput() isShow:" + isShow);
 		InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (isShow) {
 			imm.showSoftInput(inputField, InputMethodManager.SHOW_IMPLICIT);
@@ -834,7 +834,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 				e.printStackTrace();
 			}
 		} else {
-			Logger.logError("FragmentEditorText", "Text bitmap is null.");
+			L.e("FragmentEditorText", "Text bitmap is null.");
 		}
 
 		hideKeyboard();

@@ -3,7 +3,7 @@ package app.editor.util;
 import android.hardware.Camera;
 import android.hardware.Camera.Size;
 
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class CameraUtils {
      * A null camera is accepted. Failures are printed, not thrown.
      */
     public static void release(Camera camera) {
-        Logger.logDebug("CameraUtils", "releaseCamera Start.");
+        L.d("CameraUtils", "releaseCamera Start.");
 
         try {
             if (camera != null) {
@@ -62,7 +62,7 @@ public class CameraUtils {
             e.printStackTrace();
         }
 
-        Logger.logDebug("CameraUtils", "releaseCamera End.");
+        L.d("CameraUtils", "releaseCamera End.");
     }
 
 }

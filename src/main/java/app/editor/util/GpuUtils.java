@@ -1,11 +1,11 @@
 package app.editor.util;
 
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 
 public class GpuUtils {
 
     public static boolean isLowPerformance2(String renderer) {
-        Logger.logDebug("GpuUtils", "isLowPerformance():" + renderer);
+        L.d("GpuUtils", "isLowPerformance():" + renderer);
         if (renderer != null) {
             // Lowercased with hyphens removed, so "Mali-400 MP" matches "mali400". A null renderer
             // counts as not low performance.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.gl.op.Texture;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.overlay.frame.FrameSource;
 import app.overlay.scaled.ResolutionSource;
 import effects.filter.AdenEffect;
@@ -72,7 +72,7 @@ public class HelperUtils {
 
         float maxW = viewGrp.getWidth();
         float maxH = viewGrp.getHeight();
-        Logger.logDebug("HelperUtils", "adjustResolution: max:" + maxW + " " + maxH);
+        L.d("HelperUtils", "adjustResolution: max:" + maxW + " " + maxH);
 
         float newW, newH;
 
@@ -97,7 +97,7 @@ public class HelperUtils {
                 params.height = (int) newH;
                 params.width = (int) newW;
                 view.setLayoutParams(params);
-                Logger.logDebug("HelperUtils", "nW:" + newW + " nH:" + newH);
+                L.d("HelperUtils", "nW:" + newW + " nH:" + newH);
                 viewGrp.requestLayout();
             }
         }

@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.opengl.GLES20;
 
 import app.gl.effect.layer.GlImageOverlay;
-import app.gl.fbo.GlTextureUtils;
-import app.gl.fbo.ShaderStrings;
+import com.velsavex.corephoto.surface.util.OpenGLUtils;
+import com.velsavex.corephoto.surface.util.OpenGLESConstants;
 import app.util.BitmapIO;
 import app.util.ImageProcessor;
 
@@ -21,8 +21,8 @@ public class TiltShiftFilter extends GlImageOverlay {
      */
     private static String fragmentShader = "precision mediump float;\n varying vec2 textureCoordinate;\n"
             + " uniform sampler2D inputImageTexture;\n uniform float ptX;\n uniform float ptY;\n"
-            + " uniform float blurV;\n uniform float maskV;\n uniform vec4 sampleCoord1;\n uniform vec4 sampleCoord2;\n" + ShaderStrings.uniformDeclarations
-            + ShaderStrings.headPlaceholder
+            + " uniform float blurV;\n uniform float maskV;\n uniform vec4 sampleCoord1;\n uniform vec4 sampleCoord2;\n" + OpenGLESConstants.HEADERS
+            + OpenGLESConstants.SHADER_HEAD_PLACER
             + "float distance(float x, float y, float a, float b, float c){\n"
             + " float d1= abs(a*x+b*y+c);\n float d2= sqrt(a*a+b*b);\n return d1/d2;}\n"
             + " vec3 blurPixel(){return texel;}\n" + "void main()"
@@ -35,7 +35,7 @@ public class TiltShiftFilter extends GlImageOverlay {
             + "float t2=sampleCoord2.y + t*sampleCoord2.w;\n"
             + "vec3 srcTexel=texture2D(inputImageTexture, vec2(s1,t1)).rgb; \n"
             + "vec3 desTexel=texture2D(inputImageTexture7, vec2(s2,t2)).rgb; \n"
-            + " srcTexel = srcTexel * maskV;\n" + ShaderStrings.bodyPlaceholder + " gl_FragColor= vec4(texel, 1.0); \n" + "}\n";
+            + " srcTexel = srcTexel * maskV;\n" + OpenGLESConstants.SHADER_BODY_PLACER + " gl_FragColor= vec4(texel, 1.0); \n" + "}\n";
 
     private int inputTexture;
     // blurred, downscaled copy of the image
@@ -117,7 +117,7 @@ public class TiltShiftFilter extends GlImageOverlay {
 
     public void loadMaskTexture() {
         // The previous mask texture is freed before a new one replaces it.
-        GlTextureUtils.deleteTexture2(this.maskTexture);
+        OpenGLUtils.deleteTexture2(this.maskTexture);
 
         // reload texture w/ strength
         Bitmap bitmap = BitmapIO.readBitmap2(this.getImageUri(), 512, 512);
@@ -133,7 +133,7 @@ public class TiltShiftFilter extends GlImageOverlay {
             // any strength below 0.02 gives 0.
             int blurRadius = (int) (this.strength * 50f);
             ImageProcessor.applyBlur(bitmap, blurRadius, true);
-            this.maskTexture = GlTextureUtils.loadTexture(bitmap);
+            this.maskTexture = OpenGLUtils.loadTexture(bitmap);
             bitmap.recycle();
         }
     }
@@ -157,7 +157,7 @@ public class TiltShiftFilter extends GlImageOverlay {
         // reload original texture
         Bitmap bitmapOriginal = BitmapIO.readBitmap2(this.getImageUri(), surfaceWidth, surfaceHeight);
         if (bitmapOriginal != null) {
-            this.inputTexture = GlTextureUtils.loadTexture(bitmapOriginal);
+            this.inputTexture = OpenGLUtils.loadTexture(bitmapOriginal);
             bitmapOriginal.recycle();
         }
 
@@ -170,7 +170,7 @@ public class TiltShiftFilter extends GlImageOverlay {
 
             int blurRadius = (int) (this.strength * 50f);
             ImageProcessor.applyBlur(bitmap, blurRadius, true);
-            this.maskTexture = GlTextureUtils.loadTexture(bitmap);
+            this.maskTexture = OpenGLUtils.loadTexture(bitmap);
             bitmap.recycle();
         }
     }

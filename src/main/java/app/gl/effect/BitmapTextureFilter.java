@@ -3,7 +3,7 @@ package app.gl.effect;
 import android.graphics.Bitmap;
 
 import app.gl.effect.layer.GlImageOverlay;
-import app.gl.fbo.GlTextureUtils;
+import com.velsavex.corephoto.surface.util.OpenGLUtils;
 
 /**
  * Draws a set bitmap, but only after onSizeChanged has uploaded it.
@@ -55,8 +55,8 @@ public class BitmapTextureFilter extends GlImageOverlay {
         if(bitmap !=null){
             this.setDisplayWidth(bitmap.getWidth());
             this.setDisplayHeight(bitmap.getHeight());
-            GlTextureUtils.deleteTexture2(inputTextureId);
-            inputTextureId =GlTextureUtils.loadTexture(bitmap);
+            OpenGLUtils.deleteTexture2(inputTextureId);
+            inputTextureId =OpenGLUtils.loadTexture(bitmap);
             this.loaded=true;
             needsUpload=true;
         }

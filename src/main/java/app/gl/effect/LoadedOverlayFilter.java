@@ -3,10 +3,10 @@ package app.gl.effect;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import app.gl.fbo.GlTextureUtils;
+import com.velsavex.corephoto.surface.util.OpenGLUtils;
 import app.gl.op.Texture;
 import texture.blur.BlurState;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.util.BitmapIO;
 import app.util.ImageProcessor;
 
@@ -69,10 +69,10 @@ public class LoadedOverlayFilter extends ColorOverlayFilter {
                 this.setSourceHeight(bitmap.getHeight());
                 cropToFill=true;
                 this.resize((int)getViewWidth(), (int)getViewHeight());
-                Logger.logDebug("OpenGLOverlay", "loadOpTextures() sX:"+ texOffsetX +" sY:"+ texOffsetY +" fW:"+ fitScaleX +" fH:"+ fitScaleY);
+                L.d("OpenGLOverlay", "loadOpTextures() sX:"+ texOffsetX +" sY:"+ texOffsetY +" fW:"+ fitScaleX +" fH:"+ fitScaleY);
                 // alphaLevel 0.5 passes 25 to applyBlur.
                 ImageProcessor.applyBlur(bitmap, (int) (alphaLevel * 50f),true);
-                int textureId= GlTextureUtils.loadTexture(bitmap);
+                int textureId= OpenGLUtils.loadTexture(bitmap);
                 // The bitmap is recycled after upload and must not be used again.
                 bitmap.recycle();
                 // A failed upload is only noted in debugLog, and nothing is stored in

@@ -13,11 +13,11 @@ import android.view.animation.DecelerateInterpolator;
 import app.editor.menu.EffectPartHelper;
 import app.error.CrashUtil;
 import app.gl.effect.layer.EffectOverlay;
-import app.gl.fbo.GlTextureUtils;
-import app.gl.fbo.ShaderStrings;
+import com.velsavex.corephoto.surface.util.OpenGLUtils;
+import com.velsavex.corephoto.surface.util.OpenGLESConstants;
 import app.gl.op.Texture;
 import app.gl.render.BaseGLSV;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.util.BitmapBlurrer;
 import app.util.BitmapIO;
 import app.util.FileUtils;
@@ -65,16 +65,16 @@ public class GlImageLayer extends EffectOverlay {
             " uniform float flipH;\n" +
             " uniform float flipV;\n" +
             " uniform float angle;\n"+
-           ShaderStrings.uniformDeclarations+
-            ShaderStrings.headPlaceholder+
-            ShaderStrings.coordMappingThree+
+           OpenGLESConstants.HEADERS+
+            OpenGLESConstants.SHADER_HEAD_PLACER+
+            OpenGLESConstants.SHADER_PART_FOR_EDITOR+
             "void main() { \n"+
             " float xx=mix(textureCoordinate.s, 1.0-textureCoordinate.s, flipH);\n"+
             " float yy=mix(textureCoordinate.t, 1.0-textureCoordinate.t, flipV);\n"+
             " float coordX= 0.5 - (cos(angle)+sin(angle))/2.0 + cos(angle)*xx + sin(angle)*yy;\n" +
             " float coordY= 0.5 + (sin(angle)+-cos(angle))/2.0 + cos(angle)*yy - sin(angle)*xx;\n" +
             " texel = texture2D(inputImageTexture, vec2(coordX, coordY)).rgb;\n" +
-            ShaderStrings.bodyPlaceholder+
+            OpenGLESConstants.SHADER_BODY_PLACER+
             " gl_FragColor= vec4(texel, alpha); \n" +
             "}\n";
 
@@ -95,8 +95,8 @@ public class GlImageLayer extends EffectOverlay {
     public void onSizeChanged(int requiredWidth, int requiredHeight) {
         Uri uri = getImageUri();
         int loadMode = getLoadMode();
-        Logger.logDebug("OpenGLOverlay","load() requiredWidth:"+requiredWidth+" requiredHeight:"+requiredHeight);
-        Logger.logDebug("OpenGLOverlay","load() imageUri:"+uri);
+        L.d("OpenGLOverlay","load() requiredWidth:"+requiredWidth+" requiredHeight:"+requiredHeight);
+        L.d("OpenGLOverlay","load() imageUri:"+uri);
         if(uri != null) {
             if (loadMode == 0) {
                 // The larger view side bounds both dimensions, clamped to the GPU limit. For
@@ -127,7 +127,7 @@ public class GlImageLayer extends EffectOverlay {
             setDisplayHeight(bitmap.getHeight());
             setSourceWidth(bitmap.getWidth());
             setSourceHeight(bitmap.getHeight());
-            inputTextureId = GlTextureUtils.loadTexture(bitmap);
+            inputTextureId = OpenGLUtils.loadTexture(bitmap);
             loaded = true;
         }
     }
@@ -145,7 +145,7 @@ public class GlImageLayer extends EffectOverlay {
             try {
                 Bitmap thumb = BitmapBlurrer.createThumbnail(bitmap, 200);
                 if(thumb != null) {
-                    Logger.logDebug("OpenGLOverlay", "thumbW:" + thumb.getWidth() + " thumbH:" + thumb.getHeight());
+                    L.d("OpenGLOverlay", "thumbW:" + thumb.getWidth() + " thumbH:" + thumb.getHeight());
                     File thumbFile = FileUtils.getCacheFile("collage_thumb" + (thumbnailCounter++) + ".jpg");
                     BitmapIO.writeBitmap2(thumb, thumbFile.getAbsolutePath());
                     setThumbnail(new BlurTexture(thumbFile.getAbsolutePath(), imageUri));
@@ -313,9 +313,9 @@ public class GlImageLayer extends EffectOverlay {
     public void setBitmap(Bitmap bitmap) {
         if(bitmap != null){
             if(inputTextureId != 0 && inputTextureId != previousTextureId){
-                GlTextureUtils.deleteTexture2(inputTextureId);
+                OpenGLUtils.deleteTexture2(inputTextureId);
             }
-            inputTextureId =  GlTextureUtils.loadTexture(bitmap);
+            inputTextureId =  OpenGLUtils.loadTexture(bitmap);
             textureIds[0] = inputTextureId;
             bitmap.recycle();
         }

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.media.effect.Effect;
 import android.net.Uri;
 
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.gl.effect.LoadedOverlayFilter;
 import app.gl.effect.layer.EffectOverlay;
 import app.gl.effect.layer.OverlayLayout;
@@ -34,7 +34,7 @@ public class BaseCollageGLSV extends BaseEditorGLSV {
     @Override
     // Single overlay version
     public void applyEffect(final Effect effect) {
-        Logger.logDebug(TAG, "applyEffect() selectedOverlay:" + selectedOverlay);
+        L.d(TAG, "applyEffect() selectedOverlay:" + selectedOverlay);
         if (selectedOverlay != null) {
             queueEvent(() -> {
                 try {

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 
 import app.error.CrashUtil;
 import app.common.util.AppPrefs;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.gl.effect.BitmapTextureFilter;
 import app.gl.effect.PathImageFilter;
 import app.gl.effect.RotatingImageFilter;
@@ -115,7 +115,7 @@ public class BaseEditorGLSV extends CmGlView implements TouchInput.Callback<Over
     }
 
     public void cancelEffect() {
-        Logger.logDebug(TAG, "cancelEffect() curOverlay:" + glOverlay);
+        L.d(TAG, "cancelEffect() curOverlay:" + glOverlay);
         if (glOverlay != null) {
             ((EffectOverlay) glOverlay).cancelEffect();
             requestRender();
@@ -124,7 +124,7 @@ public class BaseEditorGLSV extends CmGlView implements TouchInput.Callback<Over
 
     public void clearDrawing() {
         logBuilder.append(" clearDrawing()");
-        Logger.logDebug(TAG, "clearDrawing()");
+        L.d(TAG, "clearDrawing()");
         ((BitmapTextureFilter) drawingOverlay).releaseTexture();
         requestRender();
     }
@@ -401,14 +401,14 @@ public class BaseEditorGLSV extends CmGlView implements TouchInput.Callback<Over
     @Override
     public void requestToCapture(boolean isPBORender) {
         boolean isOutputHigh = AppPrefs.getInstance().getBoolean("PREF_LARGE_OUTPUT", true);
-        Logger.logDebug(TAG, "requestToCapture() isPBORender:" + isPBORender);
+        L.d(TAG, "requestToCapture() isPBORender:" + isPBORender);
         logBuilder.append(" requestToCapture() isPBORender:").append(isPBORender).append(" isOutputHigh:").append(isOutputHigh);
         if(isPBORender && isOutputHigh){
             // Clearing the selection also stops the copy overlay from being drawn into the
             // capture.
             capturePending = true;
             selectedOverlay = null;
-            Logger.logDebug(TAG, "requestToCapture() surWidth:" + surfaceWidth + " surHeight:" + surfaceHeight);
+            L.d(TAG, "requestToCapture() surWidth:" + surfaceWidth + " surHeight:" + surfaceHeight);
             // make sure the surface size bigger than 512
             final float minSize = 512;
             if(surfaceWidth < minSize){
@@ -524,7 +524,7 @@ public class BaseEditorGLSV extends CmGlView implements TouchInput.Callback<Over
 
     public void loadDrawing(final Bitmap bitmap) {
         logBuilder.append(" loadDrawing()");
-        Logger.logDebug(TAG, "loadDrawing()");
+        L.d(TAG, "loadDrawing()");
         listener.onReset();
         // onReset is sent before the bitmap is queued, and onClear after it is loaded on the GL
         // thread.

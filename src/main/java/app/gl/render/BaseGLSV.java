@@ -12,10 +12,10 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import app.error.CrashUtil;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.gl.effect.ColorOverlayFilter;
 import app.gl.effect.layer.GlImageOverlay;
-import app.gl.fbo.GlTextureUtils;
+import com.velsavex.corephoto.surface.util.OpenGLUtils;
 import app.gl.base.Listener;
 import app.gl.op.Texture;
 
@@ -135,7 +135,7 @@ public class BaseGLSV extends GLSurfaceView implements GLSurfaceView.Renderer {
         if ((error != GLES20.GL_NO_ERROR) && (!glErrorLogged)) {
             String msg = getClass().getName() + " onDrawFrame glError " + error;
             logBuilder.append(msg);
-            Logger.logError(TAG, msg);
+            L.e(TAG, msg);
             CrashUtil.trace(logBuilder.toString());
             CrashUtil.report(new RuntimeException(msg));
             glErrorLogged = true;
@@ -228,7 +228,7 @@ public class BaseGLSV extends GLSurfaceView implements GLSurfaceView.Renderer {
 
     @Override
     public void onPause() {
-        Logger.logDebug(TAG, "onPause()");
+        L.d(TAG, "onPause()");
         logBuilder.append(" onPause()");
         // The subclass hook runs before the render thread is paused.
         onMyPause();
@@ -238,20 +238,20 @@ public class BaseGLSV extends GLSurfaceView implements GLSurfaceView.Renderer {
     @Override
     public void onResume() {
         super.onResume();
-        Logger.logDebug(TAG, "onResume()");
+        L.d(TAG, "onResume()");
         logBuilder.append(" onResume()");
     }
 
     @Override
     public void onSurfaceChanged(GL10 gl, final int width, int height) {
         final String msg = " CmGLSV.onSurfaceChanged width:" + width + " height:" + height + " whRatio:" + whRatio;
-        Logger.logDebug(TAG, msg);
+        L.d(TAG, msg);
         logBuilder.append(msg);
         // Cleared before the size check so that drawing resumes even when this size is rejected.
         captureDone = false;
         // A rejected size leaves the stored size, the viewport and surfaceReady unchanged.
         if (!isPerfectSize(whRatio, width, height)) {
-            Logger.logDebug(TAG, "not perfect size, return.");
+            L.d(TAG, "not perfect size, return.");
             return;
         }
         logBuilder.append(" onSurfaceChanged() width/height:").append(width).append("/").append(height);
@@ -281,8 +281,8 @@ public class BaseGLSV extends GLSurfaceView implements GLSurfaceView.Renderer {
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         listener.onReset();
         glRenderer = gl.glGetString(7937);
-        Logger.logDebug(TAG, "CmGLSV.onSurfaceCreated() glRenderer:" + glRenderer);
-        GlTextureUtils.queryMaxTextureSize();
+        L.d(TAG, "CmGLSV.onSurfaceCreated() glRenderer:" + glRenderer);
+        maxTextureSize = OpenGLUtils.queryMaxTextureSize();
         logBuilder.append(" CmGLSV.onSurfaceCreated() glRenderer:").append(glRenderer);
         logBuilder.append(" CmGLSV.onSurfaceCreated() maxTextureSize:").append(maxTextureSize);
         logBuilder.append(" threadName:").append(Thread.currentThread().getName());
@@ -309,7 +309,7 @@ public class BaseGLSV extends GLSurfaceView implements GLSurfaceView.Renderer {
     }
 
     public void setOperation(final Texture... ops) {
-        Logger.logDebug(TAG, " setOperation: ");
+        L.d(TAG, " setOperation: ");
         logBuilder.append(" setOperation() ");
         // onReset runs on the calling thread. The filter change and onClear run later on the GL
         // thread.

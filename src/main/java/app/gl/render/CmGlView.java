@@ -6,7 +6,7 @@ import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import app.gl.base.Listener;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
@@ -32,9 +32,9 @@ public class CmGlView extends BaseGLSV implements GLSurfaceView.EGLWindowSurface
 
     @Override
     public void destroySurface(EGL10 egl, EGLDisplay display, EGLSurface surface) {
-        Logger.logDebug("CmGLSV", " destroySurface()");
+        L.d("CmGLSV", " destroySurface()");
         logBuilder.append(" destroySurface()");
-        Logger.logDebug("CmGLSV", "destroySurface() threadId:" + Thread.currentThread().getId());
+        L.d("CmGLSV", "destroySurface() threadId:" + Thread.currentThread().getId());
         egl.eglDestroySurface(display, surface);
         this.eglSurface = null;
     }
@@ -42,7 +42,7 @@ public class CmGlView extends BaseGLSV implements GLSurfaceView.EGLWindowSurface
 
     @Override
     public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
-        Logger.logDebug("CmGLSV", "createContext()");
+        L.d("CmGLSV", "createContext()");
         logBuilder.append(" createContext()");
         this.egl = egl;
         this.eglDisplay = display;
@@ -57,11 +57,11 @@ public class CmGlView extends BaseGLSV implements GLSurfaceView.EGLWindowSurface
 
     @Override
     public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config, Object nativeWindow) {
-        Logger.logDebug("CmGLSV", " createWindowSurface()");
+        L.d("CmGLSV", " createWindowSurface()");
         try {
             eglSurface = egl.eglCreateWindowSurface(display, config, nativeWindow, null);
         } catch (IllegalArgumentException e) {
-            Logger.logError("CmGLSV", "eglCreateWindowSurface: " + e.getMessage());
+            L.e("CmGLSV", "eglCreateWindowSurface: " + e.getMessage());
             logException(e);
         }
         return eglSurface;
@@ -69,13 +69,13 @@ public class CmGlView extends BaseGLSV implements GLSurfaceView.EGLWindowSurface
 
     @Override
     public void destroyContext(EGL10 egl, EGLDisplay display, EGLContext context) {
-        Logger.logDebug("CmGLSV", "destroyContext()");
+        L.d("CmGLSV", "destroyContext()");
         logBuilder.append(" destroyContext()");
         if (useSharedContext) {
             egl.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
         } else if (eglContext != null) {
             if (!egl.eglDestroyContext(display, context)) {
-                Logger.logError("DefaultContextFactory", "display:" + display + " context: " + context);
+                L.e("DefaultContextFactory", "display:" + display + " context: " + context);
                 logException(new Exception("Error to destroy context."));
             }
         }
@@ -118,10 +118,10 @@ public class CmGlView extends BaseGLSV implements GLSurfaceView.EGLWindowSurface
             new Thread(() -> {
                 PixelBuffer pb = new PixelBuffer(width, height, eglContext, logBuilder, sizeListener);
                 logBuilder.append(" pb.rendering()");
-                Logger.logDebug("CmGLSV", "pb.rendering()");
+                L.d("CmGLSV", "pb.rendering()");
                 Bitmap bitmap = pb.renderOffline();
                 logBuilder.append(" pb.rendered()");
-                Logger.logDebug("CmGLSV", "pb.rendered()");
+                L.d("CmGLSV", "pb.rendered()");
                 if (bitmap != null) {
                     logBuilder.append(" bitmap.w:").append(bitmap.getWidth());
                     logBuilder.append(" bitmap.h:").append(bitmap.getHeight());
@@ -130,7 +130,7 @@ public class CmGlView extends BaseGLSV implements GLSurfaceView.EGLWindowSurface
                 // of the handles were cleared meanwhile. The listener always runs, and gets null
                 // if rendering failed.
                 queueEvent(() -> {
-                    Logger.logDebug("CmGLSV", "queueEvent() threadId:" + Thread.currentThread().getId());
+                    L.d("CmGLSV", "queueEvent() threadId:" + Thread.currentThread().getId());
                     if (eglContext != null && eglDisplay != null && eglSurface != null) {
                         try {
                             egl.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, eglContext);

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import app.gl.effect.TextureUnitFilter;
 import app.gl.effect.layer.OverlayLayer;
-import app.gl.fbo.GlTextureUtils;
+import com.velsavex.corephoto.surface.util.OpenGLUtils;
 import app.gl.base.Listener;
 import app.gl.op.Texture;
 
@@ -75,9 +75,9 @@ public class FboGlView extends BaseEditorGLSV {
         } else {
             framebufferIds = IntBuffer.allocate(1);
         }
-        GlTextureUtils.deleteTexture2(textureId);
+        OpenGLUtils.deleteTexture2(textureId);
         GLES20.glGenFramebuffers(1, framebufferIds);
-        textureId = GlTextureUtils.createFboTexture(fboWidth, fboHeight, framebufferIds.get(0), logBuilder);
+        textureId = OpenGLUtils.createFBOTexture(fboWidth, fboHeight, framebufferIds.get(0));
         // This needs effectChain, which onMySurfaceCreated builds, so surface creation must come
         // before any surface change.
         effectChain.setDisplayHeight(fboHeight);

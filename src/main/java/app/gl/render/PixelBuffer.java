@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 
 import app.error.CrashUtil;
 import app.gl.render.egl.EglConfigChooser;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 
 import java.nio.IntBuffer;
 
@@ -87,7 +87,7 @@ public class PixelBuffer {
      * Matches only by thread name. renderOffline sets that name and never restores it.
      */
     public static boolean isRenderThread() {
-        Logger.logDebug("PixelBuffer", " Thread.currentThread().getName():" + Thread.currentThread().getName());
+        L.d("PixelBuffer", " Thread.currentThread().getName():" + Thread.currentThread().getName());
         return Thread.currentThread().getName().equals("PB-RENDERER");
     }
 
@@ -133,7 +133,7 @@ public class PixelBuffer {
             int error = GLES20.glGetError();
             if (error != 0) {
                 String msg = " drawOffline() glError " + error;
-                Logger.logDebug("PixelBuffer", msg);
+                L.d("PixelBuffer", msg);
                 log.append(msg);
                 throw new Exception(msg);
             }

@@ -12,7 +12,7 @@ import app.gl.effect.layer.OverlayLayout;
 import app.gl.input.TouchInput;
 import app.gl.op.Texture;
 import app.gl.render.BaseEditorGLSV;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.mirror.gl.mode.MirrorMode;
 import app.sticker.ui.UriSticker;
 
@@ -116,7 +116,7 @@ public class MirrorEditorGLSV extends BaseEditorGLSV {
         clampOffset();
 
         layoutDirty = false;
-        Logger.logDebug("MirrorGLSV","sX: "+offsetX+" sY:"+offsetY+" fW:"+fillRatioX+" fH:"+fillRatioY);
+        L.d("MirrorGLSV","sX: "+offsetX+" sY:"+offsetY+" fW:"+fillRatioX+" fH:"+fillRatioY);
     }
 
     /**
@@ -217,7 +217,7 @@ public class MirrorEditorGLSV extends BaseEditorGLSV {
                     logBuilder.append(" imageIds[i]==0");
                     return;
                 }
-                Logger.logDebug("MirrorGLSV", "addOverlays() paths[0]:" + uris[0]);
+                L.d("MirrorGLSV", "addOverlays() paths[0]:" + uris[0]);
                 UriSticker overlay = new UriSticker(uris[i], i);
 
                 overlays.add(overlay);

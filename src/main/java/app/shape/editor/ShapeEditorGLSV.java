@@ -14,7 +14,7 @@ import app.shape.editor.gl.ShapeBlendFilter;
 import app.shape.editor.gl.ShapeImageFilter;
 import app.shape.editor.gl.SplitBlurFilter;
 import app.shape.editor.operation.PatternOperation;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import effects.filter.EffectControl;
 import texture.blur.BlurState;
 import texture.file.FileTexture;
@@ -206,7 +206,7 @@ public class ShapeEditorGLSV extends FboGlView {
      */
     @Override
     public void setOperation(Texture... textures) {
-        Logger.logDebug("ShapeGLSV", " setOperation: ");
+        L.d("ShapeGLSV", " setOperation: ");
 
         if (textures != null) {
             // Only the first texture is inspected, and an empty array throws. Each type fills one

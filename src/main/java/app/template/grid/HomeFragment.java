@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.main.DimenIds;
 import app.main.LayoutIds;
 import app.main.ViewIds;
@@ -30,7 +30,7 @@ public class HomeFragment extends TemplateFragment {
 		if (vpWidth == 0 || vpHeight == 0) {
 			return;
 		}
-		Logger.logDebug("HomeFragment", "createLayoutUI() width:" + vpWidth + " height:" + vpHeight);
+		L.d("HomeFragment", "createLayoutUI() width:" + vpWidth + " height:" + vpHeight);
 		int numColumn = 5;
 		// E.g. a 1000 x 650 pager gives 200 px cells, 3 rows and 15 items per page.
 		int itemSize = vpWidth / numColumn;
@@ -85,7 +85,7 @@ public class HomeFragment extends TemplateFragment {
 				pager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				int width = pager.getWidth();
 				int height = pager.getHeight();
-				Logger.logDebug("HomeFragment", "vpWidth:" + width + " vpHeight:" + height);
+				L.d("HomeFragment", "vpWidth:" + width + " vpHeight:" + height);
 				layoutGrid(root, width, height);
 				GridPagerAdapter adapter = new GridPagerAdapter(w(), allItems.size(), columnCount);
 				pager.setAdapter(adapter);

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.q;
 
 import app.error.CrashUtil;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.editor.text.StickerPagerFragment;
 
 import java.util.Arrays;
@@ -80,7 +80,7 @@ public class StickerPagerAdapter extends q {
 		Bundle args = new Bundle();
 		args.putString("BUNDLE_FOLDER_NAME", folderName);
 		args.putStringArray("BUNDLE_STICKERS", stickers);
-		Logger.logDebug("StickerPagerAdapter", "getItem() folderName:"+folderNames[position]);
+		L.d("StickerPagerAdapter", "getItem() folderName:"+folderNames[position]);
 
 		fragment.t1(args);
 		return fragment;

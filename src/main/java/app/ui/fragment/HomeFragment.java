@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import app.R;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 
 /**
  * Subclasses add their own wiring by overriding setupViews.
@@ -26,7 +26,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        Logger.logDebug("HomeFragment", "onCreateView()");
+        L.d("HomeFragment", "onCreateView()");
 
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         View view = inflater.inflate(R.layout.frag_home, container, false);

@@ -32,7 +32,7 @@ import app.video.common.ads.AdManager;
 import app.video.common.ads.AdViewHelper;
 import app.ui.callback.ActionCallback;
 import app.dialog.ConfirmDialog;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.util.AppUtils;
 import app.util.FileUtils;
 import app.util.FormatUtils;
@@ -107,7 +107,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements ActionC
 
     public void onStatusChanged(int pStatus, int pProgress, Object result) { // called on the main thread.
         if (pStatus != 2) {
-            Logger.logDebug("VideoGenerator", "onStatusChanged() status:" + pStatus + " progress:" + pProgress);
+            L.d("VideoGenerator", "onStatusChanged() status:" + pStatus + " progress:" + pProgress);
             CrashUtil.trace("onStatusChanged:" + pStatus);
         }
         // Status codes: 0 start, 1 initializing, 2 progress, 5 done; any other value is handled as
@@ -154,7 +154,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements ActionC
         // Kept on while generating; onTaskDone and onTaskError clear it.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         infoBuffer = new StringBuilder("VideoGenerator");
-        Logger.logDebug("VideoGenerator", "onCreate() taskId:" + getTaskId() + " " + this);
+        L.d("VideoGenerator", "onCreate() taskId:" + getTaskId() + " " + this);
         // The handler is created here on the main thread, so it binds the main looper and service
         // messages reach onStatusChanged on that thread. It must exist before connectService,
         // which sends it to the service.
@@ -195,7 +195,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements ActionC
                 // The thumbnail receives the same LayoutParams object, so both views share one
                 // size and a later change to it applies to both.
                 ownerActivity.thumbView.setLayoutParams(lps);
-                Logger.logDebug("VideoGenerator", " width:" + width + " height:" + height);
+                L.d("VideoGenerator", " width:" + width + " height:" + height);
             }
         });
 
@@ -221,7 +221,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements ActionC
         CrashUtil.trace("serviceClass:" + serviceClass);
         if (!isServiceDone) {
             if (serviceClass == null) {
-                Logger.logDebug("VideoGenerator", "serviceClass = null");
+                L.d("VideoGenerator", "serviceClass = null");
                 CrashUtil.trace(intent.toString());
                 // Without a service class and without a finished status from a notification, the
                 // screen cannot work, so it reports and closes before connectService is reached.
@@ -248,7 +248,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements ActionC
 
     @Override
     protected void onDestroy() {
-        Logger.logDebug("VideoGenerator", "onDestroy()");
+        L.d("VideoGenerator", "onDestroy()");
         disconnectService();
         if (findViewById(Ids.adv_ll) != null) {
             ((ViewGroup) findViewById(Ids.adv_ll)).removeAllViews();
@@ -263,7 +263,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements ActionC
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         CrashUtil.trace("onNewIntent()");
-        Logger.logDebug("VideoGenerator", "onNewIntent()");
+        L.d("VideoGenerator", "onNewIntent()");
         checkNotiIntent(intent);
     }
 
@@ -277,7 +277,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements ActionC
     protected void onPause() {
         super.onPause();
         isVisible = false;
-        Logger.logDebug("VideoGenerator", "onPause()");
+        L.d("VideoGenerator", "onPause()");
     }
 
     @Override
@@ -308,7 +308,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements ActionC
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        Logger.logDebug("VideoGenerator", "onRestoreInstanceState()");
+        L.d("VideoGenerator", "onRestoreInstanceState()");
     }
 
     @Override
@@ -317,20 +317,20 @@ public class VideoGeneratorActivity extends AppCompatActivity implements ActionC
         // Hides the busy indicator that onConfirm may have left visible before the pause.
         onDismiss();
         isVisible = true;
-        Logger.logDebug("VideoGenerator", "onResume()");
+        L.d("VideoGenerator", "onResume()");
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // Always call the superclass so it can save the view hierarchy state
         super.onSaveInstanceState(outState);
-        Logger.logDebug("VideoGenerator", "onSaveInstanceState()");
+        L.d("VideoGenerator", "onSaveInstanceState()");
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        Logger.logDebug("VideoGenerator", "onStart()");
+        L.d("VideoGenerator", "onStart()");
     }
 
     @Override
@@ -341,11 +341,11 @@ public class VideoGeneratorActivity extends AppCompatActivity implements ActionC
             timer.cancel();
             timer = null;
         }
-        Logger.logDebug("VideoGenerator", "onStop()");
+        L.d("VideoGenerator", "onStop()");
     }
 
     private void abortToHome() {
-        Logger.logDebug("VideoGenerator", "abortToHome()");
+        L.d("VideoGenerator", "abortToHome()");
         // The service is cancelled only when a task is running and the user confirms; when idle or
         // confirmed, the caller gets RESULT_OK with INTENT_DONE_TO_FINISH set.
         if (isGenerating) {
@@ -396,7 +396,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements ActionC
     }
 
     private void callService(Intent lIntent) {
-        Logger.logDebug("VideoGenerator", "callService() isServiceDone:" + isServiceDone);
+        L.d("VideoGenerator", "callService() isServiceDone:" + isServiceDone);
         // Once the task has finished or failed, no intent reaches the service any more, including
         // ACTION_DISCONNECT from onDestroy. startService may throw; the failure is reported, not
         // rethrown.
@@ -429,7 +429,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements ActionC
     private void checkNotiIntent(Intent intent) {
         boolean isFromNoti = intent.getBooleanExtra("INTENT_FROM_NOTI", false);
         int notiStatus = intent.getIntExtra("INTENT_SERVICE_STATUS", 100);
-        Logger.logDebug("VideoGenerator", "checkNotiIntent() isFromNoti:" + isFromNoti + " notiStatus:" + notiStatus);
+        L.d("VideoGenerator", "checkNotiIntent() isFromNoti:" + isFromNoti + " notiStatus:" + notiStatus);
         CrashUtil.trace(" isFromNoti:" + isFromNoti);
         CrashUtil.trace(" notiStatus:" + notiStatus);
         if (isFromNoti) {
@@ -512,7 +512,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements ActionC
         runBgButton.setVisibility(View.GONE);
         if (pOutputPath != null) {
             outputUri = Uri.parse(pOutputPath.toString());
-            Logger.logDebug("VideoGenerator", "onTaskDone() isVisible:" + isVisible + " pOutputPath:" + outputUri);
+            L.d("VideoGenerator", "onTaskDone() isVisible:" + isVisible + " pOutputPath:" + outputUri);
             // Thumbnail failures are ignored; the rest of the result is still shown.
             try {
                 Bitmap lBitmap = MediaThumbnails.getThumbnail(outputUri, true);
@@ -594,7 +594,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements ActionC
     }
 
     private void playVideo() {
-        Logger.logDebug("VideoGenerator", "playVideo()");
+        L.d("VideoGenerator", "playVideo()");
         if (outputUri != null) {
             cancelNotification();
             playerLayout.setVisibility(View.VISIBLE);
@@ -606,7 +606,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements ActionC
                 // stopPlayback may run before preparation completes; in that case the video is not
                 // started.
                 if (!isPlaying) return;
-                Logger.logDebug("VideoGenerator", "onPrepared()");
+                L.d("VideoGenerator", "onPrepared()");
                 videoView.start();
 
                 int duration = videoView.getDuration();
@@ -614,7 +614,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements ActionC
                 // ticks. Videos under 100 ms give 0, and Timer rejects a zero period, so no timer
                 // is created.
                 int amountToUpdate = duration / 100;
-                Logger.logDebug("VideoGenerator", "amountToUpdate:" + amountToUpdate + "mp width:" + mp.getVideoWidth());
+                L.d("VideoGenerator", "amountToUpdate:" + amountToUpdate + "mp width:" + mp.getVideoWidth());
                 if (amountToUpdate > 0) {
                     // The timer runs on its own thread; ProgressTask posts each update back to the
                     // UI thread.
@@ -641,7 +641,7 @@ public class VideoGeneratorActivity extends AppCompatActivity implements ActionC
     }
 
     private void startTask() {
-        Logger.logDebug("VideoGenerator", "startTask()");
+        L.d("VideoGenerator", "startTask()");
         if (serviceClass != null) {
             Intent lIntent = getIntent();
             // Reuses the launching intent with all its extras, now aimed at the service; this

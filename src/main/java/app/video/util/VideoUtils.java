@@ -7,7 +7,7 @@ import android.os.ParcelFileDescriptor;
 
 import app.util.AppUtils;
 import app.util.PathUtils;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.video.model.VideoInfo;
 
 import java.io.File;
@@ -74,10 +74,10 @@ public class VideoUtils
     {
       VideoInfo localVideoInfo = new VideoInfo();
       String str = PathUtils.getPath(paramUri);
-      Logger.logDebug("VideoUtils", "parseVideo:" + paramUri);
-      Logger.logDebug("VideoUtils", "path:" + str);
+      L.d("VideoUtils", "parseVideo:" + paramUri);
+      L.d("VideoUtils", "path:" + str);
       boolean bool = AppUtils.isLegacyStorageAccessible(str);
-      Logger.logDebug("VideoUtils", "isLegacy:" + bool);
+      L.d("VideoUtils", "isLegacy:" + bool);
       paramStringBuilder.append(" path:");
       paramStringBuilder.append(str);
       paramStringBuilder.append(" isLegacy:");
@@ -108,9 +108,9 @@ public class VideoUtils
         {
           localParcelFileDescriptor = paramContext.getContentResolver().openFileDescriptor(paramUri, "r");
           localVideoInfo.uri = paramUri;
-          Logger.logDebug("VideoUtils", "setDataSource()");
+          L.d("VideoUtils", "setDataSource()");
           localMediaMetadataRetriever.setDataSource(localParcelFileDescriptor.getFileDescriptor());
-          Logger.logDebug("VideoUtils", "setDataSource() done");
+          L.d("VideoUtils", "setDataSource() done");
           loadMetadata(localMediaMetadataRetriever, localVideoInfo);
         }
       }
@@ -139,7 +139,7 @@ public class VideoUtils
           }
         }
         paramStringBuilder.append(localVideoInfo.toString());
-        Logger.logDebug("VideoUtils", localVideoInfo.toString());
+        L.d("VideoUtils", localVideoInfo.toString());
       }
       // a rotated video reports its size unrotated
       if (localVideoInfo.rotation % 180.0F != 0.0F)

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.k;
 
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 
 public class IMEEditText extends k {
     public IMEEditText(Context context, AttributeSet attrs) {
@@ -20,7 +20,7 @@ public class IMEEditText extends k {
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        Logger.logDebug("IMEEditText", "onKeyPreIme()");
+        L.d("IMEEditText", "onKeyPreIme()");
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if(imm != null) {

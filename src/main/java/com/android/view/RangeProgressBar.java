@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import common.Colors;
 import common.widget.BaseProgressBar;
 
@@ -38,13 +38,13 @@ public class RangeProgressBar extends BaseProgressBar {
     }
 
     public void setEnd(int end) {
-        Logger.logDebug("RangeProgressBar", "setStartTimeMs() end:" + end);
+        L.d("RangeProgressBar", "setStartTimeMs() end:" + end);
         this.end = end;
         invalidate();
     }
 
     public void setStart(int start) {
-        Logger.logDebug("RangeProgressBar", "setStartTimeMs() start:" + start);
+        L.d("RangeProgressBar", "setStartTimeMs() start:" + start);
         this.start = start;
         invalidate();
     }

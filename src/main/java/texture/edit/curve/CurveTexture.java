@@ -13,7 +13,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 
 import app.App;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.main.DrawableIds;
 
 /**
@@ -85,7 +85,7 @@ public abstract class CurveTexture implements CollageLayout {
     public final int getLevel(){
         // Only logs when paths are unset; the level is returned either way.
         if(paths==null){
-            Logger.logDebug("AbstractCurve", "Class:" + this.getClass().getName());
+            L.d("AbstractCurve", "Class:" + this.getClass().getName());
         }
 
         return level;
@@ -353,7 +353,7 @@ public abstract class CurveTexture implements CollageLayout {
             }
         } else {
             // A null entry is logged and gives an empty rect.
-            Logger.logError("Curve", "error");
+            L.e("Curve", "error");
         }
 
         return bounds;

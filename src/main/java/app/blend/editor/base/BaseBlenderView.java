@@ -10,12 +10,12 @@ import android.opengl.GLES20;
 import app.gl.base.Listener;
 import app.gl.effect.StaticFilter;
 import app.gl.effect.layer.OverlayLayout;
-import app.gl.fbo.GlTextureUtils;
+import com.velsavex.corephoto.surface.util.OpenGLUtils;
 import app.gl.op.Texture;
 import app.gl.render.BaseEditorGLSV;
 import app.gl.render.PixelBuffer;
 import app.gl.touch.TouchInput;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import gl.filter.blur.FlipBlurFilter;
 import gl.filter.blur.MultiSampleBlurFilter;
 
@@ -91,7 +91,7 @@ public abstract class BaseBlenderView extends BaseEditorGLSV {
     }
 
     private void drawLayerToFbo(OverlayLayout layer, int fboId, int i) {
-        Logger.logDebug("CmGLSV", "drawOnFBO: fboId:" + fboId + " i:" + i
+        L.d("CmGLSV", "drawOnFBO: fboId:" + fboId + " i:" + i
                 + " render:" + layerRendered[i] + " movingId:" + movingId);
 
         // Skipped while isRenderThread() is true, which leaves the FBO as last rendered.
@@ -328,7 +328,7 @@ public abstract class BaseBlenderView extends BaseEditorGLSV {
     @Override
     public void onMySurfaceChanged(boolean effectChanged) {
         logBuilder.append(" BaseBlenderGLSV.onMySurfaceChanged()");
-        Logger.logDebug("CmGLSV", " BaseBlenderGLSV.onMySurfaceChanged()");
+        L.d("CmGLSV", " BaseBlenderGLSV.onMySurfaceChanged()");
 
         super.onMySurfaceChanged(effectChanged);
         // The buffer is reused because the count never changes. Old FBO names are deleted before
@@ -354,11 +354,11 @@ public abstract class BaseBlenderView extends BaseEditorGLSV {
         // Textures are recreated at the new canvas size, each attached to the FBO at the same
         // index, so every cached render becomes stale.
         for (int id : textureIds) {
-            GlTextureUtils.deleteTexture2(id);
+            OpenGLUtils.deleteTexture2(id);
         }
         for (int i = 0; i < textureIds.length; i++) {
-            textureIds[i] = GlTextureUtils.createFboTexture(canvasWidth, canvasHeight,
-                    framebuffers.get(i), logBuilder);
+            textureIds[i] = OpenGLUtils.createFBOTexture(canvasWidth, canvasHeight,
+                    framebuffers.get(i));
         }
 
         clearRenderedFlags();
@@ -367,7 +367,7 @@ public abstract class BaseBlenderView extends BaseEditorGLSV {
     @Override
     protected void onMySurfaceCreated() {
         logBuilder.append(" BaseBlenderGLSV.onMySurfaceCreated()");
-        Logger.logDebug("CmGLSV", " BaseBlenderGLSV.onMySurfaceCreated()");
+        L.d("CmGLSV", " BaseBlenderGLSV.onMySurfaceCreated()");
 
         for (int i = 0; i < layers.length; i++) {
             // Filters are created once and survive surface recreation. Only their programs are

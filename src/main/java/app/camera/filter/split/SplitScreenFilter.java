@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import app.AppPrefs;
 import app.gl.effect.layer.ShaderOverlay;
-import app.gl.fbo.ShaderStrings;
+import com.velsavex.corephoto.surface.util.OpenGLESConstants;
 
 /**
  * Fragment shader that samples the camera's external texture, plus a second 2D texture and a mode
@@ -17,14 +17,14 @@ public class SplitScreenFilter extends ShaderOverlay {
             " uniform samplerExternalOES inputImageTexture;\n" +
             " uniform sampler2D inputImageTextureSplit;\n" +
             " uniform int splitMode;\n" +
-            ShaderStrings.uniformDeclarations +
-            ShaderStrings.cameraPlaceholder +
-            ShaderStrings.headPlaceholder +
+            OpenGLESConstants.HEADERS +
+            OpenGLESConstants.SHADER_PART_CAMERA_PLACER +
+            OpenGLESConstants.SHADER_HEAD_PLACER +
             "void main() { \n" +
             " float coordY=getCoordY(textureCoordinate.s);\n" +
             " float coordX=getCoordX(textureCoordinate.t);\n" +
             " texel = texture2D(inputImageTexture, vec2(coordX, coordY)).rgb;\n" +
-            ShaderStrings.bodyPlaceholder +
+            OpenGLESConstants.SHADER_BODY_PLACER +
             "  gl_FragColor= vec4(texel, alpha); \n}\n";
     private int splitTextureUnit;
     private int splitTextureId;
@@ -36,9 +36,9 @@ public class SplitScreenFilter extends ShaderOverlay {
         // Camera id 1 selects coordMappingTwo and any other id selects coordMappingOne. The choice
         // is fixed when the source is read, so switching cameras needs the program rebuilt.
         if (AppPrefs.getInstance().getCameraId() == 1) {
-            shader = shader.replace(ShaderStrings.cameraPlaceholder, ShaderStrings.coordMappingTwo);
+            shader = shader.replace(OpenGLESConstants.SHADER_PART_CAMERA_PLACER, OpenGLESConstants.SHADER_PART_FOR_FRONT_CAMERA);
         } else {
-            shader = shader.replace(ShaderStrings.cameraPlaceholder, ShaderStrings.coordMappingOne);
+            shader = shader.replace(OpenGLESConstants.SHADER_PART_CAMERA_PLACER, OpenGLESConstants.SHADER_PART_FOR_BACK_CAMERA);
         }
         return shader;
     }

@@ -4,8 +4,8 @@ import android.media.effect.Effect;
 import android.net.Uri;
 import android.opengl.GLES20;
 
-import app.gl.fbo.GlTextureUtils;
-import app.log.Logger;
+import com.velsavex.corephoto.surface.util.OpenGLUtils;
+import com.velsavex.corephoto.log.L;
 
 /**
  * Keeps two textures: textureIds[0] holds the current image and textureIds[1] receives the effect
@@ -21,9 +21,9 @@ public class EffectOverlay extends GlImageOverlay {
 
     @Override
     public void unload2() {
-        Logger.logDebug("OpenGLOverlay", "unload()");
+        L.d("OpenGLOverlay", "unload()");
         super.unload2();
-        GlTextureUtils.deleteTextures(this.textureIds);
+        OpenGLUtils.deleteTextures(this.textureIds);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class EffectOverlay extends GlImageOverlay {
     }
 
     public void applyEffect3(Effect effect) {
-        Logger.logDebug("OpenGLOverlay", "applyEffect() orgTextureId:" + getOriginalTextureId() + "  textureIds[0]:" + this.textureIds[0] + " textureIds[1]:" + this.textureIds[1]);
+        L.d("OpenGLOverlay", "applyEffect() orgTextureId:" + getOriginalTextureId() + "  textureIds[0]:" + this.textureIds[0] + " textureIds[1]:" + this.textureIds[1]);
         // Renders from texture 0 into texture 1 at source size. Blending stays enabled globally.
         effect.apply(this.textureIds[0], (int) getSourceWidth(), (int) getSourceHeight(), this.textureIds[1]);
         GLES20.glEnable(GLES20.GL_BLEND);
@@ -43,7 +43,7 @@ public class EffectOverlay extends GlImageOverlay {
     }
 
     public void cancelEffect() {
-        Logger.logDebug("OpenGLOverlay", "cancel()");
+        L.d("OpenGLOverlay", "cancel()");
         this.effectApplied = false;
     }
 

@@ -6,11 +6,11 @@ import android.opengl.GLES20;
 import android.util.SparseIntArray;
 
 import app.error.CrashUtil;
-import app.gl.fbo.GlTextureUtils;
-import app.gl.fbo.ShaderStrings;
+import com.velsavex.corephoto.surface.util.OpenGLUtils;
+import com.velsavex.corephoto.surface.util.OpenGLESConstants;
 import app.gl.op.Texture;
 import app.gl.render.BaseGLSV;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.util.AssetBitmapLoader;
 import app.util.BitmapIO;
 import effects.filter.EffectControl;
@@ -67,7 +67,7 @@ public class GlImageOverlay extends OverlayLayout {
             for (int i = 0; i < this.textureUnits.size(); i++) {
                 ids[i] = this.textureUnits.valueAt(i);
             }
-            GlTextureUtils.deleteTextures(ids);
+            OpenGLUtils.deleteTextures(ids);
             this.textureUnits.clear();
         }
     }
@@ -104,7 +104,7 @@ public class GlImageOverlay extends OverlayLayout {
     }
 
     protected String getFragmentShaderSource() {
-        return ShaderStrings.fragmentShader2D;
+        return OpenGLESConstants.SHADER_EDITOR_FRAG_TEMPLATE;
     }
 
     public int getOriginalTextureId() {
@@ -120,7 +120,7 @@ public class GlImageOverlay extends OverlayLayout {
     }
 
     protected String getVertexShaderSource() {
-        return ShaderStrings.vertexShader;
+        return OpenGLESConstants.SHADER_EDIT_VERT;
     }
 
     public void rebuildProgram() {
@@ -156,7 +156,7 @@ public class GlImageOverlay extends OverlayLayout {
             } else {
                 Bitmap bitmap = AssetBitmapLoader.loadAsset(texturePath);
                 if (bitmap != null) {
-                    int loadTexture = GlTextureUtils.loadTexture(bitmap);
+                    int loadTexture = OpenGLUtils.loadTexture(bitmap);
                     if (loadTexture == -1) {
                         bitmap.recycle();
                         return;
@@ -210,9 +210,9 @@ public class GlImageOverlay extends OverlayLayout {
                 filterIndex++;
             }
         }
-        String fragmentShaderSource = getFragmentShaderSource().replace(ShaderStrings.headPlaceholder, headers).replace(ShaderStrings.bodyPlaceholder, bodys);
-        int vertexShader = GlTextureUtils.compileShader(35633, getVertexShaderSource(), this.debugLog);
-        int fragmentShader = GlTextureUtils.compileShader(35632, fragmentShaderSource, this.debugLog);
+        String fragmentShaderSource = getFragmentShaderSource().replace(OpenGLESConstants.SHADER_HEAD_PLACER, headers).replace(OpenGLESConstants.SHADER_BODY_PLACER, bodys);
+        int vertexShader = OpenGLUtils.loadShader(35633, getVertexShaderSource());
+        int fragmentShader = OpenGLUtils.loadShader(35632, fragmentShaderSource);
         boolean loadError = false;
         if (vertexShader == 0 || fragmentShader == 0) {
             i = 1;
@@ -228,19 +228,19 @@ public class GlImageOverlay extends OverlayLayout {
         if (linkStatus[0] != 1) {
             loadError = true;
             String error = GLES20.glGetProgramInfoLog(this.programId);
-            Logger.logDebug("OpenGLOverlay", error);
+            L.d("OpenGLOverlay", error);
             this.debugLog.append(" LinkStatus:").append(linkStatus[0]);
             this.debugLog.append(" LinkError:").append(error);
             GLES20.glDeleteProgram(this.programId);
             this.programId = 0;
-            Logger.logError("OpenGLOverlay", fragmentShaderSource);
+            L.e("OpenGLOverlay", fragmentShaderSource);
         }
         // The shaders stay attached to the linked program, so deleting them here is allowed.
         GLES20.glDeleteShader(vertexShader);
         GLES20.glDeleteShader(fragmentShader);
         if (loadError || i != 0) {
-            Logger.logDebug("OpenGLOverlay", "Set Operation Error");
-            Logger.logDebug("OpenGLOverlay", this.debugLog.toString());
+            L.d("OpenGLOverlay", "Set Operation Error");
+            L.d("OpenGLOverlay", this.debugLog.toString());
             CrashUtil.trace(this.debugLog.toString());
             CrashUtil.report(new Exception("Set Operation Error"));
         }
@@ -251,10 +251,10 @@ public class GlImageOverlay extends OverlayLayout {
     }
 
     public void unload2() {
-        Logger.logDebug("OpenGLOverlay", "unload()");
+        L.d("OpenGLOverlay", "unload()");
 
-        GlTextureUtils.deleteTexture2(this.inputTextureId);
-        GlTextureUtils.deleteTexture2(this.originalTextureId);
+        OpenGLUtils.deleteTexture2(this.inputTextureId);
+        OpenGLUtils.deleteTexture2(this.originalTextureId);
     }
 
     /**
@@ -302,7 +302,7 @@ public class GlImageOverlay extends OverlayLayout {
         Uri imagePath = getImagePath();
         int loadMode = getLoadMode();
         if (imagePath != null) {
-            Logger.logDebug("OpenGLOverlay", "load(): imagePath:" + imagePath);
+            L.d("OpenGLOverlay", "load(): imagePath:" + imagePath);
             if (loadMode == 0) {
                 // Caps the decode at three times the larger view side, and never above the GL
                 // texture limit.
@@ -320,7 +320,7 @@ public class GlImageOverlay extends OverlayLayout {
                 setSourceHeight(bitmapHeight);
                 // Input and original share one texture. The bitmap can be recycled once it is
                 // uploaded.
-                this.originalTextureId = this.inputTextureId = GlTextureUtils.loadTexture(bitmap);
+                this.originalTextureId = this.inputTextureId = OpenGLUtils.loadTexture(bitmap);
                 setLoaded(true);
                 bitmap.recycle();
             }

@@ -1,7 +1,7 @@
 package app.gl.effect.layer;
 
 import app.AppPrefs;
-import app.gl.fbo.ShaderStrings;
+import com.velsavex.corephoto.surface.util.OpenGLESConstants;
 
 public class ShaderOverlay extends GlImageOverlay {
     /**
@@ -17,8 +17,8 @@ public class ShaderOverlay extends GlImageOverlay {
     // The texture coordinate mapping depends on the camera facing
     @Override
     protected String getFragmentShaderSource() {
-        String srcFrag = ShaderStrings.oesFragmentShader;
+        String srcFrag = OpenGLESConstants.SHADER_CAMERA_FRAG_TEMPLATE;
         // Read when the program is built, so a camera switch needs rebuildProgram.
-        return AppPrefs.getInstance().getCameraFacing() == 1 ? srcFrag.replace(ShaderStrings.cameraPlaceholder, ShaderStrings.coordMappingTwo) : srcFrag.replace(ShaderStrings.cameraPlaceholder, ShaderStrings.coordMappingOne);
+        return AppPrefs.getInstance().getCameraFacing() == 1 ? srcFrag.replace(OpenGLESConstants.SHADER_PART_CAMERA_PLACER, OpenGLESConstants.SHADER_PART_FOR_FRONT_CAMERA) : srcFrag.replace(OpenGLESConstants.SHADER_PART_CAMERA_PLACER, OpenGLESConstants.SHADER_PART_FOR_BACK_CAMERA);
     }
 }

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import app.config.AppPrefs;
 import app.gl.effect.layer.GlImageOverlay;
-import app.gl.fbo.ShaderStrings;
+import com.velsavex.corephoto.surface.util.OpenGLESConstants;
 
 /**
  * Blending filter for shape mask editor
@@ -20,8 +20,8 @@ public class ShapeBlendFilter extends GlImageOverlay {
             "precision mediump float;\n" +
                     " varying vec2 textureCoordinate;\n" +
                     " uniform sampler2D inputImageTexture;\n" +
-                    ShaderStrings.uniformDeclarations +
-                    ShaderStrings.headPlaceholder+
+                    OpenGLESConstants.HEADERS +
+                    OpenGLESConstants.SHADER_HEAD_PLACER+
                     " uniform float splitV; \n" +
                     " uniform float isColor;\n" +
                     " uniform vec3 patternColor;\n" +
@@ -32,7 +32,7 @@ public class ShapeBlendFilter extends GlImageOverlay {
                     "\tfloat coordY= sY+ textureCoordinate.t*fH;\n" +
                     " texel = texture2D(inputImageTexture, vec2(coordX, coordY)).rgb;\n" +
                     " if(isColor==1.0){patternTexel=patternColor;}else if(isColor==0.1){patternTexel = texture2D(inputImageTexture7, textureCoordinate).rgb;} else if(isColor==0.0){patternTexel = texture2D(inputImageTexture7, fract(textureCoordinate*4.0)).rgb;}\n"
-                    + ShaderStrings.bodyPlaceholder +
+                    + OpenGLESConstants.SHADER_BODY_PLACER +
                     " if(isColor==0.5 && channelR>0.5){discard;}\n" +
                     " gl_FragColor= vec4(texel, alpha); \n" +
                     "}\n";
@@ -46,20 +46,20 @@ public class ShapeBlendFilter extends GlImageOverlay {
                     "precision mediump float;\n" +
                     " varying vec2 textureCoordinate;\n" +
                     " uniform samplerExternalOES inputImageTexture;\n" +
-                    ShaderStrings.uniformDeclarations +
+                    OpenGLESConstants.HEADERS +
                     " uniform float splitV; \n" +
                     " uniform float isColor;\n" +
                     " uniform vec3 patternColor;\n" +
                     " vec3 patternTexel; \n" +
                     " float channelR;\n" +
-                    ShaderStrings.cameraPlaceholder +
-                    ShaderStrings.headPlaceholder+
+                    OpenGLESConstants.SHADER_PART_CAMERA_PLACER +
+                    OpenGLESConstants.SHADER_HEAD_PLACER+
                     "void main() { \n" +
                     " float coordY=getCoordY(textureCoordinate.s);\n" +
                     " float coordX=getCoordX(textureCoordinate.t);\n" +
                     " texel = texture2D(inputImageTexture, vec2(coordX, coordY)).rgb;\n"
                     + "if(isColor==1.0){patternTexel=patternColor;}else{patternTexel = texture2D(inputImageTexture7, fract(textureCoordinate*4.0)).rgb;}\n"
-                    +ShaderStrings.bodyPlaceholder +
+                    +OpenGLESConstants.SHADER_BODY_PLACER +
                     " gl_FragColor= vec4(texel, alpha); \n" +
                     "}\n";
 
@@ -94,9 +94,9 @@ public class ShapeBlendFilter extends GlImageOverlay {
             AppPrefs prefs = AppPrefs.getInstance();
             // Mode 1 inserts the second coordinate mapping; every other mode inserts the first.
             if (prefs.getMode() == 1)
-                return fragmentSource.replace(ShaderStrings.cameraPlaceholder, ShaderStrings.coordMappingTwo);
+                return fragmentSource.replace(OpenGLESConstants.SHADER_PART_CAMERA_PLACER, OpenGLESConstants.SHADER_PART_FOR_FRONT_CAMERA);
             else
-                return fragmentSource.replace(ShaderStrings.cameraPlaceholder, ShaderStrings.coordMappingOne);
+                return fragmentSource.replace(OpenGLESConstants.SHADER_PART_CAMERA_PLACER, OpenGLESConstants.SHADER_PART_FOR_BACK_CAMERA);
         } else {
             return fragmentShader;
         }

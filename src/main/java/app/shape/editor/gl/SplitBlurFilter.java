@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import app.gl.effect.layer.GlImageOverlay;
-import app.gl.fbo.GlTextureUtils;
+import com.velsavex.corephoto.surface.util.OpenGLUtils;
 import app.util.BitmapIO;
 import app.util.ImageProcessor;
 
@@ -27,13 +27,13 @@ public class SplitBlurFilter extends GlImageOverlay {
     public void setBlurAmount(float blurAmount) {
         this.blurAmount = blurAmount;
         // The old texture is deleted before the new blurred one is uploaded.
-        GlTextureUtils.deleteTexture2(inputTextureId);
+        OpenGLUtils.deleteTexture2(inputTextureId);
 
         Bitmap blurBitmap = BitmapIO.readBitmap2(getImageUri(), 256, 256);
         if (blurBitmap != null) {
             // The radius is the amount times 50, truncated. For example, 0.3 gives 15.
             ImageProcessor.applyBlur(blurBitmap, (int) (blurAmount * 50), true);
-            inputTextureId = GlTextureUtils.loadTexture(blurBitmap);
+            inputTextureId = OpenGLUtils.loadTexture(blurBitmap);
             blurBitmap.recycle();
         }
     }
@@ -47,7 +47,7 @@ public class SplitBlurFilter extends GlImageOverlay {
             setDisplayWidth(blurBitmap.getWidth());
             setDisplayHeight(blurBitmap.getHeight());
             ImageProcessor.applyBlur(blurBitmap, (int) (blurAmount * 50), true);
-            inputTextureId = GlTextureUtils.loadTexture(blurBitmap);
+            inputTextureId = OpenGLUtils.loadTexture(blurBitmap);
             // Recycled once uploaded.
             blurBitmap.recycle();
         }

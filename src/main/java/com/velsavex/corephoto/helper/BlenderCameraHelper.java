@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 
 import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.base.BaseCameraActivity;
+import com.velsavex.corephoto.CameraBaseActivity;
 import com.velsavex.corephoto.helper.base.BaseCameraHelper;
 import com.velsavex.corephoto.log.L;
 import com.velsavex.corephoto.support.CfManager;
@@ -52,7 +52,7 @@ public class BlenderCameraHelper extends BaseCameraHelper {
 	protected List<IOperation> blenders;
 	protected IOperation curBlender;
 
-	public BlenderCameraHelper(BaseCameraActivity activity) {
+	public BlenderCameraHelper(CameraBaseActivity activity) {
 		super(activity);
 	}
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.base.BaseCameraActivity;
+import com.velsavex.corephoto.CameraBaseActivity;
 import com.velsavex.corephoto.helper.base.BaseCameraHelper;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
@@ -32,7 +32,7 @@ public class BlurCameraHelper extends BaseCameraHelper {
 	private List<IOperation> shapes;
 	private IOperation curShape;
 
-	public BlurCameraHelper(BaseCameraActivity activity) {
+	public BlurCameraHelper(CameraBaseActivity activity) {
 		super(activity);
 	}
 

@@ -23,7 +23,7 @@ import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.surface.CameraGLSV;
 import com.velsavex.corephoto.surface.listener.GLSVListener;
 import com.velsavex.corephoto.surface.operation.IOperation;
-import com.velsavex.corephoto.surface.overlay.Overlay;
+import com.velsavex.corephoto.surface.overlay.base.Overlay;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,8 +52,8 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
         outputFile = new File(AppUtils.getInstantce().getRootFolder(),
                 AppUtils.getTimeStamp() + ".jpg");
 
-        effects = HelperUtils.loadEffects(false);
-        frames = HelperUtils.loadFrames(-1, p_activity.getResources());
+        effects = HelperUtils.loadEffects(false, false);
+        frames = HelperUtils.loadFrames(p_activity.getAssets());
 
         // The saved effect index is checked against the loaded list. An out-of-range value falls
         // back to 2 and is written back, which assumes at least three effects.

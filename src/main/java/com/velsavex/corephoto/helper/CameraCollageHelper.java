@@ -56,7 +56,7 @@ public class CameraCollageHelper extends CameraBaseHelper{
 			gridID = 0;
 		curGrid = (IOperation) grids.get(gridID);
 		
-		patterns = HelperUtils.loadPatterns(0, activity.getResources());
+		patterns = HelperUtils.loadPatterns(activity);
 		cameraMenuNames = activity.getResources().getStringArray(R.array.collageCameraMenuList);
 	}
 	

@@ -43,7 +43,7 @@ public class CameraCollageSHelper extends CameraBaseHelper {
 		layoutId = layoutId >= layouts.size() ? 0 : layoutId;
 		curCurve = (IOperation) layouts.get(layoutId);
 
-		patterns = HelperUtils.loadPatterns(0, activity.getResources());
+		patterns = HelperUtils.loadPatterns(activity);
 
 		cameraMenuNames = activity.getResources().getStringArray(R.array.collageSCameraMenuList);
 	}

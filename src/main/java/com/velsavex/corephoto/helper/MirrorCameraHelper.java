@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 
 import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.base.BaseCameraActivity;
+import com.velsavex.corephoto.CameraBaseActivity;
 import com.velsavex.corephoto.helper.base.BaseCameraHelper;
 import com.velsavex.corephoto.log.L;
 import com.velsavex.corephoto.support.CfManager;
@@ -76,7 +76,7 @@ public class MirrorCameraHelper extends BaseCameraHelper {
     protected List<IOperation> mirrors;
     private IOperation curMirror;
 
-    public MirrorCameraHelper(BaseCameraActivity activity) {
+    public MirrorCameraHelper(CameraBaseActivity activity) {
         super(activity);
     }
 

@@ -27,7 +27,7 @@ import com.velsavex.corephoto.surface.operation.IOperation;
 import com.velsavex.corephoto.surface.operation.menu.IMenu;
 import com.velsavex.corephoto.surface.operation.menu.Menu;
 import com.velsavex.corephoto.surface.operation.resolution.IResolution;
-import com.velsavex.corephoto.surface.overlay.Overlay;
+import com.velsavex.corephoto.surface.overlay.base.Overlay;
 import com.velsavex.corephoto.surface.overlay.sticker.StickerOverlay;
 import com.velsavex.corephoto.surface.overlay.text.TextOverlay;
 
@@ -94,8 +94,8 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
         operationsLl = (ViewGroup) activity.findViewById(R.id.operations_ll);
         menusLl = (ViewGroup) activity.findViewById(R.id.menus_ll);
 
-		frames = HelperUtils.loadFrames(-1, activity.getResources());
-		effects = HelperUtils.loadEffects(false);
+		frames = HelperUtils.loadFrames(activity.getAssets());
+		effects = HelperUtils.loadEffects(false, false);
 		resos = HelperUtils.loadResolutions();
 
 		// A stored index at or past the list end falls back to 2 and the preference is rewritten,

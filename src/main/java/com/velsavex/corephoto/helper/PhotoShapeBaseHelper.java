@@ -12,7 +12,7 @@ import com.velsavex.corephoto.surface.ShapeEditorGLSV;
 import com.velsavex.corephoto.surface.operation.IOperation;
 import com.velsavex.corephoto.surface.operation.menu.IMenu;
 import com.velsavex.corephoto.surface.operation.menu.Menu;
-import com.velsavex.corephoto.surface.overlay.Overlay;
+import com.velsavex.corephoto.surface.overlay.base.Overlay;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.base.BaseCameraActivity;
+import com.velsavex.corephoto.CameraBaseActivity;
 import com.velsavex.corephoto.helper.base.BaseCameraHelper;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
@@ -45,7 +45,7 @@ public class ShapeCameraHelper extends BaseCameraHelper {
     protected IOperation curShape;
     protected int curShapeCatId;
 
-    public ShapeCameraHelper(BaseCameraActivity activity) {
+    public ShapeCameraHelper(CameraBaseActivity activity) {
         super(activity);
     }
 

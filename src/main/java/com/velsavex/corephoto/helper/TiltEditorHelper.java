@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.base.BaseEditorActivity;
+import com.velsavex.corephoto.PhotoEditorBaseActivity;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.surface.TiltEditorGLSV;
 import com.velsavex.corephoto.surface.operation.IOperation;
@@ -41,7 +41,7 @@ public class TiltEditorHelper extends BaseEditorHelper {
     private List<IOperation> tiltOps;
     private IOperation curTiltOp;
 
-    public TiltEditorHelper(BaseEditorActivity _activity) {
+    public TiltEditorHelper(PhotoEditorBaseActivity _activity) {
         super(_activity);
     }
 

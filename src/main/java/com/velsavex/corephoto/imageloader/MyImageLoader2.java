@@ -13,7 +13,7 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
-import com.google.firebase.crash.FirebaseCrash;
+import app.error.CrashUtil;
 import com.velsavex.corephoto.log.L;
 import com.velsavex.corephoto.support.AppUtils;
 
@@ -364,7 +364,7 @@ public class MyImageLoader2 {
                         r.run();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        FirebaseCrash.report(e);
+                        CrashUtil.report(e);
                     } finally {
                         scheduleNext();
                     }

@@ -1,15 +1,15 @@
 package com.velsavex.corephoto.support;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.opengl.GLSurfaceView;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.base.BaseEditorAndCameraActivity;
 import com.velsavex.corephoto.log.L;
-import com.velsavex.corephoto.surface.base.BaseEditorAndCameraGLSV;
 import com.velsavex.corephoto.surface.operation.IOperation;
 import com.velsavex.corephoto.surface.operation.bg.pattern.Pattern;
 import com.velsavex.corephoto.surface.operation.effect.AmaroEffect;
@@ -279,7 +279,7 @@ public class HelperUtils {
      * wh is the target width/height, and 0 means fill the whole preview. Otherwise the largest box
      * of that ratio fitting the preview is used.
      */
-    public static void adjustResolution(BaseEditorAndCameraActivity act, BaseEditorAndCameraGLSV glView, float wh) {
+    public static void adjustResolution(Activity act, GLSurfaceView glView, float wh) {
         ViewGroup previewRl = (ViewGroup) act.findViewById(R.id.preview_rl);
         if (previewRl == null) {
             return;

@@ -19,7 +19,7 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.model.ShareVideo;
 import com.facebook.share.model.ShareVideoContent;
 import com.facebook.share.widget.ShareDialog;
-import com.google.firebase.crash.FirebaseCrash;
+import app.error.CrashUtil;
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.base.IBusyLayer;
 
@@ -246,7 +246,7 @@ public class ShareUtils {
             activity.startActivity(Intent.createChooser(shareIntent, "Share Photo"));
         } catch(Exception e) {
             e.printStackTrace();
-            FirebaseCrash.report(e);
+            CrashUtil.report(e);
             ((IBusyLayer) activity).hideBusyLayer();
             AppUtils.showToast(activity, "Error to share the photo.");
         }

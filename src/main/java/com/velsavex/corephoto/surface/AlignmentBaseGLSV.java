@@ -8,7 +8,7 @@ import android.util.Log;
 import com.velsavex.corephoto.controller.MultiTouchController;
 import com.velsavex.corephoto.surface.listener.GLSVListener;
 import com.velsavex.corephoto.surface.overlay.OpenGLOverlay;
-import com.velsavex.corephoto.surface.overlay.Overlay;
+import com.velsavex.corephoto.surface.overlay.base.Overlay;
 
 import java.io.File;
 

@@ -48,7 +48,7 @@ public class CameraGLSV extends CmGLSV implements SurfaceTexture.OnFrameAvailabl
     public CameraGLSV(Context context, GLSVListener listener) {
         super(context, listener);
         Log.d(TAG, "CameraGLSurfaceView Start");
-        patterns = HelperUtils.loadPatterns(0, getResources());
+        patterns = HelperUtils.loadPatterns(getContext());
         // GLES 2 context with RGBA 8888, 16-bit depth and 8-bit stencil. It renders only on
         // request, and onFrameAvailable requests one per camera frame.
         setEGLContextClientVersion(2);

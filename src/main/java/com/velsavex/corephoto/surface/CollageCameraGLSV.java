@@ -11,9 +11,9 @@ import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.surface.listener.GLSVListener;
 import com.velsavex.corephoto.surface.operation.IOperation;
-import com.velsavex.corephoto.surface.operation.collage.ILayout;
+import com.velsavex.corephoto.surface.operation.collage.I2DLayout;
 import com.velsavex.corephoto.surface.overlay.CollageCameraOverlay;
-import com.velsavex.corephoto.surface.overlay.collage.BackgroundOverlay;
+import com.velsavex.corephoto.surface.overlay.BgOverlay;
 import com.velsavex.corephoto.surface.overlay.collage.MaskOverlay;
 import com.velsavex.corephoto.surface.util.OpenGLUtils;
 
@@ -35,7 +35,7 @@ public class CollageCameraGLSV extends CameraGLSV {
 
     protected List patterns;
 
-    protected BackgroundOverlay surfaceBgOverlay;
+    protected BgOverlay surfaceBgOverlay;
     CollageCameraOverlay curOverlay;
     protected MaskOverlay maskOverlay;
 
@@ -55,11 +55,11 @@ public class CollageCameraGLSV extends CameraGLSV {
 
     private List bitmaps = new ArrayList<Bitmap>();
 
-    private ILayout grid;
+    private I2DLayout grid;
 
     public CollageCameraGLSV(Context context, GLSVListener listener) {
         super(context, listener);
-        patterns = HelperUtils.loadPatterns(0, this.getResources());
+        patterns = HelperUtils.loadPatterns(getContext());
         borderRadius = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_BG_BORDER_RADIUS", 0.02F);
 
     }
@@ -193,11 +193,11 @@ public class CollageCameraGLSV extends CameraGLSV {
             curOverlay.draw();
 
 
-            // Normalises the mask to the cell's aspect. A 400x200 cell gives setWH(0.5, 1).
+            // Normalises the mask to the cell's aspect. A 400x200 cell gives setWHRatio(0.5, 1).
             if(mt > mt2){
-                maskOverlay.setWH(mt2 / mt, 1);
+                maskOverlay.setWHRatio(mt2 / mt, 1);
             }else{
-                maskOverlay.setWH(1, mt / mt2);
+                maskOverlay.setWHRatio(1, mt / mt2);
             }
 
             // Keeps the radius a fixed fraction of the surface width. For example, 0.02 on a
@@ -224,8 +224,10 @@ public class CollageCameraGLSV extends CameraGLSV {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        surfaceBgOverlay = new BackgroundOverlay();
+        surfaceBgOverlay = new BgOverlay();
+        surfaceBgOverlay.initOpenGL();
         maskOverlay = new MaskOverlay();
+        maskOverlay.initOpenGL();
         // The parent field must hold the collage overlay before super.onSurfaceCreated runs. This
         // class's curOverlay is the same object, typed.
         super.curOverlay = new CollageCameraOverlay();
@@ -264,12 +266,12 @@ public class CollageCameraGLSV extends CameraGLSV {
 
     @Override
     public void setOperation(final IOperation... iOperations) {
-        // iOperations[1] must be an ILayout. Captures are discarded only when a different instance
-        // arrives; passing the same grid again keeps them.
+        // iOperations[1] must be an I2DLayout. Captures are discarded only when a different
+        // instance arrives; passing the same grid again keeps them.
         if (iOperations != null && grid != iOperations[1]) {
             releaseBitmaps();
             curIndex = 0;
-            grid = (ILayout) iOperations[1];
+            grid = (I2DLayout) iOperations[1];
             updateBorderWidth();
         }
         if(curOverlay != null){

@@ -11,7 +11,7 @@ import com.velsavex.corephoto.surface.listener.GLSVListener;
 import com.velsavex.corephoto.surface.operation.IOperation;
 import com.velsavex.corephoto.surface.operation.collage.curve.ICurve;
 import com.velsavex.corephoto.surface.overlay.CollageCameraSOverlay;
-import com.velsavex.corephoto.surface.overlay.collage.BackgroundOverlay;
+import com.velsavex.corephoto.surface.overlay.BgOverlay;
 import com.velsavex.corephoto.surface.overlay.collage.StencilOverlay;
 import com.velsavex.corephoto.surface.util.OpenGLUtils;
 
@@ -40,7 +40,7 @@ public class CollageCameraSGLSV extends CameraGLSV {
 
     protected StencilOverlay stencilOverlay;
 
-    protected BackgroundOverlay surfaceBgOverlay;
+    protected BgOverlay surfaceBgOverlay;
 
     private int[] textureIds;
     int partCount;
@@ -55,7 +55,7 @@ public class CollageCameraSGLSV extends CameraGLSV {
     public CollageCameraSGLSV(Context context, GLSVListener listener) {
         super(context, listener);
 
-        patterns = HelperUtils.loadPatterns(0, this.getResources());
+        patterns = HelperUtils.loadPatterns(getContext());
         textureIds = new int[20];
         bitmaps = new ArrayList<Bitmap>();
         // One-based. Part i uses capture slot i-1.
@@ -187,7 +187,9 @@ public class CollageCameraSGLSV extends CameraGLSV {
         }
 
         stencilOverlay = new StencilOverlay(stencilTextureId);
-        surfaceBgOverlay = new BackgroundOverlay();
+        stencilOverlay.initOpenGL();
+        surfaceBgOverlay = new BgOverlay();
+        surfaceBgOverlay.initOpenGL();
         curOverlay = new CollageCameraSOverlay();
 
         // Blending and culling are set before the parent initialises.
@@ -232,7 +234,7 @@ public class CollageCameraSGLSV extends CameraGLSV {
                 stencilOverlay.updateWH(width, height);
 
                 stencilOverlay.updateBitmap(collageBitmap);
-                stencilOverlay.load();
+                stencilOverlay.load(width, height);
 
                 bitmapBuffer = ByteBuffer.allocate(width * height);
                 collageBitmap.copyPixelsToBuffer(bitmapBuffer);
@@ -293,7 +295,7 @@ public class CollageCameraSGLSV extends CameraGLSV {
                 curCurve.drawPaths(collageCanvas);
                 stencilOverlay.updateWH(width, height);
                 stencilOverlay.updateBitmap(collageBitmap);
-                stencilOverlay.load();
+                stencilOverlay.load(width, height);
                 CollageCameraSGLSV.this.requestRender();
             }
         });

@@ -6,9 +6,9 @@ import android.util.Log;
 import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.surface.listener.GLSVListener;
 import com.velsavex.corephoto.surface.operation.IOperation;
-import com.velsavex.corephoto.surface.overlay.OpenGLOverlay;
-import com.velsavex.corephoto.surface.overlay.Overlay;
-import com.velsavex.corephoto.surface.overlay.collage.FBOBgOverlay;
+import com.velsavex.corephoto.surface.overlay.base.OpenGLOverlay;
+import com.velsavex.corephoto.surface.overlay.base.Overlay;
+import com.velsavex.corephoto.surface.overlay.collage.FBOBorderOverlay;
 import com.velsavex.corephoto.surface.overlay.collage.PartFOverlay;
 
 import java.io.File;
@@ -25,11 +25,15 @@ import static android.opengl.GLES20.*;
 public class CollageEditorFGLSV extends FBOEditorBaseGLSV {
 
     protected Overlay fboBorderOverlay;
+    /**
+     * The first part. CmGLSV's curOverlay takes only generation-A overlays.
+     */
+    protected OpenGLOverlay curOverlay;
     private static final String TAG = CollageEditorFGLSV.class.getSimpleName();
 
     public CollageEditorFGLSV(Context context, GLSVListener listener) {
         super(context, listener);
-        patterns = HelperUtils.loadPatterns(0, getResources());
+        patterns = HelperUtils.loadPatterns(getContext());
     }
 
 
@@ -47,7 +51,8 @@ public class CollageEditorFGLSV extends FBOEditorBaseGLSV {
                         // The texture unit follows the list position, e.g. with startTextureId 4
                         // the third overlay added gets unit 6.
                         int texId = overlays.size() + startTextureId;
-                        PartFOverlay po = new PartFOverlay(imagePath, (int) surWidth, (int) surHeight, texId);
+                        PartFOverlay po = new PartFOverlay(getContext(), imagePath, texId);
+                        po.initOpenGL();
                         overlays.add(po);
                         // Reset on every pass, so the current overlay is always the first one in
                         // the list.
@@ -91,7 +96,7 @@ public class CollageEditorFGLSV extends FBOEditorBaseGLSV {
                 fboBorderOverlay.setImageWidth(selectedOverlay.getImageWidth());
                 fboBorderOverlay.setImageHeight(selectedOverlay.getImageHeight());
 
-                ((FBOBgOverlay) fboBorderOverlay).setBorderThickness(10);
+                ((FBOBorderOverlay) fboBorderOverlay).setBorderThickness(10);
                 fboBorderOverlay.draw();
             }
         }
@@ -134,8 +139,9 @@ public class CollageEditorFGLSV extends FBOEditorBaseGLSV {
         // The units are assigned before the base setup runs.
         super.onSurfaceCreated(gl, config);
 
-        // This must stay an FBOBgOverlay because drawFrame casts it.
-        fboBorderOverlay = new FBOBgOverlay();
+        // This must stay an FBOBorderOverlay because drawFrame casts it.
+        fboBorderOverlay = new FBOBorderOverlay();
+        ((FBOBorderOverlay) fboBorderOverlay).initOpenGL();
     }
 
 

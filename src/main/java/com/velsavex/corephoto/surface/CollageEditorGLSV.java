@@ -8,15 +8,15 @@ import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.surface.listener.GLSVListener;
 import com.velsavex.corephoto.surface.operation.IOperation;
-import com.velsavex.corephoto.surface.operation.collage.ILayout;
+import com.velsavex.corephoto.surface.operation.collage.I2DLayout;
 import com.velsavex.corephoto.surface.operation.collage.grid.AbstractGrid;
 import com.velsavex.corephoto.surface.operation.collage.grid.GeneralFC;
-import com.velsavex.corephoto.surface.overlay.OpenGLOverlay;
-import com.velsavex.corephoto.surface.overlay.Overlay;
-import com.velsavex.corephoto.surface.overlay.collage.BackgroundOverlay;
-import com.velsavex.corephoto.surface.overlay.collage.BorderOverlay;
+import com.velsavex.corephoto.surface.overlay.base.OpenGLOverlay;
+import com.velsavex.corephoto.surface.overlay.base.Overlay;
+import com.velsavex.corephoto.surface.overlay.BgOverlay;
+import com.velsavex.corephoto.surface.overlay.BorderOverlay;
 import com.velsavex.corephoto.surface.overlay.collage.MaskOverlay;
-import com.velsavex.corephoto.surface.overlay.collage.PartOverlay;
+import com.velsavex.corephoto.surface.overlay.collage.PartDOverlay;
 
 import java.io.File;
 import java.util.Collections;
@@ -33,9 +33,13 @@ public class CollageEditorGLSV extends EditorBaseGLSV {
 
     protected float borderWidth, borderRadius;
     protected MaskOverlay maskOverlay;
-    protected BackgroundOverlay photoBgOverlay;
-    protected ILayout curLayout;
+    protected BgOverlay photoBgOverlay;
+    protected I2DLayout curLayout;
     protected int curIndex;
+    /**
+     * The first part. CmGLSV's curOverlay takes only generation-A overlays.
+     */
+    protected OpenGLOverlay curOverlay;
 
     public CollageEditorGLSV(Context context) {
         this(context, null);
@@ -46,7 +50,7 @@ public class CollageEditorGLSV extends EditorBaseGLSV {
         borderWidth = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_BG_BORDER_WIDTH", 0.02f);
         borderRadius = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_BG_BORDER_RADIUS", 0.02f);
         curLayout = new GeneralFC(1);
-        patterns = HelperUtils.loadPatterns(0, getResources());
+        patterns = HelperUtils.loadPatterns(getContext());
         // -1 means no part is selected.
         curIndex = -1;
     }
@@ -69,7 +73,8 @@ public class CollageEditorGLSV extends EditorBaseGLSV {
                         // width and height, e.g. right 0.5 on a 1080 px surface gives a 540 px
                         // part.
                         RectF rect = curLayout.getViewPort(i);
-                        PartOverlay po = new PartOverlay(imagePath, (int) (surWidth * rect.right), (int) (surHeight * rect.bottom), texId);
+                        PartDOverlay po = new PartDOverlay(getContext(), imagePath, texId);
+                        po.initOpenGL();
 
                         overlays.add(po);
                         curOverlay = (OpenGLOverlay) overlays.get(0);
@@ -86,7 +91,7 @@ public class CollageEditorGLSV extends EditorBaseGLSV {
         surfaceBgOverlay.draw();
 
         for (int i = 0; i < overlays.size(); i++) {
-            PartOverlay overlay = (PartOverlay) overlays.get(i);
+            PartDOverlay overlay = (PartDOverlay) overlays.get(i);
             RectF rect = curLayout.getViewPort(i);
             float widthDraw = rect.right * surWidth;
             float heightDraw = rect.bottom * surHeight;
@@ -101,12 +106,12 @@ public class CollageEditorGLSV extends EditorBaseGLSV {
 
                 overlay.draw();
 
-                // The mask gets the short side over the long side, e.g. 600x300 gives setWH(0.5,
-                // 1).
+                // The mask gets the short side over the long side, e.g. 600x300 gives
+                // setWHRatio(0.5, 1).
                 if (widthDraw > heightDraw) {
-                    maskOverlay.setWH(heightDraw / widthDraw, 1);
+                    maskOverlay.setWHRatio(heightDraw / widthDraw, 1);
                 } else {
-                    maskOverlay.setWH(1, (widthDraw / heightDraw));
+                    maskOverlay.setWHRatio(1, (widthDraw / heightDraw));
                 }
 
                 // The radius is a fraction of the surface width rescaled to this part, e.g. 0.02
@@ -195,8 +200,8 @@ public class CollageEditorGLSV extends EditorBaseGLSV {
         // The listener is notified only when the selection changes.
         if (overlay != selectedOverlay) {
             selectedOverlay = overlay;
-            if (selectedOverlay instanceof PartOverlay) {
-                ((PartOverlay) overlay).setCurIndex(curIndex);
+            if (selectedOverlay instanceof PartDOverlay) {
+                ((PartDOverlay) overlay).setCurIndex(curIndex);
             }
             listener.onOverlaySelect(selectedOverlay);
             requestRender();
@@ -254,17 +259,19 @@ public class CollageEditorGLSV extends EditorBaseGLSV {
 
         // Created before the base setup runs.
         maskOverlay = new MaskOverlay();
-        photoBgOverlay = new BackgroundOverlay();
+        maskOverlay.initOpenGL();
+        photoBgOverlay = new BgOverlay();
+        photoBgOverlay.initOpenGL();
         super.onSurfaceCreated(gl, config);
     }
 
     /**
-     * Every overlay must be a PartOverlay, or the cast fails.
+     * Every overlay must be a PartDOverlay, or the cast fails.
      */
     public void resetPos() {
         if (overlays != null) {
             for (Overlay overlay : overlays) {
-                ((PartOverlay) overlay).resetPos();
+                ((PartDOverlay) overlay).resetPos();
             }
         }
     }

@@ -11,8 +11,8 @@ import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.surface.listener.GLSVListener;
 import com.velsavex.corephoto.surface.operation.collage.curve.ICurve;
-import com.velsavex.corephoto.surface.overlay.Overlay;
-import com.velsavex.corephoto.surface.overlay.collage.BackgroundOverlay;
+import com.velsavex.corephoto.surface.overlay.base.Overlay;
+import com.velsavex.corephoto.surface.overlay.BgOverlay;
 import com.velsavex.corephoto.surface.overlay.collage.PartSOverlay;
 import com.velsavex.corephoto.surface.overlay.collage.StencilOverlay;
 
@@ -31,7 +31,7 @@ public class CollageEditorSGLSV extends EditorBaseGLSV {
 
     protected int stencilTextureId;
     protected StencilOverlay stencilOverlay;
-    protected BackgroundOverlay photoBgOverlay;
+    protected BgOverlay photoBgOverlay;
 
     Bitmap collageBitmap;
     Canvas collageCanvas;
@@ -44,7 +44,7 @@ public class CollageEditorSGLSV extends EditorBaseGLSV {
 
     public CollageEditorSGLSV(Context context, GLSVListener listener) {
         super(context, listener);
-        patterns = HelperUtils.loadPatterns(0, getResources());
+        patterns = HelperUtils.loadPatterns(getContext());
         curIndex = -1;
     }
 
@@ -66,7 +66,9 @@ public class CollageEditorSGLSV extends EditorBaseGLSV {
             startTextureId = 4;
         }
         stencilOverlay = new StencilOverlay(stencilTextureId);
-        photoBgOverlay = new BackgroundOverlay();
+        stencilOverlay.initOpenGL();
+        photoBgOverlay = new BgOverlay();
+        photoBgOverlay.initOpenGL();
 
         super.onSurfaceCreated(gl, config);
     }
@@ -152,12 +154,12 @@ public class CollageEditorSGLSV extends EditorBaseGLSV {
                 curCurve.initPaths(width, height);
                 curCurve.drawPaths(collageCanvas);
                 if (curIndex != -1) {
-                    curCurve.drawBorder(collageCanvas, curIndex);
+                    curCurve.drawBorder(collageCanvas, curIndex, 10);
                 }
 
                 stencilOverlay.updateWH(width, height);
                 stencilOverlay.updateBitmap(collageBitmap);
-                stencilOverlay.load();
+                stencilOverlay.load(width, height);
 
                 // ALPHA_8 stores one byte per pixel, so the buffer needs exactly width * height
                 // bytes.
@@ -184,7 +186,8 @@ public class CollageEditorSGLSV extends EditorBaseGLSV {
                         // part with no image, which drawFrame skips and getNumOfEmptyOverlays
                         // counts.
                         int textureId=startTextureId+i;
-                        PartSOverlay partSOverlay = new PartSOverlay(path, (int) surWidth, (int) surHeight,textureId);
+                        PartSOverlay partSOverlay = new PartSOverlay(getContext(), path, textureId);
+                        partSOverlay.initOpenGL();
                         overlays.add(partSOverlay);
                     }
                 }
@@ -243,11 +246,11 @@ public class CollageEditorSGLSV extends EditorBaseGLSV {
                 Log.d(TAG, "drawBorderMark-> width:" + width + " height:" + height);
                 curCurve.drawPaths(collageCanvas);
                 if (curIndex != -1) {
-                    curCurve.drawBorder(collageCanvas, curIndex);
+                    curCurve.drawBorder(collageCanvas, curIndex, 10);
                 }
                 stencilOverlay.updateWH(width, height);
                 stencilOverlay.updateBitmap(collageBitmap);
-                stencilOverlay.load();
+                stencilOverlay.load(width, height);
                 requestRender();
             }
         });
@@ -273,7 +276,7 @@ public class CollageEditorSGLSV extends EditorBaseGLSV {
                 curCurve.drawPaths(collageCanvas);
                 stencilOverlay.updateWH(width, height);
                 stencilOverlay.updateBitmap(collageBitmap);
-                stencilOverlay.load();
+                stencilOverlay.load(width, height);
                 requestRender();
             }
         });

@@ -15,9 +15,9 @@ import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.surface.listener.GLSVListener;
 import com.velsavex.corephoto.surface.operation.IOperation;
 import com.velsavex.corephoto.surface.overlay.OpenGLOverlay;
-import com.velsavex.corephoto.surface.overlay.Overlay;
-import com.velsavex.corephoto.surface.overlay.collage.BackgroundOverlay;
-import com.velsavex.corephoto.surface.overlay.collage.BorderOverlay;
+import com.velsavex.corephoto.surface.overlay.base.Overlay;
+import com.velsavex.corephoto.surface.overlay.BgOverlay;
+import com.velsavex.corephoto.surface.overlay.BorderOverlay;
 import com.velsavex.corephoto.surface.overlay.sticker.StickerManager;
 import com.velsavex.corephoto.surface.overlay.sticker.StickerOverlay;
 import com.velsavex.corephoto.surface.overlay.text.TextManager;
@@ -58,7 +58,7 @@ public class EditorBaseGLSV extends CmGLSV implements MultiTouchObjectCanvas<Ove
      */
     protected Overlay selectedOverlay;
 
-    protected BackgroundOverlay surfaceBgOverlay;
+    protected BgOverlay surfaceBgOverlay;
 
     protected StickerManager stickerManager;
     protected TextManager textManager;
@@ -66,7 +66,7 @@ public class EditorBaseGLSV extends CmGLSV implements MultiTouchObjectCanvas<Ove
     /**
      * List of overlays drawn on the surface
      */
-    public List overlays = new ArrayList();
+    public List<Overlay> overlays = new ArrayList<>();
 
     /**
      * Overlay Border Display
@@ -80,7 +80,7 @@ public class EditorBaseGLSV extends CmGLSV implements MultiTouchObjectCanvas<Ove
     /**
      * Patterns list for background
      */
-    protected List patterns = HelperUtils.loadPatterns(0, getResources());
+    protected List<IOperation> patterns = HelperUtils.loadPatterns(getContext());
 
     /**
      * This needs GLES 2 and an RGBA8888 config with a 16-bit depth buffer and an 8-bit stencil
@@ -426,9 +426,11 @@ public class EditorBaseGLSV extends CmGLSV implements MultiTouchObjectCanvas<Ove
 
         // The background and border are created here, before initOpenGLContext. Drawing uses them
         // without null checks, so no frame may be drawn before this runs.
-        surfaceBgOverlay = new BackgroundOverlay();
+        surfaceBgOverlay = new BgOverlay();
+        surfaceBgOverlay.initOpenGL();
 
         borderOverlay = new BorderOverlay();
+        ((BorderOverlay) borderOverlay).initOpenGL();
         // start loading assets on OpenGL Context
         initOpenGLContext();
 

@@ -99,7 +99,7 @@ public class MirrorEditorGLSV extends BaseEditorGLSV {
             overlays.add(img);
         }
         if (overlays.size() > 0) {
-            curOverlay = overlays.get(0);
+            curOverlay = (OpenGLOverlay) overlays.get(0);
         }
         // Zeroing the offset makes the next computeFillRatio centre the new image.
         sX = sY = 0;

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.base.BaseCameraActivity;
+import com.velsavex.corephoto.CameraBaseActivity;
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.surface.base.BaseCameraGLSV;
@@ -29,7 +29,7 @@ public class BaseCameraHelper extends BaseCameraUIHelper {
     protected static final String TAG = "CameraBaseHelper";
     protected boolean doneToFinish;
 
-    public BaseCameraHelper(BaseCameraActivity _activity) {
+    public BaseCameraHelper(CameraBaseActivity _activity) {
         super(_activity);
     }
 

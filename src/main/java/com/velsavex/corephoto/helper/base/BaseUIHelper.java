@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import com.velsavex.corephoto.CorePhotoApp;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.base.BaseEditorAndCameraActivity;
+import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
 import com.velsavex.corephoto.helper.base.iview.IOperationRangeView;
 import com.velsavex.corephoto.log.L;
 import com.velsavex.corephoto.support.AppUtils;
@@ -71,8 +71,8 @@ public class BaseUIHelper {
     protected Toolbar toolbar;
     ViewGroup rootRl;
     ViewGroup previewRl;
-    ViewGroup menusLl;
-    private ViewGroup operationsLl;
+    protected ViewGroup menusLl;
+    protected ViewGroup operationsLl;
     private ViewGroup operationsUpperLl;
     private LinearLayout operationsView;
     private GridView opsGv;
@@ -88,8 +88,8 @@ public class BaseUIHelper {
     protected int textSize = 20;
     private int paddingSize = 10;
     protected int borderWidth;
-    GradientDrawable operationViewBg;
-    private Drawable borderDrawable;
+    protected GradientDrawable operationViewBg;
+    protected Drawable borderDrawable;
     private LinearLayout.LayoutParams hLayoutParams;
     private LinearLayout.LayoutParams operationsScrollViewParams;
     private int curColor;
@@ -110,7 +110,7 @@ public class BaseUIHelper {
     private float fromY;
     private int screenWidth;
     private ValueAnimator menuAnim;
-    protected BaseEditorAndCameraActivity activity;
+    protected EditorBaseActivityHolder activity;
     int menuBgBottomDrawableId;
     int menuBgTopDrawableId;
     int menuBgColorId;
@@ -119,7 +119,7 @@ public class BaseUIHelper {
      * Zero screen sizes fall back to 720x1080 so the derived sizes are not zero. With 720x1080,
      * partListHeight = 1080 / 12 = 90 and partItemSize = 720 / 8 = 90.
      */
-    public BaseUIHelper(BaseEditorAndCameraActivity activity) {
+    public BaseUIHelper(EditorBaseActivityHolder activity) {
         this.activity = activity;
         screenWidth = CorePhotoApp.getScreenWidth(activity);
         int screenHeight = CorePhotoApp.getScreenHeight(activity);
@@ -637,7 +637,7 @@ public class BaseUIHelper {
     /**
      * Menu items also report their index through the view id.
      */
-    private View.OnClickListener onMenuClickListener = new View.OnClickListener() {
+    protected View.OnClickListener onMenuClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (listener != null) {
@@ -650,7 +650,7 @@ public class BaseUIHelper {
      * Replaces the operationsView and operationsScrollView fields on every call, so
      * updateSelectedOp always works on the newest list.
      */
-    private View createOperationListView(View.OnClickListener onClickListener) {
+    protected View createOperationListView(View.OnClickListener onClickListener) {
         operationsView = new LinearLayout(activity);
         operationsView.setLayoutParams(hLayoutParams);
 
@@ -944,7 +944,7 @@ public class BaseUIHelper {
         return isDismissed;
     }
 
-    private void slideShow(View view, int duration, float translationY) {
+    protected void slideShow(View view, int duration, float translationY) {
         slideShow(operationsLl, view, duration, translationY);
     }
 
@@ -1002,7 +1002,7 @@ public class BaseUIHelper {
      * Slider values arrive as fractions 0..1. Click ids are item indexes or view ids, as set by
      * the show methods.
      */
-    interface UIListener {
+    public interface UIListener {
         void onOperationClick(int id);
 
         void onMenuClick(int id);

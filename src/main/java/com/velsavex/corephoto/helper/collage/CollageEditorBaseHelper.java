@@ -12,7 +12,7 @@ import com.velsavex.corephoto.surface.EditorBaseGLSV;
 import com.velsavex.corephoto.surface.listener.GLSVListener;
 import com.velsavex.corephoto.surface.overlay.FBOOverlay;
 import com.velsavex.corephoto.surface.overlay.OpenGLOverlay;
-import com.velsavex.corephoto.surface.overlay.Overlay;
+import com.velsavex.corephoto.surface.overlay.base.Overlay;
 import com.velsavex.corephoto.surface.util.OpenGLUtils;
 
 import java.io.File;

@@ -20,8 +20,8 @@ import com.velsavex.corephoto.surface.operation.IOperation;
 import com.velsavex.corephoto.surface.operation.menu.IMenu;
 import com.velsavex.corephoto.surface.operation.menu.Menu;
 import com.velsavex.corephoto.surface.operation.resolution.IResolution;
-import com.velsavex.corephoto.surface.overlay.Overlay;
-import com.velsavex.corephoto.surface.overlay.collage.PartOverlay;
+import com.velsavex.corephoto.surface.overlay.base.Overlay;
+import com.velsavex.corephoto.surface.overlay.collage.PartDOverlay;
 import com.velsavex.corephoto.surface.overlay.sticker.StickerOverlay;
 import com.velsavex.corephoto.surface.overlay.text.TextOverlay;
 
@@ -235,7 +235,7 @@ public class PhotoCollageBaseHelper extends PhotoEditorBaseHelper {
     /**
      * Switch to the part helper matching the selected overlay:
      * TextOverlay: text helper
-     * PartOverlay: photo helper
+     * PartDOverlay: photo helper
      * StickerOverlay: sticker helper
      * Else this helper.
      *
@@ -247,7 +247,7 @@ public class PhotoCollageBaseHelper extends PhotoEditorBaseHelper {
         if (overlay != null) {
             if (overlay instanceof TextOverlay) {
                 helper = partTextHelper;
-            } else if (overlay instanceof PartOverlay) {
+            } else if (overlay instanceof PartDOverlay) {
                 helper = partPhotoHelper;
                 // Called on every photo selection, even when the photo helper is already current,
                 // so its menu shows the newly selected overlay.

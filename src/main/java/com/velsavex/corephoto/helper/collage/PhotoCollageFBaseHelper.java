@@ -17,7 +17,7 @@ import com.velsavex.corephoto.surface.operation.IOperation;
 import com.velsavex.corephoto.surface.operation.effect.NoEffect;
 import com.velsavex.corephoto.surface.operation.menu.IMenu;
 import com.velsavex.corephoto.surface.operation.menu.Menu;
-import com.velsavex.corephoto.surface.overlay.Overlay;
+import com.velsavex.corephoto.surface.overlay.base.Overlay;
 import com.velsavex.corephoto.surface.overlay.collage.PartFOverlay;
 import com.velsavex.corephoto.surface.overlay.sticker.StickerOverlay;
 import com.velsavex.corephoto.surface.overlay.text.TextOverlay;

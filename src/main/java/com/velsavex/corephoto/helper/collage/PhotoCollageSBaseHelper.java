@@ -19,7 +19,7 @@ import com.velsavex.corephoto.surface.operation.IOperation;
 import com.velsavex.corephoto.surface.operation.collage.curve.ICurve;
 import com.velsavex.corephoto.surface.operation.menu.IMenu;
 import com.velsavex.corephoto.surface.operation.menu.Menu;
-import com.velsavex.corephoto.surface.overlay.Overlay;
+import com.velsavex.corephoto.surface.overlay.base.Overlay;
 import com.velsavex.corephoto.surface.overlay.collage.PartSOverlay;
 import com.velsavex.corephoto.surface.overlay.sticker.StickerOverlay;
 import com.velsavex.corephoto.surface.overlay.text.TextOverlay;

@@ -9,4 +9,14 @@ import android.view.View;
 public abstract class EditorBaseActivityHolder extends AppCompatActivity {
 
     public abstract View getActionBarView();
+
+    /**
+     * Starts the screen's ads, which the subclasses set up in initAdv.
+     */
+    public void initAd() {
+        initAdv();
+    }
+
+    protected void initAdv() {
+    }
 }

@@ -26,7 +26,7 @@ public class FiltersBorderHelper extends PartHelper {
     public FiltersBorderHelper(EditorBaseActivityHolder activity, FiltersEditorGLSV surfaceView) {
         super(activity, surfaceView);
         this.surfaceView = surfaceView;
-        this.patterns = HelperUtils.loadPatterns(0, activity.getResources());
+        this.patterns = HelperUtils.loadPatterns(activity);
     }
 
     public int getPatternSize() {

@@ -32,7 +32,7 @@ public class PartBorderHelper extends PartHelper {
     public PartBorderHelper(EditorBaseActivityHolder activity, CollageEditorGLSV surfaceView) {
         super(activity, surfaceView);
         this.surfaceView = surfaceView;
-        this.patterns = HelperUtils.loadPatterns(0, activity.getResources());
+        this.patterns = HelperUtils.loadPatterns(activity);
     }
 
     public int getPatternSize(){

@@ -35,8 +35,8 @@ public class PartFBorderHelper extends PartHelper {
     public PartFBorderHelper(EditorBaseActivityHolder activity, CollageEditorFGLSV surfaceView) {
         super(activity, surfaceView);
         this.surfaceView = surfaceView;
-        patterns = HelperUtils.loadPatterns(0, activity.getResources());
-        frames = HelperUtils.loadFrames(-1, activity.getResources());
+        patterns = HelperUtils.loadPatterns(activity);
+        frames = HelperUtils.loadFrames(activity.getAssets());
 
         // The saved or default index 35 must be a valid position in frames, or get throws.
         int framePrefIndex = CfManager.getInstantce().getPrefValue("PREF_FREE_COLLAGE_BG_FRAME", 35);

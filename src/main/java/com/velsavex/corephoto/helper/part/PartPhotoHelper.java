@@ -8,8 +8,8 @@ import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.surface.EditorBaseGLSV;
 import com.velsavex.corephoto.surface.operation.menu.IMenu;
 import com.velsavex.corephoto.surface.operation.menu.Menu;
-import com.velsavex.corephoto.surface.overlay.Overlay;
-import com.velsavex.corephoto.surface.overlay.collage.PartOverlay;
+import com.velsavex.corephoto.surface.overlay.base.Overlay;
+import com.velsavex.corephoto.surface.overlay.collage.PartDOverlay;
 
 import java.io.File;
 
@@ -60,8 +60,8 @@ public class PartPhotoHelper extends PartHelper{
                 break;
             case OP_TYPE_BG_COLOR:
                 // The cast holds because showMenu stores selectedOverlay only after casting it to
-                // PartOverlay.
-                int bgColor = ((PartOverlay)selectedOverlay).getBgColor();
+                // PartDOverlay.
+                int bgColor = ((PartDOverlay)selectedOverlay).getBgColor();
                 super.showColorPickDialog(bgColor);
                 break;
         }
@@ -69,7 +69,7 @@ public class PartPhotoHelper extends PartHelper{
 
     @Override
     protected void onColorChanged(int progress) {
-        ((PartOverlay)selectedOverlay).setBgColor(progress);
+        ((PartDOverlay)selectedOverlay).setBgColor(progress);
         surfaceView.requestRender();
     }
 
@@ -81,7 +81,7 @@ public class PartPhotoHelper extends PartHelper{
         // waits for a different part.
         if (this.selectedOverlay == overlay) return;
 
-        int curIndex = ((PartOverlay)overlay).getCurIndex();
+        int curIndex = ((PartDOverlay)overlay).getCurIndex();
         if (isSwap) {
             // second selection while swapping: exchange the previously selected part with this one
             surfaceView.swapOverlays(this.curIndex, curIndex);
@@ -99,7 +99,7 @@ public class PartPhotoHelper extends PartHelper{
         // The menu list is rebuilt on every new selection, so the options always match the tapped
         // part.
         menus.clear();
-        if (((PartOverlay)selectedOverlay).imageAttached()) {
+        if (((PartDOverlay)selectedOverlay).imageAttached()) {
             menus.add(new Menu(activity.getString(R.string.editor_collage_bgcolor), "thumbs/menus/text_color.png", OP_TYPE_BG_COLOR));
             menus.add(new Menu(activity.getString(R.string.editor_collage_change), "thumbs/menus/part_gallery.png", OP_TYPE_CHANGE));
             menus.add(new Menu(activity.getString(R.string.editor_collage_swap), "thumbs/menus/menu_swap.png", OP_TYPE_SWAP));

@@ -28,7 +28,7 @@ public class PartSBorderHelper extends PartHelper{
         super(activity, surfaceView);
         this.surfaceView = surfaceView;
 
-        this.patterns = HelperUtils.loadPatterns(0, activity.getResources());
+        this.patterns = HelperUtils.loadPatterns(activity);
     }
 
     public int getPatternSize() {

@@ -10,7 +10,7 @@ import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.surface.EditorBaseGLSV;
 import com.velsavex.corephoto.surface.operation.menu.IMenu;
 import com.velsavex.corephoto.surface.operation.menu.Menu;
-import com.velsavex.corephoto.surface.overlay.Overlay;
+import com.velsavex.corephoto.surface.overlay.base.Overlay;
 import com.velsavex.corephoto.surface.overlay.collage.PartSOverlay;
 
 import java.io.File;

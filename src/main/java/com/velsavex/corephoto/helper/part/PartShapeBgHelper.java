@@ -31,7 +31,7 @@ public class PartShapeBgHelper extends PartHelper{
         this.mainHelper = mainHelper;
         this.surfaceView = surfaceView;
 
-        this.patterns = HelperUtils.loadPatterns(2, activity.getResources());
+        this.patterns = HelperUtils.loadPatterns(activity);
     }
 
     public IOperation getPattern(int position) {

@@ -50,7 +50,7 @@ public class BaseCameraGLSV extends BaseEditorAndCameraGLSV implements SurfaceTe
         super.onSurfaceCreated();
 
         // SurfaceTexture requires a texture on the GL_TEXTURE_EXTERNAL_OES target.
-        textureId = OpenGLUtils.createOESTextures();
+        textureId = OpenGLUtils.createOESTextures()[0];
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
 
         surfaceTexture = new SurfaceTexture(textureId);

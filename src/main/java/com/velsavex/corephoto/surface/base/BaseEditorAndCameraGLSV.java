@@ -9,7 +9,7 @@ import android.opengl.GLSurfaceView;
 import android.util.Log;
 import android.util.TypedValue;
 
-import com.google.firebase.crash.FirebaseCrash;
+import app.error.CrashUtil;
 import com.velsavex.corephoto.log.L;
 import com.velsavex.corephoto.surface.listener.GLSVListener;
 import com.velsavex.corephoto.surface.operation.IOperation;
@@ -151,7 +151,7 @@ public class BaseEditorAndCameraGLSV extends GLSurfaceView implements GLSurfaceV
                     drawTexts();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    FirebaseCrash.report(e);
+                    CrashUtil.report(e);
                 }
 
                 // Captured last so the bitmap includes stickers and texts.

@@ -19,9 +19,23 @@ public interface GLSVListener {
 	 * Declared as a pair with onSurfaceCreatedEnds. Any state an implementation sets here should
 	 * be undone there.
 	 */
-	void onSurfaceCreatedStarts();
+	default void onSurfaceCreatedStarts() {
+	}
 
-	void onSurfaceCreatedEnds();
+	default void onSurfaceCreatedEnds() {
+	}
+
+	/**
+	 * called when the surface has a new size
+	 */
+	default void onSurfaceChanged(int width, int height) {
+	}
+
+	/**
+	 * called when the overlays have loaded their images
+	 */
+	default void onImagesLoaded() {
+	}
 
 	void hideBusyLayer();
 
@@ -59,7 +73,8 @@ public interface GLSVListener {
 	 * the drawing records change
 	 * @param number
 	 */
-	void onRecordChange(int number);
+	default void onRecordChange(int number) {
+	}
 	
 	
 }

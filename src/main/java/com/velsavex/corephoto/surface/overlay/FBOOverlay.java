@@ -37,7 +37,7 @@ public class FBOOverlay extends OpenGLOverlay {
             Matrix.setRotateM(mRotationMatrix, 0, (float) (180.0 - angle * 180 / Math.PI), 0, 0, -1.0f);
             // multiplyMM must not write into one of its inputs, so the current matrix is copied
             // first.
-            mTempMatrix = mTRSMatrix.clone();
+            float[] mTempMatrix = mTRSMatrix.clone();
             Matrix.multiplyMM(mTRSMatrix, 0, mTempMatrix, 0, mRotationMatrix, 0);
         }
 

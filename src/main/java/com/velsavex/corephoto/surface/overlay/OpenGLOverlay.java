@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.surface.operation.IOperation;
+import com.velsavex.corephoto.surface.overlay.base.Overlay;
 import com.velsavex.corephoto.surface.util.OpenGLESConstants;
 import com.velsavex.corephoto.surface.util.OpenGLUtils;
 
@@ -54,7 +55,7 @@ public class OpenGLOverlay extends Overlay {
     }
 
     public OpenGLOverlay(String imagePath, int type, int layer, int order, int textureId, int countAddi) {
-        super(imagePath, type, layer, order, countAddi);
+        super(imagePath, type, DRAW_MODE_FIT);
         this.textureId = textureId;
         // ids of textures loaded by operations
         texturesIds = new int[50];
@@ -139,10 +140,10 @@ public class OpenGLOverlay extends Overlay {
         Bitmap src = null;
 
         if (imagePath != null && !"".equals(imagePath)) {
-            if (imgSrc == 0) {
+            if (getImageSource() == 0) {
                 // from a file
                 src = AppUtils.readFileBitmap(imagePath, (int) displayWidth, (int) displayHeight);
-            } else if (imgSrc == 1) {
+            } else if (getImageSource() == 1) {
                 // from assets
                 src = AppUtils.getInstantce().readAssetBitmap(imagePath);
             }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 
-import com.google.firebase.crash.FirebaseCrash;
+import app.error.CrashUtil;
 import com.velsavex.corephoto.log.L;
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.FileUtils;
@@ -240,7 +240,7 @@ public class MultiPhotoAsyncTask {
                         r.run();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        FirebaseCrash.report(e);
+                        CrashUtil.report(e);
                     } finally {
                         // Starts the next task even if this one throws, so the chain never stalls.
                         scheduleNext();

@@ -21,7 +21,7 @@ import androidx.fragment.app.v;
 
 import app.studio.common.base.ActivityRoutes;
 import app.studio.common.base.App;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.util.AppUtils;
 import app.util.BitmapIO;
 import app.util.FileUtils;
@@ -404,7 +404,7 @@ public class BaseEditorHelper extends EditorHelper {
 					ivX.setX(-3000.0f);
 				}
 
-				Logger.logDebug("BaseEditorHelper", "curHelper:" + curHelper + " newHelper:" + editorHelper);
+				L.d("BaseEditorHelper", "curHelper:" + curHelper + " newHelper:" + editorHelper);
 
 				if (editorHelper != null) {
 
@@ -463,7 +463,7 @@ public class BaseEditorHelper extends EditorHelper {
 					outUri = BitmapIO.saveBitmapToMediaStore(bitmap);
 				}
 
-				Logger.logDebug("BaseEditorHelper", "onImageReady() outputPath:" + outUri);
+				L.d("BaseEditorHelper", "onImageReady() outputPath:" + outUri);
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -532,7 +532,7 @@ public class BaseEditorHelper extends EditorHelper {
 
 	@Override
 	public void onActivityPause2() {
-		Logger.logDebug("BaseEditorHelper", "onActivityPause()");
+		L.d("BaseEditorHelper", "onActivityPause()");
 
 		// Cleared here so the next onVisibilityChanged restores the effect context.
 		pauseHandled = false;
@@ -555,12 +555,12 @@ public class BaseEditorHelper extends EditorHelper {
 	@Override
 	public void onActivityResume2() {
 
-		Logger.logDebug("BaseEditorHelper", "onActivityResume()");
+		L.d("BaseEditorHelper", "onActivityResume()");
 
 		enabledModes = CameraSettingsActivity.getRandomOpsForMode(11, mActivity);
 
 		if (mRenderer != null && mRenderer.getParent() != null) {
-			Logger.logDebug("BaseEditorHelper", "mSurfaceView.getParent()!=null");
+			L.d("BaseEditorHelper", "mSurfaceView.getParent()!=null");
 			// The renderer resumes 50 ms later, and only while it is attached to a parent.
 			new Handler().postDelayed(new Runnable() {
 				@Override

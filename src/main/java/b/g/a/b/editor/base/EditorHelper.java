@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.photo.common.base.ActivityRoutes;
-import app.log.Logger;
+import com.velsavex.corephoto.log.L;
 import app.main.ViewIds;
 import app.photo.studio.core.activity.EditorFragment;
 import app.gl.base.Listener;
@@ -62,7 +62,7 @@ public class EditorHelper extends EditorController implements Listener, EditorCo
      * is CENTER_HORIZONTAL.
      */
     protected void addSurfaceViewDelayed() {
-        Logger.logDebug("BaseUIHelper", "addSurfaceViewDelayed()");
+        L.d("BaseUIHelper", "addSurfaceViewDelayed()");
         new Handler().postDelayed(() -> {
             glView.setAlpha(1);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
@@ -116,7 +116,7 @@ public class EditorHelper extends EditorController implements Listener, EditorCo
      * frame list leaves currentFilter as it was.
      */
     protected void initHelper() {
-        Logger.logDebug("BaseUIHelper", "initHelper()");
+        L.d("BaseUIHelper", "initHelper()");
         log.append(" initHelper()");
         String glRenderer = glView != null ? glView.getGlRenderer() : "";
         frameOperations = HelperUtils.loadFrames(activity.getAssets());
@@ -157,7 +157,7 @@ public class EditorHelper extends EditorController implements Listener, EditorCo
         activity.runOnUiThread(() -> {
             glView.setWhRatio(whRatio);
             HelperUtils.adjustResolution(rootView, whRatio, glView);
-            Logger.logDebug("BaseUIHelper", "onViewReady() whRatio:" + whRatio);
+            L.d("BaseUIHelper", "onViewReady() whRatio:" + whRatio);
             if (glView instanceof BaseEditorGLSV) {
                 ((BaseEditorGLSV) glView).setEnableOverlayRotate(1.0f == whRatio);
             }

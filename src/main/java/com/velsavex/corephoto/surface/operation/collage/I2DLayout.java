@@ -18,4 +18,11 @@ public interface I2DLayout extends ILayout {
     void setBorderRadius(float br);
     int getIndex(float x, float y);
 
+    /**
+     * Recomputes the parts after a change of border width. Layouts that work their parts out
+     * when asked have nothing to do.
+     */
+    default void updateParts() {
+    }
+
 }

@@ -8,4 +8,5 @@ public interface ILayout extends IOperation {
      */
     void setThumbSize(int size);
     int getPartCount();
+    int getIndex();
 }

@@ -48,16 +48,16 @@ public abstract class Overlay {
      */
     protected int drawMode;
 
-    private float displayWidth;
-    private float displayHeight;
+    protected float displayWidth;
+    protected float displayHeight;
 
-    private float imageWidth;
-    private float imageHeight;
+    protected float imageWidth;
+    protected float imageHeight;
 
     private float imageOrgWidth;
     private float imageOrgHeight;
 
-    private String imagePath;
+    protected String imagePath;
     private int imageSource;
 
     protected float centerX;
@@ -100,9 +100,9 @@ public abstract class Overlay {
     /**
      * A column-major 4x4 model matrix rebuilt by updateMVMatrix.
      */
-    float[] mTRSMatrix = new float[16];
+    protected float[] mTRSMatrix = new float[16];
 
-    private float[] mRotationMatrix = new float[16];
+    protected float[] mRotationMatrix = new float[16];
 
     private int translateParam = 1;
 
@@ -141,6 +141,9 @@ public abstract class Overlay {
     public abstract void draw();
 
     public void load(int requiredWidth, int requiredHeight) {
+    }
+
+    public void load() {
     }
 
     public void unload() {
@@ -348,7 +351,7 @@ public abstract class Overlay {
      * When translateParam is 1, Y is negated and the angle is converted from radians to degrees.
      * When it is 0, Y is not negated and the rotation is fixed at 90 degrees.
      */
-    final void updateMVMatrix() {
+    protected void updateMVMatrix() {
         Matrix.setIdentityM(mTRSMatrix, 0);
         if (enableTranslate) {
             Matrix.translateM(mTRSMatrix, 0, 2 * centerX / displayWidth, translateParam * -2 * centerY / displayHeight, 0f);

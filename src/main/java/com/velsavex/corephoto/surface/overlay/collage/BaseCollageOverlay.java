@@ -7,7 +7,7 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.TypedValue;
 
-import com.google.firebase.crash.FirebaseCrash;
+import app.error.CrashUtil;
 import com.velsavex.corephoto.helper.part.PartEditorHelper;
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.FileUtils;
@@ -106,7 +106,7 @@ public class BaseCollageOverlay extends EditorOverlay {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    FirebaseCrash.report(e);
+                    CrashUtil.report(e);
                 }
             }
 
@@ -119,6 +119,16 @@ public class BaseCollageOverlay extends EditorOverlay {
         GLES20.glGenTextures(1, texture, 0);
         textureIds[1] = texture[0];
         renderEffect = false;
+    }
+
+    /**
+     * For generation-A surfaces, which set the display size first and then call load(): the photo
+     * is read at that size and laid out on it again.
+     */
+    @Override
+    public void load() {
+        load((int) getDisplayWidth(), (int) getDisplayHeight());
+        updateWH(getDisplayWidth(), getDisplayHeight());
     }
 
     public BlurTextureOp getBlurTextureOp() {

@@ -19,6 +19,13 @@ public class StencilOverlay extends OpenGLOverlay{
 	public StencilOverlay() {
 		super("",0);
 	}
+
+	/**
+	 * The stencil texture is bound on the given unit when drawn.
+	 */
+	public StencilOverlay(int textureUnitId) {
+		super("",textureUnitId);
+	}
 	
 	@Override protected void updateParams() {
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0+textureUnitId);

@@ -6,9 +6,9 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.velsavex.corephoto.support.AppUtils;
-import com.velsavex.corephoto.surface.operation.collage.ILayout;
+import com.velsavex.corephoto.surface.operation.collage.I2DLayout;
 
-public abstract class AbstractGrid implements ILayout {
+public abstract class AbstractGrid implements I2DLayout {
 
     protected RectF[] parts;
     protected float borderWidth;
@@ -45,7 +45,6 @@ public abstract class AbstractGrid implements ILayout {
     @Override
     public abstract void updateParts();
 
-    @Override
     public void drawThumb(Canvas canvas,int w,int h){
         Paint lpaint = new Paint();
         lpaint.setStyle(Paint.Style.FILL);
@@ -97,6 +96,20 @@ public abstract class AbstractGrid implements ILayout {
     @Override
     public void setBorderWidth(float borderWidth) {
         this.borderWidth = borderWidth;
+    }
+
+    /**
+     * Grid cells have square corners; the surface's mask rounds them.
+     */
+    @Override
+    public void setBorderRadius(float br) {
+    }
+
+    /**
+     * The grid thumb is always 120x120 (see getThumb).
+     */
+    @Override
+    public void setThumbSize(int size) {
     }
 
     @Override

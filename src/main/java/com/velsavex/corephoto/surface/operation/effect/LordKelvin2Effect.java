@@ -1,0 +1,19 @@
+package com.velsavex.corephoto.surface.operation.effect;
+
+/**
+ * A gentler Lord Kelvin: half of its orange cast.
+ */
+public class LordKelvin2Effect extends AbstractEffect {
+    @Override
+    public String getShaderHeader() {
+        return "vec3 effect(vec3 texel){\n" +
+                "     texel = mix(texel, texel * vec3(1.2, 1.0, 0.7) + vec3(0.05, 0.02, 0.0), 0.5);\n" +
+                "     return clamp(texel, 0.0, 1.0);\n" +
+                "}\n";
+    }
+
+    @Override
+    public String[] getTexturePaths() {
+        return null;
+    }
+}

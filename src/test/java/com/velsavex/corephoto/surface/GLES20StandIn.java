@@ -1,0 +1,23 @@
+package com.velsavex.corephoto.surface;
+
+import android.opengl.GLES20;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLES20;
+
+/**
+ * Stand-in for the device's GL limits, which Robolectric leaves unset: a GPU with 16 texture
+ * units and 4096-pixel textures.
+ */
+@Implements(GLES20.class)
+public class GLES20StandIn extends ShadowGLES20 {
+    @Implementation
+    protected static void glGetIntegerv(int pname, int[] params, int offset) {
+        if (pname == GLES20.GL_MAX_TEXTURE_IMAGE_UNITS) {
+            params[offset] = 16;
+        } else if (pname == GLES20.GL_MAX_TEXTURE_SIZE) {
+            params[offset] = 4096;
+        }
+    }
+}
