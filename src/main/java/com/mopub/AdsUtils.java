@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
-import com.mopub.mobileads.R;
+import com.velsavex.mirrorphoto.R;
 
 /**
  * One shared instance that holds the interstitial. init must run before getInstance, which returns

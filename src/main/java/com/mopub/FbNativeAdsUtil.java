@@ -19,7 +19,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
 import com.mopub.mobileads.MoPubView;
-import com.mopub.mobileads.R;
+import com.velsavex.mirrorphoto.R;
 
 import java.util.Arrays;
 import java.util.List;

@@ -21,7 +21,7 @@ public class MainActivity extends HomeBaseActivity {
 
 
     @Override
-    protected void goEditorActivity(File file) {
+    public void goEditorActivity(File file) {
         // Only editor type 101 gets the mirror editor; every other type keeps the base routing.
         switch (curEditorType) {
             case 101:

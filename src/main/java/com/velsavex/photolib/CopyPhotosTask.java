@@ -14,8 +14,8 @@ import java.io.File;
  * Copies every bgImages resource into the root folder once, on a background thread.
  */
 class CopyPhotosTask extends AsyncTask<Void,Void,Void> {
-	final Home2BaseActivity activity;
-	CopyPhotosTask(Home2BaseActivity activity) {
+	final HomeBaseActivity activity;
+	CopyPhotosTask(HomeBaseActivity activity) {
 		this.activity=activity;
 	}
 

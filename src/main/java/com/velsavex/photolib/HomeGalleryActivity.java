@@ -1,19 +1,18 @@
 package com.velsavex.photolib;
 
-import com.velsavex.corephoto.a.b;
-import com.velsavex.corephoto.s;
+import com.velsavex.corephoto.ads.MyInterstitialAd;
 
-public class HomeGalleryActivity extends s {
+public class HomeGalleryActivity extends com.velsavex.corephoto.GalleryActivity {
 
     @Override
     protected void initAdv() {
-        b.a(this);
+        MyInterstitialAd.init(this);
     }
 
     @Override
     public void onDestroy() {
-        // Paired with b.a(this) in initAdv, and called before super.onDestroy().
-        b.a();
+        // Paired with MyInterstitialAd.init(this) in initAdv, and called before super.onDestroy().
+        MyInterstitialAd.destroyInstance();
         super.onDestroy();
     }
 }

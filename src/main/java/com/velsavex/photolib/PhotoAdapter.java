@@ -13,8 +13,8 @@ import java.io.File;
  * Pages over activity.files. It is created only when that list is non-empty.
  */
 class PhotoAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
-			final Home2BaseActivity activity;
-			public PhotoAdapter(Home2BaseActivity activity,FragmentManager fm) {
+			final HomeBaseActivity activity;
+			public PhotoAdapter(HomeBaseActivity activity,FragmentManager fm) {
 
 				super(fm);
 				this.activity=activity;

@@ -25,8 +25,8 @@ public class FragmentEditorSettings extends PreferenceFragment implements Shared
 
     /**
      * Editor and camera modes are used both as switch cases and as the suffix of the stored
-     * random-ops key, so every value must stay distinct. MODE_SQUARE_EDITOR is 5, which is kept
-     * apart from the camera modes 1–4.
+     * random-ops key, so every value must stay distinct. They are the modes the helpers pass to
+     * EditorAndCameraSettingsActivity.getRandomOpsValueSet.
      */
     public static final int MODE_DEFAULT_EDITOR = 11;
     public static final int MODE_BLENDER_EDITOR = 21;
@@ -34,12 +34,18 @@ public class FragmentEditorSettings extends PreferenceFragment implements Shared
     public static final int MODE_COLLAGE_EDITOR_S = 32;
     public static final int MODE_COLLAGE_EDITOR_F = 33;
     public static final int MODE_SHAPE_EDITOR = 41;
-    public static final int MODE_SQUARE_EDITOR = 5;
+    public static final int MODE_SQUARE_EDITOR = 101;
+    public static final int MODE_MIRROR_EDITOR = 51;
+    public static final int MODE_BLUR_EDITOR = 61;
+    public static final int MODE_PIP_EDITOR = 7;
 
     public static final int MODE_DEFAULT_CAMERA = 1;
     public static final int MODE_BLENDER_CAMERA = 2;
     public static final int MODE_COLLAGE_CAMERA = 3;
     public static final int MODE_SHAPE_CAMERA = 4;
+    public static final int MODE_MIRROR_CAMERA = 5;
+    public static final int MODE_BLUR_CAMERA = 6;
+    public static final int MODE_PIP_CAMERA = 71;
 
     public static final int TYPE_EDITOR = 1;
     public static final int TYPE_CAMERA = 2;
@@ -125,6 +131,23 @@ public class FragmentEditorSettings extends PreferenceFragment implements Shared
                 entriesValuesId = R.array.squareEditorRandomOpsValues;
                 defaultVaValuesId = R.array.squareEditorRandomOpsDefaultValues;
                 break;
+            case MODE_MIRROR_EDITOR:
+                entriesId = R.array.mirrorEditorRandomOpsEntries;
+                entriesValuesId = R.array.mirrorEditorRandomOpsValues;
+                defaultVaValuesId = R.array.mirrorEditorRandomOpsDefaultValues;
+                break;
+            // The blur camera shares the blur editor arrays.
+            case MODE_BLUR_EDITOR:
+            case MODE_BLUR_CAMERA:
+                entriesId = R.array.blurEditorRandomOpsEntries;
+                entriesValuesId = R.array.blurEditorRandomOpsValues;
+                defaultVaValuesId = R.array.blurEditorRandomOpsDefaultValues;
+                break;
+            case MODE_PIP_EDITOR:
+                entriesId = R.array.pipEditorRandomOpsEntries;
+                entriesValuesId = R.array.pipEditorRandomOpsValues;
+                defaultVaValuesId = R.array.pipEditorRandomOpsDefaultValues;
+                break;
 
             case MODE_DEFAULT_CAMERA:
                 entriesId = R.array.defaultCameraRandomOpsEntries;
@@ -145,6 +168,16 @@ public class FragmentEditorSettings extends PreferenceFragment implements Shared
                 entriesId = R.array.shapeCameraRandomOpsEntries;
                 entriesValuesId = R.array.shapeCameraRandomOpsValues;
                 defaultVaValuesId = R.array.shapeCameraRandomOpsDefaultValues;
+                break;
+            case MODE_MIRROR_CAMERA:
+                entriesId = R.array.mirrorCameraRandomOpsEntries;
+                entriesValuesId = R.array.mirrorCameraRandomOpsValues;
+                defaultVaValuesId = R.array.mirrorCameraRandomOpsDefaultValues;
+                break;
+            case MODE_PIP_CAMERA:
+                entriesId = R.array.pipCameraRandomOpsEntries;
+                entriesValuesId = R.array.pipCameraRandomOpsValues;
+                defaultVaValuesId = R.array.pipCameraRandomOpsDefaultValues;
                 break;
             default:
                 entriesId = R.array.defaultCameraRandomOpsEntries;

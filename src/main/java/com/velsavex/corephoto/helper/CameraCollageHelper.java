@@ -15,7 +15,7 @@ import com.velsavex.corephoto.GalleryActivity;
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
-import com.velsavex.corephoto.support.TemplateGenerator;
+import com.velsavex.corephoto.support.generator.TemplateGenerator;
 import com.velsavex.corephoto.surface.CollageCameraGLSV;
 import com.velsavex.corephoto.surface.operation.IOperation;
 import com.velsavex.corephoto.surface.operation.OriginalOperation;

@@ -12,7 +12,7 @@ import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
-import com.velsavex.corephoto.support.TemplateGenerator;
+import com.velsavex.corephoto.support.generator.TemplateGenerator;
 import com.velsavex.corephoto.surface.CollageCameraSGLSV;
 import com.velsavex.corephoto.surface.operation.IOperation;
 import com.velsavex.corephoto.surface.operation.collage.curve.ICurve;

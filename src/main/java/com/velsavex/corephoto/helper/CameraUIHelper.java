@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velsavex.corephoto.CameraBaseActivity;
+import com.velsavex.corephoto.CorePhotoApp;
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.CameraUtils;
@@ -103,7 +104,7 @@ public class CameraUIHelper extends UIHelper {
 			error.printStackTrace();
 		}
 
-		mWindowWidth = CameraUtils.getScreenWidth(activity);
+		mWindowWidth = CorePhotoApp.getScreenWidth(activity);
 		mFocusWidth = AppUtils.dipToPX(activity, 64);
 		cameraMenuNames = new String[] { "NULL" };
 

@@ -15,8 +15,6 @@ import com.velsavex.corephoto.GalleryActivity;
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
 import com.velsavex.corephoto.helper.part.PartHelper;
-import com.velsavex.corephoto.helper.part.PartStickerHelper;
-import com.velsavex.corephoto.helper.part.PartTextHelper;
 import com.velsavex.corephoto.support.AppConstants;
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.CfManager;

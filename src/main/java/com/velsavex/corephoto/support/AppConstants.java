@@ -101,6 +101,10 @@ public class AppConstants {
     public static final float DEFAULT_COLLAGE_CAMERA_BG_BORDER_RADIUS = 0f;
     public static final int DEFAULT_SHAPE_ID = 1001;
     public static final float DEFAULT_SHAPE_BG_TRANSPARENT = 0.8f;
+    /**
+     * The frames a random choice picks from, as indexes into the frame list (0 is no frame).
+     */
+    public static final int[] RANDOM_FRAME_IDS = {0, 1, 2, 3, 4, 5, 6, 7};
 
     // package
     public static final String INSTAGRAM_PACKAGE = "com.instagram.android";

@@ -72,7 +72,7 @@ public class AppUtils {
      * gallery lists. It is created when missing.
      */
     public File getRootFolder() {
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+        File folder = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM),
                 context.getString(R.string.app_name));
         if (!folder.exists()) {
             folder.mkdirs();

@@ -12,6 +12,8 @@ import java.util.Set;
  */
 public class CfManager {
     public static final String PREF_CAMERA_ID = "PREF_CAMERA_ID";
+    public static final String PREF_CAMERA_FLASH_MODE = "PREF_CAMERA_FLASH_MODE";
+    public static final String PREF_CAMERA_SELF_TIMER = "PREF_CAMERA_SELF_TIMER";
 
     private static CfManager instance = null;
 
@@ -58,6 +60,30 @@ public class CfManager {
 
     public void setCameraId(int cameraId) {
         this.editor.putInt(CfManager.PREF_CAMERA_ID, cameraId);
+        this.editor.commit();
+    }
+
+    /**
+     * A Camera.Parameters FLASH_MODE_* value, or null until one has been chosen.
+     */
+    public String getCameraFlashMode() {
+        return this.sharedPref.getString(CfManager.PREF_CAMERA_FLASH_MODE, null);
+    }
+
+    public void setCameraFlashMode(String flashMode) {
+        this.editor.putString(CfManager.PREF_CAMERA_FLASH_MODE, flashMode);
+        this.editor.commit();
+    }
+
+    /**
+     * Seconds counted down before a capture; 0 captures at once.
+     */
+    public int getCameraSelfTimer() {
+        return this.sharedPref.getInt(CfManager.PREF_CAMERA_SELF_TIMER, 0);
+    }
+
+    public void setCameraSelfTimer(int seconds) {
+        this.editor.putInt(CfManager.PREF_CAMERA_SELF_TIMER, seconds);
         this.editor.commit();
     }
 

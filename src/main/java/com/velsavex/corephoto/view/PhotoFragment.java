@@ -3,7 +3,6 @@ package com.velsavex.corephoto.view;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,7 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType;
 
 import java.io.File;
 
-public class PhotoFragment extends ListFragment {
+public class PhotoFragment extends Fragment {
     public File file;
     protected ImageViewTouch photoIv;
     private DisplayImageOptions options;

@@ -18,7 +18,7 @@ import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.TemplateActivity;
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.CfManager;
-import com.velsavex.corephoto.support.TemplateGenerator;
+import com.velsavex.corephoto.support.generator.TemplateGenerator;
 import com.velsavex.corephoto.surface.operation.IOperation;
 import com.velsavex.corephoto.surface.operation.collage.ILayout;
 

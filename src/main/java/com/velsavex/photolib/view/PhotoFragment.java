@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.velsavex.photolib.Home2BaseActivity;
+import com.velsavex.photolib.HomeBaseActivity;
 import com.velsavex.photolib.R;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
@@ -45,11 +45,11 @@ public class PhotoFragment extends com.velsavex.corephoto.view.PhotoFragment
 		photoIv.setSingleTapListener(
 				new ImageViewTouch.OnImageViewTouchSingleTapListener() {
 					
-					// Needs the host activity to be a Home2BaseActivity, or this cast throws on
+					// Needs the host activity to be a HomeBaseActivity, or this cast throws on
 					// tap.
 					@Override
 					public void onSingleTapConfirmed() {
-						((Home2BaseActivity)getActivity()).goEditorActivity(file);
+						((HomeBaseActivity)getActivity()).goEditorActivity(file);
 					}
 				}
 				);

@@ -8,10 +8,17 @@ import org.robolectric.shadows.ShadowGLES20;
 
 /**
  * Stand-in for the device's GL limits, which Robolectric leaves unset: a GPU with 16 texture
- * units and 4096-pixel textures.
+ * units and 4096-pixel textures. It keeps the last shader source handed to the GPU.
  */
 @Implements(GLES20.class)
 public class GLES20StandIn extends ShadowGLES20 {
+    public static String lastShaderSource;
+
+    @Implementation
+    protected static void glShaderSource(int shader, String string) {
+        lastShaderSource = string;
+    }
+
     @Implementation
     protected static void glGetIntegerv(int pname, int[] params, int offset) {
         if (pname == GLES20.GL_MAX_TEXTURE_IMAGE_UNITS) {

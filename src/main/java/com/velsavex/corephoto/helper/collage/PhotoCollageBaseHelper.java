@@ -13,7 +13,7 @@ import com.velsavex.corephoto.helper.part.PartHelper;
 import com.velsavex.corephoto.helper.part.PartPhotoHelper;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
-import com.velsavex.corephoto.support.TemplateGenerator;
+import com.velsavex.corephoto.support.generator.TemplateGenerator;
 import com.velsavex.corephoto.surface.CollageEditorGLSV;
 import com.velsavex.corephoto.surface.EditorBaseGLSV;
 import com.velsavex.corephoto.surface.operation.IOperation;

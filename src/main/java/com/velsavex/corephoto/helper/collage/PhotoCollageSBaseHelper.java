@@ -12,7 +12,7 @@ import com.velsavex.corephoto.helper.part.PartHelper;
 import com.velsavex.corephoto.helper.part.PartSBorderHelper;
 import com.velsavex.corephoto.helper.part.PartSPhotoHelper;
 import com.velsavex.corephoto.support.CfManager;
-import com.velsavex.corephoto.support.TemplateGenerator;
+import com.velsavex.corephoto.support.generator.TemplateGenerator;
 import com.velsavex.corephoto.surface.CollageEditorSGLSV;
 import com.velsavex.corephoto.surface.EditorBaseGLSV;
 import com.velsavex.corephoto.surface.operation.IOperation;

@@ -305,8 +305,15 @@ public class TemplateGenerator {
      * index 0.
      */
     public static List<IOperation> loadAllCurves(){
+        return loadAllCurves(MAX_COUNT_S);
+    }
+
+    /**
+     * Joins steps 1 up to maxStep in ascending order; a step above 9 adds nothing.
+     */
+    public static List<IOperation> loadAllCurves(int maxStep){
         List<IOperation> curveOps = new ArrayList<>();
-        for(int i=1; i<=MAX_COUNT_S; i++){
+        for(int i=1; i<=maxStep; i++){
             curveOps.addAll(loadCurves(i));
         }
         return curveOps;

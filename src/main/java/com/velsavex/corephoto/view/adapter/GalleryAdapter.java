@@ -9,15 +9,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
 import com.velsavex.corephoto.CorePhotoApp;
 import com.velsavex.corephoto.R;
+import com.velsavex.corephoto.ads.helper.AdUtils;
+import com.velsavex.corephoto.ads.helper.AdViewHolder;
 import com.velsavex.corephoto.imageloader.MyImageLoader2;
+import com.velsavex.corephoto.model.MediaItem;
 
 import java.io.File;
 import java.util.List;
 
+/**
+ * Adapter over a mixed list. NativeAd entries become ad cells, MediaItem entries of "image/jpeg"
+ * become thumbnail cells of their file, and anything else becomes a blank photo cell.
+ */
 public class GalleryAdapter extends BaseAdapter {
     protected static final String TAG = "GalleryAdapter";
     protected Activity activity;
@@ -61,7 +74,42 @@ public class GalleryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
-        return null;
+        // filesWithAd is non-null here. getCount reports 0 for a null list, so no position is
+        // requested then.
+        Object object = filesWithAd.get(position);
+        if (object instanceof NativeAd) {
+            return renderAdView(viewGroup, (NativeAd) object);
+        }
+
+        if (object instanceof MediaItem) {
+            MediaItem mediaItem = (MediaItem) object;
+            // A MediaItem of another type falls through to the blank cell.
+            if ("image/jpeg".equals(mediaItem.mimeType)) {
+                return renderPhotoView(convertView, viewGroup, new File(mediaItem.uri.getPath()));
+            }
+        }
+
+        // 其他情况：返回空内容
+        LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // The fallback cell carries no tag, so renderPhotoView never reuses it.
+        return vi.inflate(R.layout.item_photo, viewGroup, false);
+    }
+
+    /**
+     * A fresh ad cell every time, filled by AdUtils at the grid's item width.
+     */
+    protected View renderAdView(ViewGroup viewGroup, NativeAd nativeAd) {
+        LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = vi.inflate(R.layout.item_gallery_ad, viewGroup, false);
+        AdViewHolder holder = new AdViewHolder();
+        holder.adContainerRl = (RelativeLayout) view.findViewById(R.id.ad_container_rl);
+        holder.adMv = (MediaView) view.findViewById(R.id.ad_mv);
+        holder.adOpenTv = (TextView) view.findViewById(R.id.ad_open_tv);
+        holder.adDescTv = (TextView) view.findViewById(R.id.ad_desc_tv);
+        holder.adRatingBar = (RatingBar) view.findViewById(R.id.ad_rating_bar);
+        holder.adOpenBtn = (Button) view.findViewById(R.id.ad_open_btn);
+        AdUtils.renderGalleryItem(activity, nativeAd, holder, itemSize);
+        return view;
     }
 
     protected View renderPhotoView(View convertView, ViewGroup viewGroup, File file) {

@@ -1,0 +1,15 @@
+/*
+ * Stand-in written for this project for the outside Google AdMob ad SDK, which no registry serves.
+ * This stand-in never fills an ad. The native ad view is a plain empty view (see
+ * BaseAdView).
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class NativeExpressAdView extends BaseAdView {
+
+    public NativeExpressAdView(Context context) {
+        super(context);
+    }
+}
