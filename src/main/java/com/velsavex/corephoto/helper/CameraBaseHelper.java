@@ -404,8 +404,8 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
                 });
 
                 // In finish mode the caller receives the saved file under "INTENT_FILE". Otherwise
-                // a fresh path is prepared for the next shot, and the gallery opens when
-                // PREF_SHOW_AFTER_CAPTURE is true (the default).
+                // the gallery opens with the saved file when PREF_SHOW_AFTER_CAPTURE is true (the
+                // default), and a fresh path is prepared for the next shot.
                 if (doneToFinish) {
                     Intent dataIntent = new Intent();
                     dataIntent.putExtra("INTENT_FILE", outputFile);
@@ -413,14 +413,14 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
                     activity.finish();
                 } else {
 
-                    outputFile = new File(AppUtils.getInstantce().getRootFolder(),
-                            AppUtils.getTimeStamp() + ".jpg");
                     boolean saveAndcontinue = CfManager.getInstantce().getPrefValue(
                             "PREF_SHOW_AFTER_CAPTURE", true);
 
                     if (saveAndcontinue) {
                         goGallery(outputFile);
                     }
+                    outputFile = new File(AppUtils.getInstantce().getRootFolder(),
+                            AppUtils.getTimeStamp() + ".jpg");
                 }
 
             } catch (IOException e) {

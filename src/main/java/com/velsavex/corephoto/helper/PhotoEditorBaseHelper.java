@@ -228,10 +228,10 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 						activity.finish();
 					} else {
 						isImageSaved = true;
+						goGallery();
 						// A fresh timestamped file, so the next save does not overwrite the one
 						// just shown in the gallery.
 						outputFile = new File(AppUtils.getInstantce().getRootFolder(), AppUtils.getTimeStamp() + ".jpg");
-						goGallery();
 					}
 				}
 			}

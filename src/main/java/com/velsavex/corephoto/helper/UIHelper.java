@@ -37,6 +37,8 @@ public class UIHelper extends BaseUIHelper {
 
     public UIHelper(EditorBaseActivityHolder activity) {
         super(activity);
+        // The effect grid's full/half switch is tinted with the menu colour.
+        menuBgColorId = getMenuBgColor();
         setUIListener(new UIListener() {
             @Override
             public void onOperationClick(int id) {

@@ -221,15 +221,17 @@ public class AppUtils {
     }
 
     /**
-     * Rotates clockwise by degrees. A multiple of 360 returns the bitmap itself; otherwise the
-     * input is recycled and the rotated copy returned.
+     * Rotates clockwise by the quarter turn nearest to degrees, which may be a device orientation
+     * (0..359, or negative when unknown, which rotates nothing). No turn returns the bitmap
+     * itself; otherwise the input is recycled and the rotated copy returned.
      */
     public static Bitmap rotateImageIfRequired(Bitmap bitmap, int degrees) {
-        if (degrees % 360 == 0) {
+        int quarterTurns = degrees < 0 ? 0 : (degrees + 45) / 90 % 4;
+        if (quarterTurns == 0) {
             return bitmap;
         }
         Matrix matrix = new Matrix();
-        matrix.postRotate(degrees);
+        matrix.postRotate(quarterTurns * 90);
         Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         if (rotated != bitmap) {
             bitmap.recycle();

@@ -113,7 +113,7 @@ public class BaseUIHelper {
     protected EditorBaseActivityHolder activity;
     int menuBgBottomDrawableId;
     int menuBgTopDrawableId;
-    int menuBgColorId;
+    protected int menuBgColorId;
 
     /**
      * Zero screen sizes fall back to 720x1080 so the derived sizes are not zero. With 720x1080,

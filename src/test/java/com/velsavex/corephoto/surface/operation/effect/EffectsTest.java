@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.AssetManager;
+import android.opengl.GLES20;
 
 import com.velsavex.corephoto.support.HelperUtils;
+import com.velsavex.corephoto.surface.GLES20StandIn;
 import com.velsavex.corephoto.surface.operation.IOperation;
+import com.velsavex.corephoto.surface.overlay.OpenGLOverlay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -86,18 +90,15 @@ public class EffectsTest {
     }
 
     @Test
-    public void earlybirdTexturesExistAndFillUnitsFromItsStartUnit() throws IOException {
+    public void overlayComposesTheEffectAndBindsItsTexturesFromItsStartUnit() {
+        OpenGLOverlay overlay = new OpenGLOverlay("", 0, 0, 0);
         EarlybirdEffect effect = new EarlybirdEffect();
-        String[] paths = effect.getTexturePaths();
-        String header = effect.getShaderHeader();
+        GLES20StandIn.activeTextures.clear();
+        overlay.setOperations(effect);
 
-        assertEquals(2, effect.getStartTextUnitId());
-        assertEquals(2, paths.length);
-        for (int i = 0; i < paths.length; i++) {
-            assets.open(paths[i]).close();
-            assertTrue(header.contains("inputImageTexture" + (effect.getStartTextUnitId() + i) + ","));
-        }
-        assertFalse(header.contains("inputImageTexture" + (effect.getStartTextUnitId() + paths.length)));
-        assertTrue(effect.isHighCompute());
+        assertTrue(GLES20StandIn.lastShaderSource.contains(effect.getShaderHeader()));
+        assertTrue(GLES20StandIn.lastShaderSource.contains(effect.getShaderContent()));
+        int first = GLES20.GL_TEXTURE0 + effect.getStartTextUnitId();
+        assertEquals(Arrays.asList(first, first + 1), GLES20StandIn.activeTextures);
     }
 }

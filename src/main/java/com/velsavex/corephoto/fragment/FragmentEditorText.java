@@ -1,6 +1,7 @@
-package app.editor.text;
+package com.velsavex.corephoto.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -31,20 +32,14 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import app.main.DrawableIds;
-import app.main.LayoutIds;
-import app.main.StringIds;
-import app.main.ViewIds;
-
-import app.App;
+import com.velsavex.corephoto.CorePhotoApp;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.log.L;
 import app.util.DateUtils;
-import app.util.FileUtils;
+import com.velsavex.corephoto.support.FileUtils;
 import app.error.CrashUtil;
 
-import com.android.view.AutofitTextView;
+import com.velsavex.corephoto.view.AutofitTextView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -54,7 +49,7 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.Random;
 
-public class TextEditorFragment extends Fragment implements View.OnClickListener {
+public class FragmentEditorText extends Fragment implements View.OnClickListener {
 	private int selectedControlId;
 	protected int effectCount;
 
@@ -76,7 +71,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 	private View shadowPanel;
 
 	private Bitmap paletteBitmap;
-	private TextSaveListener listener;
+	private Listener listener;
 
 	private ViewStub listStub;
 	private ViewStub fontStub;
@@ -118,7 +113,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 		}
 
 		// shadow offset limit scales with the screen size
-		maxShadowOffset = (int) (App.getScreenWidth(getActivity()) * 0.015);
+		maxShadowOffset = (int) (CorePhotoApp.getScreenWidth(getActivity()) * 0.015);
 		effectCount = 6;
 		if (getArguments() != null) {
 			if (getArguments().getString("BUNDLE_INPUT_TEXT") != null) {
@@ -133,7 +128,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		L.d("FragmentEditorText", "onCreateView() Starts");
 
-		View view = inflater.inflate(LayoutIds.frag_editor_text, container, false);
+		View view = inflater.inflate(R.layout.frag_editor_text, container, false);
 		return view;
 	}
 
@@ -141,36 +136,36 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		view.findViewById(ViewIds.action_cancel).setOnClickListener(this);
-		view.findViewById(ViewIds.action_done).setOnClickListener(this);
-		view.findViewById(ViewIds.action_random).setOnClickListener(this);
+		view.findViewById(R.id.action_cancel).setOnClickListener(this);
+		view.findViewById(R.id.action_done).setOnClickListener(this);
+		view.findViewById(R.id.action_random).setOnClickListener(this);
 
-		ImageButton btn = (ImageButton) view.findViewById(ViewIds.fg_editor_text_control_text_input);
+		ImageButton btn = (ImageButton) view.findViewById(R.id.fg_editor_text_control_text_input);
 		btn.setOnClickListener(this);
 
-		listButton = (ImageButton) view.findViewById(ViewIds.fg_editor_text_control_text_list);
+		listButton = (ImageButton) view.findViewById(R.id.fg_editor_text_control_text_list);
 		listButton.setOnClickListener(this);
 
-		fontButton = (ImageButton) view.findViewById(ViewIds.fg_editor_text_control_text_font);
+		fontButton = (ImageButton) view.findViewById(R.id.fg_editor_text_control_text_font);
 		fontButton.setOnClickListener(this);
 
-		colorButton = (ImageButton) view.findViewById(ViewIds.fg_editor_text_control_text_color);
+		colorButton = (ImageButton) view.findViewById(R.id.fg_editor_text_control_text_color);
 		colorButton.setOnClickListener(this);
 
-		shadowButton = (ImageButton) view.findViewById(ViewIds.fg_editor_text_control_text_shadow);
+		shadowButton = (ImageButton) view.findViewById(R.id.fg_editor_text_control_text_shadow);
 		shadowButton.setOnClickListener(this);
 
-		btn = (ImageButton) view.findViewById(ViewIds.fg_editor_text_control_text_random);
+		btn = (ImageButton) view.findViewById(R.id.fg_editor_text_control_text_random);
 		btn.setOnClickListener(this);
 
 		setupTextPanel(view);
 
-		listStub = (ViewStub) view.findViewById(ViewIds.fg_editor_text_control_text_list_vs);
-		fontStub = (ViewStub) view.findViewById(ViewIds.fg_editor_text_control_text_font_vs);
-		colorStub = (ViewStub) view.findViewById(ViewIds.fg_editor_text_control_text_color_vs);
-		shadowStub = (ViewStub) view.findViewById(ViewIds.fg_editor_text_control_text_shadow_vs);
+		listStub = (ViewStub) view.findViewById(R.id.fg_editor_text_control_text_list_vs);
+		fontStub = (ViewStub) view.findViewById(R.id.fg_editor_text_control_text_font_vs);
+		colorStub = (ViewStub) view.findViewById(R.id.fg_editor_text_control_text_color_vs);
+		shadowStub = (ViewStub) view.findViewById(R.id.fg_editor_text_control_text_shadow_vs);
 
-		selectedControlId = ViewIds.fg_editor_text_control_text_input;
+		selectedControlId = R.id.fg_editor_text_control_text_input;
 		L.d("FragmentEditorText", "onCreateView() Ends");
 	}
 
@@ -210,7 +205,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 		inputField.removeTextChangedListener(textWatcher);
 	}
 
-	public void setListener(TextSaveListener inListener) {
+	public void setListener(Listener inListener) {
 		listener = inListener;
 	}
 
@@ -218,7 +213,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 		L.d("FragmentEditorText", "updateControlView()");
 		// The random control does not switch panels; it rerolls the style. Because onClick stores
 		// its id as the selection, onResume also rerolls while it stays selected.
-		if (selectedControlId == ViewIds.fg_editor_text_control_text_random) {
+		if (selectedControlId == R.id.fg_editor_text_control_text_random) {
 			randomizeStyle();
 			return;
 		}
@@ -244,14 +239,14 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 		colorButton.setBackground(null);
 		shadowButton.setBackground(null);
 
-		if (selectedControlId == ViewIds.fg_editor_text_control_text_input) {
+		if (selectedControlId == R.id.fg_editor_text_control_text_input) {
 			inputField.requestFocus();
 			setSoftInputVisible(true);
 
 		} else {
 			setSoftInputVisible(false);
 
-            if (selectedControlId == ViewIds.fg_editor_text_control_text_list) {
+            if (selectedControlId == R.id.fg_editor_text_control_text_list) {
 				// create sub views on the fly
 				if (listPanel == null) {
 					listPanel = listStub.inflate();
@@ -259,9 +254,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 				}
 
 				listPanel.setVisibility(View.VISIBLE);
-				listButton.setBackgroundResource(DrawableIds.editor_bottom_border);
+				listButton.setBackgroundResource(R.drawable.editor_bottom_border);
 
-			} else if (selectedControlId == ViewIds.fg_editor_text_control_text_font) {
+			} else if (selectedControlId == R.id.fg_editor_text_control_text_font) {
 				// create sub views on the fly
 				if (fontPanel == null) {
 					fontPanel = fontStub.inflate();
@@ -269,9 +264,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 				}
 
 				fontPanel.setVisibility(View.VISIBLE);
-				fontButton.setBackgroundResource(DrawableIds.editor_bottom_border);
+				fontButton.setBackgroundResource(R.drawable.editor_bottom_border);
 
-			} else if (selectedControlId == ViewIds.fg_editor_text_control_text_color) {
+			} else if (selectedControlId == R.id.fg_editor_text_control_text_color) {
 				// create sub views on the fly
 				if (colorPanel == null) {
 					colorPanel = colorStub.inflate();
@@ -279,9 +274,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 				}
 
 				colorPanel.setVisibility(View.VISIBLE);
-				colorButton.setBackgroundResource(DrawableIds.editor_bottom_border);
+				colorButton.setBackgroundResource(R.drawable.editor_bottom_border);
 
-			} else if (selectedControlId == ViewIds.fg_editor_text_control_text_shadow) {
+			} else if (selectedControlId == R.id.fg_editor_text_control_text_shadow) {
 				// create sub views on the fly
 				if (shadowPanel == null) {
 					shadowPanel = shadowStub.inflate();
@@ -289,7 +284,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 				}
 
 				shadowPanel.setVisibility(View.VISIBLE);
-				shadowButton.setBackgroundResource(DrawableIds.editor_bottom_border);
+				shadowButton.setBackgroundResource(R.drawable.editor_bottom_border);
 			}
 		}
 	}
@@ -297,13 +292,13 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 	@SuppressLint("ClickableViewAccessibility")
 	private void setupColorPanel(View inView) {
 		if (paletteBitmap == null) {
-			paletteBitmap = BitmapFactory.decodeResource(getActivity().getResources(), DrawableIds.color_palette);
+			paletteBitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.color_palette);
 		}
 
 		// text color
 
-		final View colorPalette = inView.findViewById(ViewIds.text_color_palette_iv);
-		final View colorSwatch = inView.findViewById(ViewIds.text_color_iv);
+		final View colorPalette = inView.findViewById(R.id.text_color_palette_iv);
+		final View colorSwatch = inView.findViewById(R.id.text_color_iv);
 		final LinearLayout.LayoutParams colorSwatchParams = (LinearLayout.LayoutParams) colorSwatch.getLayoutParams();
 		final int colorPaletteWidth = paletteBitmap.getWidth();
 		colorPalette.setOnTouchListener((view, motionEvent) -> {
@@ -328,8 +323,8 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 
 		// bg color
 
-		final View bgColorPalette = inView.findViewById(ViewIds.text_bg_color_palette_iv);
-		final View bgColorSwatch = inView.findViewById(ViewIds.text_bg_color_iv);
+		final View bgColorPalette = inView.findViewById(R.id.text_bg_color_palette_iv);
+		final View bgColorSwatch = inView.findViewById(R.id.text_bg_color_iv);
 		final LinearLayout.LayoutParams bgColorSwatchParams = (LinearLayout.LayoutParams) bgColorSwatch.getLayoutParams();
 
 		bgColorPalette.setOnTouchListener((view, motionEvent) -> {
@@ -361,7 +356,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 		bgColorSwatch.setLayoutParams(bgColorSwatchParams);
 
 		// bg opacity
-		final SeekBar bgSeekBar = (SeekBar) inView.findViewById(ViewIds.text_bg_opacity_sb);
+		final SeekBar bgSeekBar = (SeekBar) inView.findViewById(R.id.text_bg_opacity_sb);
 		bgSeekBar.setPadding(0, 0, 0, 0);
 
 		SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
@@ -466,7 +461,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             // the last element of sampleTexts.
             if (position == sampleTexts.length - 1) {
                 // the last entry switches to custom text input
-                selectedControlId = ViewIds.fg_editor_text_control_text_input;
+                selectedControlId = R.id.fg_editor_text_control_text_input;
                 updateControlView2();
             } else {
                 String text = sampleTexts[position];
@@ -478,11 +473,11 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 	@SuppressLint("ClickableViewAccessibility")
 	private void setupShadowPanel(View inView) {
 		if (paletteBitmap == null) {
-			paletteBitmap = BitmapFactory.decodeResource(getActivity().getResources(), DrawableIds.color_palette);
+			paletteBitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.color_palette);
 		}
 
-		final View colorSwatch = inView.findViewById(ViewIds.text_shadow_color_iv);
-		final View colorPalette = inView.findViewById(ViewIds.text_shadow_color_palette_iv);
+		final View colorSwatch = inView.findViewById(R.id.text_shadow_color_iv);
+		final View colorPalette = inView.findViewById(R.id.text_shadow_color_palette_iv);
 		final LinearLayout.LayoutParams colorSwatchParams = (LinearLayout.LayoutParams) colorSwatch.getLayoutParams();
 		final int colorPaletteWidth = paletteBitmap.getWidth();
 
@@ -515,11 +510,11 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 				int id = seekBar.getId();
 
 				L.d("FragmentEditorText", "shadow onProgressChanged:" + progress);
-				if (id == ViewIds.shadow_x_sb) {
+				if (id == R.id.shadow_x_sb) {
 	    			// Progress 50 means no offset, 0 means -maxShadowOffset and 100 means
 	    			// +maxShadowOffset. For example, with a maximum of 16, progress 75 gives 8.
 	    			shadowDx = (int) (maxShadowOffset * (1f * (progress - 50) / 50f));
-	    		} else if (id == ViewIds.shadow_y_sb) {
+	    		} else if (id == R.id.shadow_y_sb) {
 	    			shadowDy = (int) (maxShadowOffset * (1f * (progress - 50) / 50f));
 	    		}
 
@@ -541,8 +536,8 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 			}
 		};
 
-		final SeekBar shadowXOffsetSeekBar = (SeekBar) inView.findViewById(ViewIds.shadow_x_sb);
-		final SeekBar shadowYOffsetSeekBar = (SeekBar) inView.findViewById(ViewIds.shadow_y_sb);
+		final SeekBar shadowXOffsetSeekBar = (SeekBar) inView.findViewById(R.id.shadow_x_sb);
+		final SeekBar shadowYOffsetSeekBar = (SeekBar) inView.findViewById(R.id.shadow_y_sb);
 		// This is the inverse of the listener's mapping. With an offset of 8 and a maximum of 16,
 		// the progress is 75. Both progresses are set before the shared listener is attached, so
 		// restoring them does not redraw the shadow.
@@ -553,16 +548,16 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 	}
 
 	private void setupTextPanel(final View inView) {
-		previewText = (AutofitTextView) inView.findViewById(ViewIds.fg_editor_text_text_tv);
+		previewText = (AutofitTextView) inView.findViewById(R.id.fg_editor_text_text_tv);
 		// saveImage reads the rendered text back through getDrawingCache, which needs the cache
 		// enabled here.
 		previewText.setDrawingCacheEnabled(true);
 
-		inputField = (EditText) inView.findViewById(ViewIds.fg_editor_text_text_et);
+		inputField = (EditText) inView.findViewById(R.id.fg_editor_text_text_et);
 		// The input field is invisible but can still take focus and keystrokes. textWatcher copies
 		// what is typed into previewText, which is what the user sees.
 		inputField.setAlpha(0.0f);
-		final FrameLayout controlLayout = (FrameLayout) inView.findViewById(ViewIds.fg_editor_text_control_rl);
+		final FrameLayout controlLayout = (FrameLayout) inView.findViewById(R.id.fg_editor_text_control_rl);
 
 		// listener that fires when the keyboard is opened/closed
 		final ViewTreeObserver vto = inView.getViewTreeObserver();
@@ -593,7 +588,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             // closes, keyboardHeight drops below lp.height, the check fails, and the container
             // keeps the keyboard-sized height.
             if (lp.height < keyboardHeight) {
-                lp.height = keyboardHeight - App.getNavigationBarHeight(getActivity());
+                lp.height = keyboardHeight - getNavigationBarHeight(getActivity());
                 L.d("FragmentEditorText", "lp.height:" + lp.height);
                 controlLayout.setLayoutParams(lp);
             }
@@ -624,7 +619,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 			sampleTexts = new String[6];
 			sampleTexts[0] = DateFormat.getDateInstance(DateFormat.SHORT).format(new Date());
 			sampleTexts[1] = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM).format(new Date());
-			sampleTexts[2] = getActivity().getString(StringIds.app_tag);
+			sampleTexts[2] = getActivity().getString(R.string.app_tag);
 			sampleTexts[3] = DateUtils.getGreeting();
 			sampleTexts[4] = "Followme";
 			sampleTexts[5] = "Keyboard";
@@ -664,6 +659,14 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 	////////////////////////////////////////////////////////////////
 	// HELPER (UTILITY)
 	////////////////////////////////////////////////////////////////
+
+	/**
+	 * Height of the system navigation bar in pixels, or 0 when the platform defines none.
+	 */
+	private static int getNavigationBarHeight(Context context) {
+		int resId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+		return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
+	}
 
 	private int randomColor() {
 		// build color (ARGB format)
@@ -778,7 +781,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 			return;
 		}
 
-		getActivity().v().F0();
+		getActivity().getFragmentManager().popBackStack();
 		InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
 	}
@@ -814,7 +817,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 			Bitmap bmp = Bitmap.createBitmap(b, x, 0, width, b.getHeight());
 			// The counter gives each saved image its own cache file name. It advances only after a
 			// successful write and listener call.
-			File cache = FileUtils.getCacheFile("text" + fileCounter + ".png");
+			File cache = new File(FileUtils.createCacheFolder(getActivity(), "text"), "text" + fileCounter + ".png");
 			try {
 				bmp.compress(Bitmap.CompressFormat.PNG, 100,
 						new FileOutputStream(cache.getAbsolutePath()));
@@ -825,7 +828,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 						text = previewText.getText().toString();
 					}
 
-					listener.onTextSaved(cache.getAbsolutePath(), text);
+					listener.onTextAdded(cache.getAbsolutePath(), text);
 				}
 
 				fileCounter++;
@@ -844,8 +847,8 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 	//  INTERFACES
 	////////////////////////////////////////////////////////////////
 
-	public interface TextSaveListener {
-		void onTextSaved(String path, String text);
+	public interface Listener {
+		void onTextAdded(String path, String text);
 	}
 
 	////////////////////////////////////////////////////////////////
@@ -855,11 +858,11 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ViewIds.action_cancel) {
+		if (id == R.id.action_cancel) {
 			hideKeyboard();
-		} else if (id == ViewIds.action_done) {
+		} else if (id == R.id.action_done) {
 			saveImage();
-		} else if (id == ViewIds.action_random) {
+		} else if (id == R.id.action_random) {
 			randomizeStyle();
 		} else {
 			selectedControlId = id;

@@ -1,10 +1,11 @@
-package app.editor.text;
-
-import a.d.a_2;
+package com.velsavex.corephoto.fragment;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.util.ArrayMap;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,34 +14,32 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
-
-import app.collage.common.core.App;
-import app.collage.common.core.AppPrefs;
+import com.velsavex.corephoto.CorePhotoApp;
+import com.velsavex.corephoto.R;
+import com.velsavex.corephoto.imageloader.MyImageLoader2;
 import com.velsavex.corephoto.log.L;
-import app.image.loader.ImageLoader;
-import app.main.DrawableIds;
-import app.main.LayoutIds;
-import app.main.ViewIds;
-import app.template.sticker.StickerPagerAdapter;
+import com.velsavex.corephoto.support.CfManager;
+import com.velsavex.corephoto.surface.operation.sticker.ISticker;
+import com.velsavex.corephoto.surface.operation.sticker.Sticker;
+import com.velsavex.corephoto.view.adapter.StickerPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Sticker picker with one category button and one pager page per folder under assets
- * "stickers/menu". Done returns the selected stickers as asset paths.
+ * Sticker picker with one category button and one pager page per sticker set under assets
+ * "thumbs/stickers" (each button shows the set's first sticker). Done returns the selected
+ * stickers as asset paths.
  */
-public class StickersFragment extends Fragment implements View.OnClickListener {
-    public interface StickersCallback {
-        public void onStickersSelected(String[] stickerUrls);
+public class FragmentEditorSticker extends Fragment implements View.OnClickListener {
+    public interface Listener {
+        public void onStickersAdded(String[] stickerUrls);
     }
 
     private StickerPagerAdapter stickerAdapter;
 
-    private a_2<String, List<String>> selectedStickers;
+    private ArrayMap<String, List<String>> selectedStickers;
     private HorizontalScrollView stickerScroll;
     private LinearLayout categoryContainer;
     private int itemSize;
@@ -49,7 +48,7 @@ public class StickersFragment extends Fragment implements View.OnClickListener {
     private TextView countText;
     private int selectedCategory;
     private int maxStickerCount;
-    private StickersCallback stickerListener;
+    private Listener stickerListener;
     private int screenWidth;
 
     private View.OnClickListener categoryClickListener = new View.OnClickListener() {
@@ -73,25 +72,25 @@ public class StickersFragment extends Fragment implements View.OnClickListener {
         layoutParams.setMargins(10, 10, 10, 10);
         int count = 0;
         for (String folderName : stickerFolders) {
-            ImageView button = new ImageView(q());
+            ImageView button = new ImageView(getActivity());
             button.setPadding(20, 10, 20, 10);
             button.setLayoutParams(layoutParams);
             // The id is the folder's position in stickerFolders, which categoryClickListener reads
             // back.
             button.setId(count);
             button.setOnClickListener(categoryClickListener);
-            button.setBackgroundResource(DrawableIds.btn_clickable_bg);
-            ImageLoader.displayFromPath(q(), "stickers/menu/" + folderName, button, null, 2);
+            button.setBackgroundResource(R.drawable.btn_clickable_bg);
+            MyImageLoader2.loadBitmap(getActivity(), new Sticker(folderName + "/", 1).getThumbPath(), button, null, 2);
             categoryContainer.addView(button);
             ++count;
         }
     }
 
     private void loadStickerFolders() {
-        Context context = q();
+        Context context = getActivity();
         try {
             // On failure the error is only printed and stickerFolders keeps its previous value.
-            stickerFolders = context.getAssets().list("stickers/menu");
+            stickerFolders = context.getAssets().list(ISticker.THUMB_PATH.substring(0, ISticker.THUMB_PATH.length() - 1));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -120,7 +119,7 @@ public class StickersFragment extends Fragment implements View.OnClickListener {
             }
             // Saved so the next opening starts on this category. It is stored even if no button
             // matched the index.
-            AppPrefs.getInstance().putInt("STICKER_CATEGORY_INDEX", selectedCategory);
+            CfManager.getInstance().setPrefValue("STICKER_CATEGORY_INDEX", selectedCategory);
         }
     }
 
@@ -128,22 +127,22 @@ public class StickersFragment extends Fragment implements View.OnClickListener {
         return maxStickerCount;
     }
 
-    public a_2<String, List<String>> getSelectedStickers() {
+    public ArrayMap<String, List<String>> getSelectedStickers() {
         return selectedStickers;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        stickerScroll = view.findViewById(ViewIds.stickers_list_hsv);
-        view.findViewById(ViewIds.action_cancel).setOnClickListener(this);
-        view.findViewById(ViewIds.action_done).setOnClickListener(this);
-        countText = view.findViewById(ViewIds.action_text);
-        stickerPager = view.findViewById(ViewIds.stickers_vp);
+        stickerScroll = view.findViewById(R.id.stickers_list_hsv);
+        view.findViewById(R.id.action_cancel).setOnClickListener(this);
+        view.findViewById(R.id.action_done).setOnClickListener(this);
+        countText = view.findViewById(R.id.action_text);
+        stickerPager = view.findViewById(R.id.stickers_vp);
         stickerPager.setAdapter(stickerAdapter);
-        stickerPager.c(new ViewPager.OnPageChangeListener() {
+        stickerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void m(int position) {
+            public void onPageSelected(int position) {
                 //Current page is selected
                 selectedCategory = position;
                 updateCategoryHighlight();
@@ -155,7 +154,7 @@ public class StickersFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void h(int state) {
+            public void onPageScrollStateChanged(int state) {
                 //Not needed
             }
         });
@@ -163,7 +162,7 @@ public class StickersFragment extends Fragment implements View.OnClickListener {
         // below.
         stickerPager.setCurrentItem(selectedCategory);
 
-        categoryContainer = view.findViewById(ViewIds.stickers_list_ll);
+        categoryContainer = view.findViewById(R.id.stickers_list_ll);
         addCategoryButtons();
         updateCategoryHighlight();
         // The counter starts at "0 / max".
@@ -176,65 +175,65 @@ public class StickersFragment extends Fragment implements View.OnClickListener {
         countText.setText(count + " / " + maxStickerCount);
     }
 
-    public void setStickerListener(StickersCallback l) {
+    public void setListener(Listener l) {
         this.stickerListener = l;
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (selectedStickers == null) {
-            selectedStickers = new a_2<>();
+            selectedStickers = new ArrayMap<>();
         }
         if (stickerFolders == null) {
             loadStickerFolders();
         }
         if (itemSize == 0) {
-            screenWidth = App.getScreenWidth(q());
+            screenWidth = CorePhotoApp.getScreenWidth(getActivity());
             // Computed only once. For example, 1080 / 6 gives 180 px buttons.
             itemSize = screenWidth / 6;
         }
 
-        Bundle bundle = v();
+        Bundle bundle = getArguments();
 
         // getInt yields 0 when the key is absent.
         maxStickerCount = bundle.getInt("MAX_STICKER_COUNT");
 
-        selectedCategory = AppPrefs.getInstance().getInt("STICKER_CATEGORY_INDEX", 0);
+        selectedCategory = CfManager.getInstance().getPrefValue("STICKER_CATEGORY_INDEX", 0);
         // A saved index can exceed the current folder count, so it falls back to the first
         // category.
         if (selectedCategory >= stickerFolders.length) {
             selectedCategory = 0;
         }
 
-        stickerAdapter = new StickerPagerAdapter(w(), q(), stickerFolders);
+        stickerAdapter = new StickerPagerAdapter(getChildFragmentManager(), getActivity(), stickerFolders);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.action_cancel) {
-            if (q() != null) {
-                q().v().F0();
+        if (id == R.id.action_cancel) {
+            if (getActivity() != null) {
+                getActivity().getSupportFragmentManager().popBackStack();
             }
-        } else if (id == ViewIds.action_done) {
+        } else if (id == R.id.action_done) {
             List<String> stickerNames = new ArrayList<>();
             String folderName;
-            // Each path is "stickers/<folder>/<name>". For example, folder "a" and name "b.png"
-            // give "stickers/a/b.png". Order follows the map's iteration.
+            // Each path is "thumbs/stickers/<folder>/<name>". For example, folder "a" and name
+            // "b.png" give "thumbs/stickers/a/b.png". Order follows the map's iteration.
             for (Map.Entry<String, List<String>> entry : selectedStickers.entrySet()) {
                 folderName = entry.getKey();
                 for (String name : entry.getValue()) {
-                    stickerNames.add("stickers/" + folderName + "/" + name);
+                    stickerNames.add(ISticker.THUMB_PATH + folderName + "/" + name);
                 }
             }
             // The listener is optional. The fragment closes either way.
             if (stickerListener != null) {
-                stickerListener.onStickersSelected(stickerNames.toArray(new String[stickerNames.size()]));
+                stickerListener.onStickersAdded(stickerNames.toArray(new String[stickerNames.size()]));
             }
-            if (q() != null) {
-                q().v().F0();
+            if (getActivity() != null) {
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     }
@@ -243,18 +242,18 @@ public class StickersFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         L.d("FragmentStickers", "onCreateView() Starts");
 
-        View view = inflater.inflate(LayoutIds.frag_editor_sticker, container, false);
+        View view = inflater.inflate(R.layout.frag_editor_sticker, container, false);
 
         return view;
     }
 
     @Override
-    public void t0() {
+    public void onDestroy() {
         // Selections are emptied here while the map object itself is kept for reuse.
         if (selectedStickers != null) {
             selectedStickers.clear();
         }
 
-        super.t0();
+        super.onDestroy();
     }
 }

@@ -1,23 +1,22 @@
-package app.editor.text;
+package com.velsavex.corephoto.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import app.main.LayoutIds;
-import app.template.sticker.StickerAdapter;
+import com.velsavex.corephoto.R;
+import com.velsavex.corephoto.view.adapter.StickerAdapter;
 
 /**
  * One pager page: a four-column grid of one folder's stickers. It shares the selection map and
- * limit of the parent StickersFragment.
+ * limit of the parent FragmentEditorSticker.
  */
 public class StickerPagerFragment extends Fragment {
-    private StickersFragment stickersFragment;
+    private FragmentEditorSticker stickersFragment;
     private String[] stickerNames;
     private String folderName;
 
@@ -28,22 +27,22 @@ public class StickerPagerFragment extends Fragment {
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
-        Bundle bundle = v();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         stickerNames = bundle.getStringArray("BUNDLE_STICKERS");
         folderName = bundle.getString("BUNDLE_FOLDER_NAME");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        RecyclerView view = (RecyclerView) inflater.inflate(LayoutIds.frag_editor_sticker_pager,
+        RecyclerView view = (RecyclerView) inflater.inflate(R.layout.frag_editor_sticker_pager,
                 viewGroup, false);
 
-        GridLayoutManager manager = new GridLayoutManager(q(), 4);
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
         view.setLayoutManager(manager);
-        // Throws ClassCastException unless I() returns a StickersFragment.
-        stickersFragment = (StickersFragment) I();
+        // Throws ClassCastException unless getParentFragment() returns a FragmentEditorSticker.
+        stickersFragment = (FragmentEditorSticker) getParentFragment();
         StickerAdapter stickerAdapter = new StickerAdapter(
                 this,
                 stickersFragment.getSelectedStickers(),

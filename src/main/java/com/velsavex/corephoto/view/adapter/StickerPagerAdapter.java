@@ -1,39 +1,30 @@
-package app.template.sticker;
-
-import a.d.a_2;
+package com.velsavex.corephoto.view.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.util.ArrayMap;
 
 import app.error.CrashUtil;
+import com.velsavex.corephoto.fragment.StickerPagerFragment;
 import com.velsavex.corephoto.log.L;
-import app.editor.text.StickerPagerFragment;
+import com.velsavex.corephoto.surface.operation.sticker.ISticker;
 
 import java.util.Arrays;
 
-public class StickerPagerAdapter extends q {
+public class StickerPagerAdapter extends FragmentPagerAdapter {
 
 	private Context context;
-	private a_2<Integer, String[]> stickerCache;
+	private ArrayMap<Integer, String[]> stickerCache;
 	private String[] folderNames;
 
 	public StickerPagerAdapter(FragmentManager fm, Context context, String[] folderNames) {
 		super(fm);
 		this.context = context;
 		this.folderNames = folderNames;
-		stickerCache = new a_2<>(folderNames.length);
-	}
-
-	/**
-	 * Cuts at the last ".png", e.g. "animals.png" gives "animals". A name without ".png" makes
-	 * substring throw.
-	 */
-	private String stripPngExtension(String name) {
-		return name.substring(0, name.lastIndexOf(".png"));
+		stickerCache = new ArrayMap<>(folderNames.length);
 	}
 
 	/**
@@ -43,8 +34,8 @@ public class StickerPagerAdapter extends q {
 	private String[] loadStickers(int position) {
 		if (stickerCache.get(position) == null) {
 			try {
-				String folderName = stripPngExtension(folderNames[position]);
-				String[] stickers = context.getAssets().list("stickers/" + folderName);
+				String folderName = folderNames[position];
+				String[] stickers = context.getAssets().list(ISticker.THUMB_PATH + folderName);
 
 				// sticker files are named by number, so sort by the numeric prefix
 				Arrays.sort(stickers, (str1, str2) -> {
@@ -74,7 +65,7 @@ public class StickerPagerAdapter extends q {
 	public Fragment getItem(int position) {
 		// May be null if listing the folder failed; it is passed to the page as is.
 		String[] stickers = loadStickers(position);
-		String folderName = stripPngExtension(folderNames[position]);
+		String folderName = folderNames[position];
 
 		Fragment fragment = new StickerPagerFragment();
 		Bundle args = new Bundle();
@@ -82,7 +73,7 @@ public class StickerPagerAdapter extends q {
 		args.putStringArray("BUNDLE_STICKERS", stickers);
 		L.d("StickerPagerAdapter", "getItem() folderName:"+folderNames[position]);
 
-		fragment.t1(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 }

@@ -1,24 +1,25 @@
-package app.template.sticker;
-
-import a.d.a_2;
+package com.velsavex.corephoto.view.adapter;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v4.util.ArrayMap;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import com.velsavex.corephoto.CorePhotoApp;
+import com.velsavex.corephoto.R;
+import com.velsavex.corephoto.fragment.StickerPagerFragment;
+import com.velsavex.corephoto.imageloader.MyImageLoader2;
+import com.velsavex.corephoto.support.AppUtils;
+import com.velsavex.corephoto.surface.operation.sticker.ISticker;
 
-import app.photo.common.util.App;
-import app.util.AppUtils;
-import app.util.AssetBitmapLoader;
-import app.main.DrawableIds;
-import app.main.StringIds;
-import app.editor.text.StickerPagerFragment;
-import app.image.loader.ImageLoader;
-
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -56,14 +57,14 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
             if (selectedNames.contains(name)) {
                 selectedNames.remove(name);
                 selectedCount--;
-                v.setBackgroundResource(DrawableIds.btn_clickable_bg);
+                v.setBackgroundResource(R.drawable.btn_clickable_bg);
             } else if (selectedCount < maxSelectable) {
                 selectedNames.add(name);
                 selectedCount++;
                 // translucent white marks a selected sticker
                 v.setBackgroundColor(0xa0ffffff);
             } else {
-            	AppUtils.showCenteredToast(activity, activity.getString(StringIds.str_max_sticker, maxSelectable ));
+            	AppUtils.showToast(activity, activity.getString(R.string.str_max_sticker, maxSelectable ));
             }
             // The host receives the total even when nothing changed.
             host.setStickerCount(selectedCount);
@@ -83,7 +84,36 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         return selectedCount;
     }
 
-    public StickerAdapter(StickerPagerFragment fragment, a_2<String, List<String>> selectionCache, int maxSelectable, String folderName, String[] stickerNames) {
+    /**
+     * Decodes an asset with the given options (with inJustDecodeBounds only the size is read
+     * into them); null when the asset cannot be read.
+     */
+    private static Bitmap readAssetBitmap(Context context, String path, BitmapFactory.Options options) {
+        Bitmap bitmap = null;
+        InputStream is = null;
+        try {
+            is = context.getAssets().open(path);
+            bitmap = BitmapFactory.decodeStream(is, null, options);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return bitmap;
+    }
+
+    // large and xlarge screens count as tablets
+    private static boolean isTablet(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public StickerAdapter(StickerPagerFragment fragment, ArrayMap<String, List<String>> selectionCache, int maxSelectable, String folderName, String[] stickerNames) {
         this.folderName = folderName;
         this.stickerNames = stickerNames;
         this.maxSelectable = maxSelectable;
@@ -97,10 +127,10 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
             selectionCache.put(folderName, selectedNames);
         }
 
-        activity = fragment.q();
+        activity = fragment.getActivity();
         host = fragment;
-        placeholderBitmap = BitmapFactory.decodeResource(activity.getResources(), DrawableIds.default_empty_photo);
-        int screenWidth = App.getScreenWidth(activity);
+        placeholderBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_empty_photo);
+        int screenWidth = CorePhotoApp.getScreenWidth(activity);
         // Sized for about four per row, e.g. a 1080 px screen gives 216 px thumbnails with 13 px
         // padding.
         thumbSize = (int) (screenWidth * 0.8 / 4);
@@ -110,11 +140,11 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         options.inJustDecodeBounds = true;
         // Only the first sticker's bounds are read, so stickerNames must be non-empty. Its width
         // sets the sample size for the whole folder.
-        AssetBitmapLoader.readAssetBitmap2("stickers/" + folderName + "/" + stickerNames[0], options);
+        readAssetBitmap(activity, ISticker.THUMB_PATH + folderName + "/" + stickerNames[0], options);
         int realWith = options.outWidth;
         int sampleSize = 2;
         // Tablets, or a first sticker wider than 300 px, decode at 1/4 size; others decode at 1/2.
-        if (App.isTablet(activity) || realWith > 300) {
+        if (isTablet(activity) || realWith > 300) {
             sampleSize = 4;
         }
         this.sampleSize = sampleSize;
@@ -138,9 +168,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
             // selection.
             holder.itemView.setBackgroundColor(0xa0ffffff);
         } else {
-            holder.itemView.setBackgroundResource(DrawableIds.btn_clickable_bg);
+            holder.itemView.setBackgroundResource(R.drawable.btn_clickable_bg);
         }
-        ImageLoader.displayFromPath(activity, "stickers/" + folderName + "/" + name, holder.imageView, placeholderBitmap, sampleSize);
+        MyImageLoader2.loadBitmap(activity, ISticker.THUMB_PATH + folderName + "/" + name, holder.imageView, placeholderBitmap, sampleSize);
         // Set on every bind because views are recycled across positions.
         holder.imageView.setTag(position);
     }
