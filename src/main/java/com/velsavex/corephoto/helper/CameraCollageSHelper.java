@@ -219,11 +219,10 @@ public class CameraCollageSHelper extends CameraBaseHelper {
 					activity.finish();
 				}else{
 					if (CfManager.getInstantce().getPrefValue("PREF_SHOW_AFTER_CAPTURE", true)) {
-						// A new timestamped file is prepared so the next capture does not
-						// overwrite the one just saved.
-						outputFile = new File(AppUtils.getInstantce().getRootFolder(), AppUtils.getTimeStamp() + ".jpg");
-						
+						// The gallery opens on the file just saved; a new timestamped file is then
+						// prepared so the next capture does not overwrite it.
 						goGallery(outputFile);
+						outputFile = new File(AppUtils.getInstantce().getRootFolder(), AppUtils.getTimeStamp() + ".jpg");
 					} else {
 						outputFile = new File(AppUtils.getInstantce().getRootFolder(), AppUtils.getTimeStamp() + ".jpg");
 					}
