@@ -62,4 +62,9 @@ A=(); [ -d "$ASSETS" ] && A=(-A "$ASSETS")
 rm -rf "$GEN"; mkdir -p "$GEN"
 aapt package -f -m --auto-add-overlay -M "$MANIFEST" -I "$FRAMEWORK" "${S[@]}" "${A[@]}" \
   --extra-packages "$(IFS=:; echo "${PKGS[*]}")" -J "$GEN" -F "$APK"
+# aapt writes no directory entries; AssetManager.list of a folder of folders needs them
+if [ -d "$ASSETS" ]; then
+  rm -rf "$TARGET/asset-dirs"; (cd "$ASSETS/.." && find assets -type d -exec mkdir -p "$TARGET/asset-dirs/{}" \;)
+  "$JAR" uMf "$APK" -C "$TARGET/asset-dirs" assets
+fi
 echo "android-prep: aapt compiled $((${#S[@]} / 2)) res dirs; R classes for $((${#PKGS[@]} + 1)) packages"

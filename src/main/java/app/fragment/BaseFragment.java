@@ -2,15 +2,15 @@ package app.fragment;
 
 import android.content.Context;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 public class BaseFragment extends Fragment {
     /**
      * Both methods do nothing here, so overrides need not call super.
      */
-    public void F1() {
+    public void onDetach() {
     }
 
-    public void G1(Context context) {
+    public void onAttach(Context context) {
     }
 }

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
+
+import com.velsavex.mirrorphoto.R;
 
 import app.util.PermissionUtils;
 
@@ -66,12 +68,12 @@ public class SplashActivity extends AppCompatActivity
             if(homeClass == null)
             {
                 homeClass = Class.forName(homePageName);
-                setContentView(LayoutIds.splash_home);
+                setContentView(R.layout.splash_home);
                 startNextActivity();
             }
             else
             {
-                setContentView(LayoutIds.splash_camera);
+                setContentView(R.layout.splash_camera);
                 checkPermissionsAndStart();
             }
         }

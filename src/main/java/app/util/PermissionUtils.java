@@ -8,11 +8,11 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
-import app.Strings;
-import app.dialog.ConfirmDialog;
+import com.velsavex.mirrorphoto.R;
+import com.velsavex.corephoto.view.AppAlertDialog;
 
 public class PermissionUtils {
 
@@ -43,7 +43,7 @@ public class PermissionUtils {
             }
         });
 
-        new ConfirmDialog(activity, Strings.permission_camera_request, Strings.permission_request_camera,
+        new AppAlertDialog(activity, R.string.permission_camera_request, R.string.permission_request_camera,
                 android.R.string.cancel, android.R.string.ok, message).show();
 
     }
@@ -78,7 +78,7 @@ public class PermissionUtils {
             }
         });
 
-        new ConfirmDialog(activity, Strings.permission_write_request, Strings.permission_request_write_external_storage,
+        new AppAlertDialog(activity, R.string.permission_write_request, R.string.permission_request_write_external_storage,
                 android.R.string.cancel, android.R.string.ok, message).show();
     }
 

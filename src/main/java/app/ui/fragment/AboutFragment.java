@@ -6,10 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v4.app.Fragment;
 
-import app.R;
+import com.velsavex.mirrorphoto.R;
 
 /**
  * Static about screen. Tapping the policy text shows a dialog with the terms_privacy HTML string
@@ -27,12 +27,12 @@ public class AboutFragment extends Fragment {
         // A new dialog is built on every tap. The listener passed with android.R.string.ok only
         // dismisses it.
         view.findViewById(R.id.policy_tv)
-                .setOnClickListener(v -> new AlertDialog.Builder(q(), R.style.AppDialogTheme)
-                        .o(R.string.title_terms_policy)
-                        .f(Html.fromHtml(getString(R.string.terms_privacy)))
-                        .k(android.R.string.ok, (dialogInterface, i) ->
+                .setOnClickListener(v -> new AlertDialog.Builder(getActivity(), R.style.AppDialogTheme)
+                        .setTitle(R.string.title_terms_policy)
+                        .setMessage(Html.fromHtml(getString(R.string.terms_privacy)))
+                        .setPositiveButton(android.R.string.ok, (dialogInterface, i) ->
                                 dialogInterface.dismiss())
-                        .s());
+                        .show());
 
         return view;
     }

@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
-import app.R;
+import com.velsavex.mirrorphoto.R;
 
 public class PrivacyFragment extends Fragment {
 

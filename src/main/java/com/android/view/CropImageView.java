@@ -3,12 +3,10 @@ package com.android.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import b.c.a.a_2;
-
 /**
  * Adds only the two-argument constructor that XML inflation calls.
  */
-public class CropImageView extends a_2 {
+public class CropImageView extends com.isseiaoki.simplecropview.CropImageView {
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

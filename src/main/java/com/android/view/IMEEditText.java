@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.widget.k;
+import android.support.v7.widget.AppCompatEditText;
 
 import com.velsavex.corephoto.log.L;
 
-public class IMEEditText extends k {
+public class IMEEditText extends AppCompatEditText {
     public IMEEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

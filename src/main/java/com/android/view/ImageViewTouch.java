@@ -3,12 +3,10 @@ package com.android.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import d.a.a.a.a.a_2;
-
 /**
  * Exposes the two-argument constructor needed for inflation from layout XML.
  */
-public class ImageViewTouch extends a_2 {
+public class ImageViewTouch extends it.sephiroth.android.library.imagezoom.ImageViewTouch {
     public ImageViewTouch(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

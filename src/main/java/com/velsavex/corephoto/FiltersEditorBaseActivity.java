@@ -1,22 +1,16 @@
 package com.velsavex.corephoto;
 
-import android.os.Bundle;
-import android.view.View;
-
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.FiltersEditorHelper;
 
-public class FiltersEditorBaseActivity extends PhotoEditorBaseActivity {
+/**
+ * The photo editor of one photo (a collage cell, one of the blend's two photos). Its helper's
+ * toolbar hides the change and random buttons itself.
+ */
+public class FiltersEditorBaseActivity extends BaseEditorActivity {
 
     @Override
-    protected void createHelper() {
-        helper = new FiltersEditorHelper(this);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Must follow super.onCreate. The change action is hidden and random is shown.
-        actionBarView.findViewById(R.id.action_change).setVisibility(View.GONE);
-        actionBarView.findViewById(R.id.action_random).setVisibility(View.VISIBLE);
+    protected void initHelper() {
+        baseHelper = new FiltersEditorHelper(this);
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,7 +23,7 @@ import java.io.File;
  * Holds two photos as copies named temp1.jpg and temp2.jpg in the cache dir. Whether each file
  * exists is the only record of whether its slot is filled.
  */
-public class Photo2ContainerActivity extends ActionBarActivity implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
+public class Photo2ContainerActivity extends AppCompatActivity implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
 
     protected static final int PHOTO_INDEX_1 = 1;
     protected static final int PHOTO_INDEX_2 = 2;
@@ -140,6 +140,8 @@ public class Photo2ContainerActivity extends ActionBarActivity implements View.O
         intent.putExtra("INTENT_FILE", outputFile);
         intent.putExtra("INTENT_DONE_TO_FINISH", true);
         intent.putExtra("INTENT_FILES", new File[]{inputFile});
+        intent.putExtra("INTENT_PATHS", new String[]{inputFile.getAbsolutePath()});
+        intent.putExtra("INTENT_OUT_PATH", outputFile.getAbsolutePath());
         startActivity(intent);
     }
 

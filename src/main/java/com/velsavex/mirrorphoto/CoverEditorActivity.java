@@ -2,7 +2,7 @@ package com.velsavex.mirrorphoto;
 
 import com.velsavex.mirrorphoto.helper.CoverEditorHelper;
 
-public class CoverEditorActivity extends MirrorEditorActivity {
+public class CoverEditorActivity extends com.velsavex.corephoto.MirrorEditorActivity {
 	@Override
 	protected void initHelper() {
 		helper = new CoverEditorHelper(this);

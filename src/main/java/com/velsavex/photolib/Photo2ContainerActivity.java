@@ -25,6 +25,8 @@ public class Photo2ContainerActivity extends com.velsavex.corephoto.Photo2Contai
 		intent.putExtra("INTENT_FILE", out);
 		intent.putExtra("INTENT_DONE_TO_FINISH", true);
 		intent.putExtra("INTENT_FILES", new File[]{in});
+		intent.putExtra("INTENT_PATHS", new String[]{in.getAbsolutePath()});
+		intent.putExtra("INTENT_OUT_PATH", out.getAbsolutePath());
 		startActivityForResult(intent, requestCode);
 	}
 }

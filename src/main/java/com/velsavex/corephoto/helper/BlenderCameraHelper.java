@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 
 import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.CameraBaseActivity;
+import com.velsavex.corephoto.base.BaseCameraActivity;
 import com.velsavex.corephoto.helper.base.BaseCameraHelper;
 import com.velsavex.corephoto.log.L;
 import com.velsavex.corephoto.support.CfManager;
@@ -52,7 +52,7 @@ public class BlenderCameraHelper extends BaseCameraHelper {
 	protected List<IOperation> blenders;
 	protected IOperation curBlender;
 
-	public BlenderCameraHelper(CameraBaseActivity activity) {
+	public BlenderCameraHelper(BaseCameraActivity activity) {
 		super(activity);
 	}
 
@@ -78,7 +78,8 @@ public class BlenderCameraHelper extends BaseCameraHelper {
     public void onActivityResume() {
         super.onActivityResume();
         // Reloaded on every resume so changes made in settings take effect.
-        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(2, activity);
+        settingsMode = 2;
+        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(settingsMode, activity);
     }
 
     @Override

@@ -23,7 +23,7 @@ import android.widget.SeekBar;
 import com.velsavex.corephoto.CorePhotoApp;
 import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.helper.base.PartHelper;
 import com.velsavex.corephoto.helper.part.blender.PartBlenderHelper;
@@ -62,7 +62,7 @@ public class BlenderEditorHelper extends BaseEditorHelper {
 
 	private PartHelper partBlenderHelper;
 
-	public BlenderEditorHelper(PhotoEditorBaseActivity activity) {
+	public BlenderEditorHelper(BaseEditorActivity activity) {
 		super(activity);
 
 		LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -113,7 +113,7 @@ public class BlenderEditorHelper extends BaseEditorHelper {
 
 	@Override
 	protected void initHelper() {
-		partBlenderHelper = new PartBlenderHelper((PhotoEditorBaseActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
+		partBlenderHelper = new PartBlenderHelper((BaseEditorActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
 		blenders = loadBlenders();
 		int templateIndex = activity.getIntent().getIntExtra("INTENT_TEMPLATE_INDEX", 1);
 		// Out-of-range indexes fall back to 1, so blenders needs at least two entries.

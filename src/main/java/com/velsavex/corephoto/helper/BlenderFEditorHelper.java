@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.collage.CollageFEditorHelper;
 import com.velsavex.corephoto.helper.part.blender.PartBlenderFHelper;
 import com.velsavex.corephoto.surface.BlenderFEditorGLSV;
@@ -18,14 +18,14 @@ import com.velsavex.corephoto.surface.operation.menu.Menu;
 public class BlenderFEditorHelper extends CollageFEditorHelper {
     private static final int OP_TYPE_BLUR_DIS = 1001;
 
-    public BlenderFEditorHelper(PhotoEditorBaseActivity activity) {
+    public BlenderFEditorHelper(BaseEditorActivity activity) {
         super(activity);
     }
 
     @Override
     protected void createPartEditHelper() {
         // One object serves as both the photo helper and the editor helper.
-        partPhotoHelper = new PartBlenderFHelper((PhotoEditorBaseActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
+        partPhotoHelper = new PartBlenderFHelper((BaseEditorActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
         partEditorHelper = partPhotoHelper;
     }
 

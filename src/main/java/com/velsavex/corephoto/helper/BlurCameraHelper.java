@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.CameraBaseActivity;
+import com.velsavex.corephoto.base.BaseCameraActivity;
 import com.velsavex.corephoto.helper.base.BaseCameraHelper;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
@@ -32,7 +32,7 @@ public class BlurCameraHelper extends BaseCameraHelper {
 	private List<IOperation> shapes;
 	private IOperation curShape;
 
-	public BlurCameraHelper(CameraBaseActivity activity) {
+	public BlurCameraHelper(BaseCameraActivity activity) {
 		super(activity);
 	}
 
@@ -67,7 +67,8 @@ public class BlurCameraHelper extends BaseCameraHelper {
 	@Override
 	public void onActivityResume() {
 		super.onActivityResume();
-		randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(6, activity);
+		settingsMode = 6;
+		randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(settingsMode, activity);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
@@ -39,7 +39,7 @@ public class BlurEditorHelper extends BaseEditorHelper {
     private List<IOperation> shapes;
     private IOperation curShape;
 
-    public BlurEditorHelper(PhotoEditorBaseActivity activity) {
+    public BlurEditorHelper(BaseEditorActivity activity) {
         super(activity);
     }
 

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.velsavex.corephoto.CameraBaseActivity;
+import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
 import com.velsavex.corephoto.GalleryActivity;
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.support.AppConstants;
@@ -28,6 +29,7 @@ import com.velsavex.corephoto.surface.overlay.base.Overlay;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+import java.util.Set;
 
 /**
  * this class responses to handle all camera features
@@ -376,7 +378,7 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
             @Override
             public void run() {
                 HelperUtils.adjustResolution(activity, mSurfaceView,
-                        1f);
+                        Float.parseFloat(resoValues[CfManager.getInstantce().getPrefValue("PREF_RESOLUTION_INDEX", 1)]));
             }
         });
 
@@ -403,12 +405,14 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
                     }
                 });
 
-                // In finish mode the caller receives the saved file under "INTENT_FILE". Otherwise
+                // In finish mode the caller receives the saved file under "INTENT_FILE" and its
+                // path under "INTENT_OUT_PATH" (what the generation-B editors read). Otherwise
                 // the gallery opens with the saved file when PREF_SHOW_AFTER_CAPTURE is true (the
                 // default), and a fresh path is prepared for the next shot.
                 if (doneToFinish) {
                     Intent dataIntent = new Intent();
                     dataIntent.putExtra("INTENT_FILE", outputFile);
+                    dataIntent.putExtra("INTENT_OUT_PATH", outputFile.getPath());
                     activity.setResult(Activity.RESULT_OK, dataIntent);
                     activity.finish();
                 } else {
@@ -481,8 +485,11 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
 
     public void randomOperations() {
 
+        // The settings screen this camera opens (INTENT_CAMERA_SETTINGS 1) sets which of effect
+        // ("0") and frame ("1") are randomized.
+        Set<String> randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(1, activity);
         dismissViewModal();
-        if (effects != null) {
+        if (effects != null && randomOpsSet.contains("0")) {
             // Draws an effect index from 0 to 17. An index at or beyond effects.size() leaves the
             // current effect and its preference unchanged.
             int effId = (int) (Math.random() * 18.0);
@@ -494,7 +501,7 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
             }
         }
 
-        if (frames != null) {
+        if (frames != null && randomOpsSet.contains("1")) {
             // A frame is drawn only from RANDOM_FRAME_IDS, under the same out-of-range rule.
             int frameIndex = (int) (Math.random() * AppConstants.RANDOM_FRAME_IDS.length);
             int frameId = AppConstants.RANDOM_FRAME_IDS[frameIndex];

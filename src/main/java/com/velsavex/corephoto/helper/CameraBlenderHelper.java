@@ -6,7 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import com.velsavex.corephoto.CameraBaseActivity;
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.support.CfManager;
-import com.velsavex.corephoto.surface.BlenderCameraGLSV;
+import com.velsavex.corephoto.surface.blender.BlenderCameraGLSV;
 import com.velsavex.corephoto.surface.operation.IOperation;
 import com.velsavex.corephoto.surface.operation.blender.B1;
 import com.velsavex.corephoto.surface.operation.blender.BlenderCTNLRCircle;

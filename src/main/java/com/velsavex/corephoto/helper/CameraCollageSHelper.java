@@ -206,6 +206,7 @@ public class CameraCollageSHelper extends CameraBaseHelper {
 					@Override
 					public void run() {
 						hideBusyLayer();
+						activity.findViewById(R.id.process_tv).setVisibility(View.GONE);
 					}
 				});
 

@@ -7,7 +7,7 @@ import com.velsavex.corephoto.CameraBaseActivity;
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
-import com.velsavex.corephoto.surface.ShapeCameraGLSV;
+import com.velsavex.corephoto.surface.shape.ShapeCameraGLSV;
 import com.velsavex.corephoto.surface.operation.IOperation;
 import com.velsavex.corephoto.surface.operation.effect.NoEffect;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.helper.part.PartEditorHelper;
 import com.velsavex.corephoto.surface.CoverEditorGLSV;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class CoverEditorHelper extends BaseEditorHelper {
 
-	public CoverEditorHelper(PhotoEditorBaseActivity editorActivity) {
+	public CoverEditorHelper(BaseEditorActivity editorActivity) {
 		super(editorActivity);
 	}
 

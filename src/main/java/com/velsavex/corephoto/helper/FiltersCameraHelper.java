@@ -3,7 +3,7 @@ package com.velsavex.corephoto.helper;
 import android.view.View;
 
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.CameraBaseActivity;
+import com.velsavex.corephoto.base.BaseCameraActivity;
 import com.velsavex.corephoto.helper.base.BaseCameraHelper;
 
 /**
@@ -11,7 +11,7 @@ import com.velsavex.corephoto.helper.base.BaseCameraHelper;
  */
 public class FiltersCameraHelper extends BaseCameraHelper {
 
-    public FiltersCameraHelper(CameraBaseActivity activity) {
+    public FiltersCameraHelper(BaseCameraActivity activity) {
         super(activity);
     }
 

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.helper.part.PartEditorHelper;
 import com.velsavex.corephoto.log.L;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 public class FiltersEditorHelper extends BaseEditorHelper {
 
-    public FiltersEditorHelper(PhotoEditorBaseActivity editorActivity) {
+    public FiltersEditorHelper(BaseEditorActivity editorActivity) {
         super(editorActivity);
     }
 

@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 
 import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.CameraBaseActivity;
+import com.velsavex.corephoto.base.BaseCameraActivity;
 import com.velsavex.corephoto.helper.base.BaseCameraHelper;
 import com.velsavex.corephoto.log.L;
 import com.velsavex.corephoto.support.CfManager;
@@ -76,7 +76,7 @@ public class MirrorCameraHelper extends BaseCameraHelper {
     protected List<IOperation> mirrors;
     private IOperation curMirror;
 
-    public MirrorCameraHelper(CameraBaseActivity activity) {
+    public MirrorCameraHelper(BaseCameraActivity activity) {
         super(activity);
     }
 
@@ -107,7 +107,8 @@ public class MirrorCameraHelper extends BaseCameraHelper {
         super.onActivityResume();
         // The set is re-read on every resume, so settings changed in another screen apply on
         // return.
-        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(5, activity);
+        settingsMode = 5;
+        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(settingsMode, activity);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 
 import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.log.L;
 import com.velsavex.corephoto.support.CfManager;
@@ -89,7 +89,7 @@ public class MirrorEditorHelper extends BaseEditorHelper {
     protected IOperation curMirror;
     protected List<IOperation> mirrors;
 
-    public MirrorEditorHelper(PhotoEditorBaseActivity activity) {
+    public MirrorEditorHelper(BaseEditorActivity activity) {
         super(activity);
     }
 

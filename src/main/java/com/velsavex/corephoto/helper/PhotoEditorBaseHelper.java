@@ -46,7 +46,7 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 	protected boolean goingToFinish;
 	protected boolean doneToFinish;
 	protected File outputFile;
-	protected List inputFiles = new ArrayList();
+	protected List<File> inputFiles = new ArrayList<File>();
 	protected ImageView rotateHandleIv;
 
 	protected boolean screenShotMode = false;

@@ -8,7 +8,7 @@ import com.velsavex.corephoto.helper.part.PartShapeBgHelper;
 import com.velsavex.corephoto.helper.part.PartShapeHelper;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.surface.EditorBaseGLSV;
-import com.velsavex.corephoto.surface.ShapeEditorGLSV;
+import com.velsavex.corephoto.surface.shape.ShapeEditorGLSV;
 import com.velsavex.corephoto.surface.operation.IOperation;
 import com.velsavex.corephoto.surface.operation.menu.IMenu;
 import com.velsavex.corephoto.surface.operation.menu.Menu;

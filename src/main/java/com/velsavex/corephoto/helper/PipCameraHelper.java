@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.CameraBaseActivity;
+import com.velsavex.corephoto.base.BaseCameraActivity;
 import com.velsavex.corephoto.helper.base.BaseCameraHelper;
 import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.surface.PipCameraGLSV;
@@ -31,7 +31,7 @@ public class PipCameraHelper extends BaseCameraHelper {
     private IOperation curFgEffect;
     private IOperation curBgEffect;
 
-    public PipCameraHelper(CameraBaseActivity activity) {
+    public PipCameraHelper(BaseCameraActivity activity) {
         super(activity);
     }
 
@@ -58,7 +58,8 @@ public class PipCameraHelper extends BaseCameraHelper {
     @Override
     public void onActivityResume() {
         super.onActivityResume();
-        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(71,activity);
+        settingsMode = 71;
+        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(settingsMode, activity);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.velsavex.corephoto.CorePhotoApp;
 import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.log.L;
 import com.velsavex.corephoto.support.HelperUtils;
@@ -41,7 +41,7 @@ public class PipEditorHelper extends BaseEditorHelper {
 
     private List<IOperation> templates;
 
-    public PipEditorHelper(PhotoEditorBaseActivity activity) {
+    public PipEditorHelper(BaseEditorActivity activity) {
         super(activity);
 
         templates = loadTemplates();

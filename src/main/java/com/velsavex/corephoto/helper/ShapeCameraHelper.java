@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.CameraBaseActivity;
+import com.velsavex.corephoto.base.BaseCameraActivity;
 import com.velsavex.corephoto.helper.base.BaseCameraHelper;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
@@ -45,7 +45,7 @@ public class ShapeCameraHelper extends BaseCameraHelper {
     protected IOperation curShape;
     protected int curShapeCatId;
 
-    public ShapeCameraHelper(CameraBaseActivity activity) {
+    public ShapeCameraHelper(BaseCameraActivity activity) {
         super(activity);
     }
 
@@ -72,7 +72,8 @@ public class ShapeCameraHelper extends BaseCameraHelper {
     @Override
     public void onActivityResume() {
         super.onActivityResume();
-        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(4, activity);
+        settingsMode = 4;
+        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(settingsMode, activity);
     }
 
     @Override

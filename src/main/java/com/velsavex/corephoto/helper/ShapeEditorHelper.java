@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.helper.part.PartBgHelper;
 import com.velsavex.corephoto.helper.part.shape.PartShapeBgHelper;
@@ -28,7 +28,7 @@ public class ShapeEditorHelper extends BaseEditorHelper {
 
     protected PartShapeHelper partShapeHelper;
 
-    public ShapeEditorHelper(PhotoEditorBaseActivity activity) {
+    public ShapeEditorHelper(BaseEditorActivity activity) {
         super(activity);
     }
 
@@ -40,14 +40,14 @@ public class ShapeEditorHelper extends BaseEditorHelper {
         // super.initHelper().
         curEffect = effects.get(4);
         //initialize shape helper
-        partShapeHelper = new PartShapeHelper((PhotoEditorBaseActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
+        partShapeHelper = new PartShapeHelper((BaseEditorActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
     }
 
     @Override
     protected void createPartBgHelper() {
         // randomOperations and onSurfaceCreatedEnds cast partBgHelper to PartBgHelper, so this
         // must stay a subclass of it.
-        partBgHelper = new PartShapeBgHelper((PhotoEditorBaseActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
+        partBgHelper = new PartShapeBgHelper((BaseEditorActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
     }
 
     @Override

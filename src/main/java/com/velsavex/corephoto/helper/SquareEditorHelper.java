@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.helper.part.PartBgHelper;
 import com.velsavex.corephoto.helper.part.square.PartSquareBgHelper;
@@ -30,7 +30,7 @@ public class SquareEditorHelper extends BaseEditorHelper {
      */
     public static final String OP_VALUE_BACKGROUND = "11";
 
-    public SquareEditorHelper(PhotoEditorBaseActivity _activity) {
+    public SquareEditorHelper(BaseEditorActivity _activity) {
         super(_activity);
     }
 
@@ -45,7 +45,7 @@ public class SquareEditorHelper extends BaseEditorHelper {
     protected void createPartBgHelper() {
         // inputPaths must already hold at least one path, because the background part is seeded
         // with the first input photo.
-        partBgHelper = new PartSquareBgHelper((PhotoEditorBaseActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
+        partBgHelper = new PartSquareBgHelper((BaseEditorActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
         ((PartSquareBgHelper) partBgHelper).updatePhotoPath(inputPaths.get(0));
     }
 
@@ -66,7 +66,7 @@ public class SquareEditorHelper extends BaseEditorHelper {
     public void onMenuClick(int position) {
         // Positions outside the menu list are ignored rather than passed to the base class.
         if (position < menus.size()) {
-            IMenu menu = menus.get(position);
+            IMenu menu = (IMenu) menus.get(position);
             switch (menu.getCmd()) {
                 // cascade
                 case 4:

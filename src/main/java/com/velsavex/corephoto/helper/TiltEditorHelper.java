@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.surface.TiltEditorGLSV;
 import com.velsavex.corephoto.surface.operation.IOperation;
@@ -41,7 +41,7 @@ public class TiltEditorHelper extends BaseEditorHelper {
     private List<IOperation> tiltOps;
     private IOperation curTiltOp;
 
-    public TiltEditorHelper(PhotoEditorBaseActivity _activity) {
+    public TiltEditorHelper(BaseEditorActivity _activity) {
         super(_activity);
     }
 
@@ -75,7 +75,7 @@ public class TiltEditorHelper extends BaseEditorHelper {
 
     @Override
     public void onMenuClick(int position) {
-        IMenu menu = menus.get(position);
+        IMenu menu = (IMenu) menus.get(position);
         if (menu.getCmd() == OP_TYPE_BLUR) {
             AnimatorListenerAdapter aniAdapter = new AnimatorListenerAdapter() {
                 @Override

@@ -128,6 +128,19 @@ public class UIHelper extends BaseUIHelper {
     }
 
     /**
+     * The operation lists come up inside createOperationView, which a helper may override to wrap them.
+     */
+    @Override
+    protected View createOperationListView(View.OnClickListener onClickListener) {
+        View list = super.createOperationListView(onClickListener);
+        return onClickListener == onMenuClickListener ? list : createOperationView(list);
+    }
+
+    protected View createOperationView(View part) {
+        return part;
+    }
+
+    /**
      * A slider titled by a string, or by the first entry of a string array.
      */
     @Override

@@ -39,7 +39,7 @@ public class FileUtils {
      * that is returned; null if that fails too.
      */
     public static File getFile(Context context, Uri uri) {
-        String path = getPath(context, uri);
+        String path = findPath(context, uri);
         if (path != null) {
             return new File(path);
         }
@@ -70,12 +70,21 @@ public class FileUtils {
     }
 
     /**
+     * A readable file path for uri: its own path, or else a cache copy of its content (getFile);
+     * null when neither can be had.
+     */
+    public static String getPath(Context context, Uri uri) {
+        File file = getFile(context, uri);
+        return file != null ? file.getPath() : null;
+    }
+
+    /**
      * Resolves a file or content Uri to a file path: a file Uri gives its path, an external
      * storage document "primary:DCIM/a.jpg" the path under the external storage, a media document
      * "image:42" the _data of media row 42, any other content Uri its own _data column. Returns
      * null when no path can be found.
      */
-    public static String getPath(Context context, Uri uri) {
+    private static String findPath(Context context, Uri uri) {
         if (uri == null) {
             return null;
         }

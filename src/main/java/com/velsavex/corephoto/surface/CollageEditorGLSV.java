@@ -9,7 +9,6 @@ import com.velsavex.corephoto.support.HelperUtils;
 import com.velsavex.corephoto.surface.listener.GLSVListener;
 import com.velsavex.corephoto.surface.operation.IOperation;
 import com.velsavex.corephoto.surface.operation.collage.I2DLayout;
-import com.velsavex.corephoto.surface.operation.collage.grid.AbstractGrid;
 import com.velsavex.corephoto.surface.operation.collage.grid.GeneralFC;
 import com.velsavex.corephoto.surface.overlay.base.OpenGLOverlay;
 import com.velsavex.corephoto.surface.overlay.base.Overlay;
@@ -299,8 +298,7 @@ public class CollageEditorGLSV extends EditorBaseGLSV {
     }
 
     public void setLayout(IOperation operation) {
-        // The operation must be an AbstractGrid, or the cast throws.
-        curLayout = (AbstractGrid) operation;
+        curLayout = (I2DLayout) operation;
         curLayout.setBorderWidth(borderWidth);
         curLayout.updateParts();
     }

@@ -313,12 +313,10 @@ public class EditorBaseGLSV extends CmGLSV implements MultiTouchObjectCanvas<Ove
                 object.getAngle());
     }
 
-    /**
-     * Every entry in overlays is cast to OpenGLOverlay, so the list must hold only that type here.
-     */
     protected void initOpenGLContext() {
         for (Object overlay : overlays) {
-            ((OpenGLOverlay) overlay).initOpenGL();
+            if (overlay instanceof OpenGLOverlay) ((OpenGLOverlay) overlay).initOpenGL();
+            else ((com.velsavex.corephoto.surface.overlay.base.OpenGLOverlay) overlay).initOpenGL();
         }
 
         if (textManager != null) {

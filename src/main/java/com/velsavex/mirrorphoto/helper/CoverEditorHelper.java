@@ -2,24 +2,25 @@ package com.velsavex.mirrorphoto.helper;
 
 import android.view.View;
 
-import com.velsavex.corephoto.b.b;
-import com.velsavex.corephoto.d.j;
-import com.velsavex.corephoto.i.a.e;
+import com.velsavex.corephoto.base.BaseEditorActivity;
+import com.velsavex.corephoto.helper.MirrorEditorHelper;
+import com.velsavex.corephoto.surface.base.BaseEditorGLSV;
+import com.velsavex.corephoto.surface.operation.menu.Menu;
 import com.velsavex.mirrorphoto.R;
 
 import java.util.ArrayList;
 
-public class CoverEditorHelper extends j {
+public class CoverEditorHelper extends MirrorEditorHelper {
 
-	public CoverEditorHelper(b activity) {
+	public CoverEditorHelper(BaseEditorActivity activity) {
 		super(activity);
 	}
 
 	@Override
 	protected void createSurfaceView() {
-		// The cast needs the view created by super, and it must be an e.
+		// The cast needs the view created by super, and it must be a BaseEditorGLSV.
 		super.createSurfaceView();
-		((e) mSurfaceView).setEnableOverlayRotate(false);
+		((BaseEditorGLSV) mSurfaceView).setEnableOverlayRotate(false);
 	}
 
 	@Override
@@ -53,26 +54,26 @@ public class CoverEditorHelper extends j {
 			return;
 		}
 		menus = new ArrayList<>();
-		menus.add(new com.velsavex.corephoto.i.d.g.b(activity.getString(R.string.editor_mirror_name), "thumbs/menus/mirror.png",
+		menus.add(new Menu(activity.getString(R.string.editor_mirror_name), "thumbs/menus/mirror.png",
 				101));
 
-		menus.add(new com.velsavex.corephoto.i.d.g.b(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png",
+		menus.add(new Menu(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png",
 				1));
 
-		menus.add(new com.velsavex.corephoto.i.d.g.b(activity.getString(R.string.editor_common_sticker),"thumbs/menus/menu_sticker.png",
+		menus.add(new Menu(activity.getString(R.string.editor_common_sticker),"thumbs/menus/menu_sticker.png",
 				10));
 
-		menus.add(new com.velsavex.corephoto.i.d.g.b(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png",
+		menus.add(new Menu(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png",
 				5));
 
-		menus.add(new com.velsavex.corephoto.i.d.g.b(activity.getString(R.string.editor_more_edit), "thumbs/menus/menu_more_edit.png",
+		menus.add(new Menu(activity.getString(R.string.editor_more_edit), "thumbs/menus/menu_more_edit.png",
 				13));
 
 
-		menus.add(new com.velsavex.corephoto.i.d.g.b(activity.getString(R.string.editor_common_random), "thumbs/menus/menu_random.png",
+		menus.add(new Menu(activity.getString(R.string.editor_common_random), "thumbs/menus/menu_random.png",
 				11));
 
-		menus.add(new com.velsavex.corephoto.i.d.g.b(activity.getString(R.string.editor_common_crop), "thumbs/menus/menu_crop.png",
+		menus.add(new Menu(activity.getString(R.string.editor_common_crop), "thumbs/menus/menu_crop.png",
 				12));
 	}
 }

@@ -1,6 +1,7 @@
 package com.velsavex.photolib.helper;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.velsavex.corephoto.CameraBaseActivity;
 import com.velsavex.photolib.CameraSettingsActivity;
@@ -12,6 +13,8 @@ import java.io.File;
 public class CameraCollageSHelper extends com.velsavex.corephoto.helper.CameraCollageSHelper {
     public CameraCollageSHelper(CameraBaseActivity activity) {
         super(activity);
+        // The layout hides the gallery button; this camera handles it in onBtnClick.
+        activity.findViewById(R.id.btn_gallery).setVisibility(View.VISIBLE);
     }
 
     @Override

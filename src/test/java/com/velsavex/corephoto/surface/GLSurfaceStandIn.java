@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.lang.reflect.Proxy;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -15,9 +16,12 @@ import org.robolectric.shadows.ShadowGLSurfaceView;
 
 /**
  * Stand-in for the device's GL surface: Robolectric gives a GLSurfaceView no surface, so this
- * shadow keeps the view's renderer and, on the main looper, hands it onSurfaceCreated and
- * onSurfaceChanged(width, height) once the view is laid out, runs queued events, and calls
- * onDrawFrame when a render is requested. Tests and the runner share it (robolectric.properties).
+ * shadow keeps the view's renderer and, as the device's GL thread does, runs queued events and
+ * hands it onSurfaceCreated and onSurfaceChanged(width, height) once the view is laid out, and
+ * onDrawFrame when a render is requested. That work runs on a thread of its own ("GL thread")
+ * while the main looper waits, so what the renderer posts with runOnUiThread runs after it
+ * returns. onPause loses the surface: after onResume the renderer gets a new one. Tests and the
+ * runner share it (robolectric.properties).
  */
 @Implements(GLSurfaceView.class)
 public class GLSurfaceStandIn extends ShadowGLSurfaceView {
@@ -29,7 +33,8 @@ public class GLSurfaceStandIn extends ShadowGLSurfaceView {
     private GLSurfaceView view;
     private GLSurfaceView.Renderer renderer;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean created, dirty, paused, scheduled;
+    private final ConcurrentLinkedQueue<Runnable> events = new ConcurrentLinkedQueue<>();
+    private volatile boolean created, dirty, paused, scheduled;
     private int width, height;
 
     @Implementation
@@ -52,7 +57,8 @@ public class GLSurfaceStandIn extends ShadowGLSurfaceView {
 
     @Implementation
     protected void queueEvent(Runnable r) {
-        handler.post(r);
+        events.add(r);
+        schedule();
     }
 
     @Implementation
@@ -73,12 +79,15 @@ public class GLSurfaceStandIn extends ShadowGLSurfaceView {
     @Implementation
     protected void onPause() {
         paused = true;
+        created = false;
+        width = height = 0;
     }
 
     @Override
     @Implementation
     protected void onResume() {
         paused = false;
+        dirty = true;
         schedule();
     }
 
@@ -95,16 +104,46 @@ public class GLSurfaceStandIn extends ShadowGLSurfaceView {
 
     private void step() {
         scheduled = false;
-        if (renderer == null || paused || view.getWidth() == 0 || view.getHeight() == 0) {
+        if (renderer == null) {
+            return;
+        }
+        int w = view.getWidth(), h = view.getHeight();
+        Throwable[] failure = new Throwable[1];
+        Thread glThread = new Thread(() -> {
+            try {
+                run(w, h);
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        }, "GLThread");
+        glThread.start();
+        try {
+            glThread.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        if (failure[0] instanceof RuntimeException) {
+            throw (RuntimeException) failure[0];
+        } else if (failure[0] != null) {
+            throw (Error) failure[0];
+        }
+    }
+
+    /** On the GL thread: the queued events, then, with a surface, the renderer's calls. */
+    private void run(int w, int h) {
+        for (Runnable event; (event = events.poll()) != null; ) {
+            event.run();
+        }
+        if (paused || w == 0 || h == 0) {
             return;
         }
         if (!created) {
             created = true;
             renderer.onSurfaceCreated(GL, null);
         }
-        if (width != view.getWidth() || height != view.getHeight()) {
-            width = view.getWidth();
-            height = view.getHeight();
+        if (width != w || height != h) {
+            width = w;
+            height = h;
             renderer.onSurfaceChanged(GL, width, height);
             dirty = true;
         }

@@ -11,8 +11,10 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
+import com.velsavex.corephoto.GalleryActivity;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.CameraBaseActivity;
+import com.velsavex.corephoto.base.BaseCameraActivity;
+import com.velsavex.corephoto.fragment.FragmentEditorSettings;
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.surface.base.BaseCameraGLSV;
@@ -28,8 +30,12 @@ import java.io.IOException;
 public class BaseCameraHelper extends BaseCameraUIHelper {
     protected static final String TAG = "CameraBaseHelper";
     protected boolean doneToFinish;
+    /**
+     * The settings mode of this camera: its settings screen and its random operations.
+     */
+    protected int settingsMode = 1;
 
-    public BaseCameraHelper(CameraBaseActivity _activity) {
+    public BaseCameraHelper(BaseCameraActivity _activity) {
         super(_activity);
     }
 
@@ -82,7 +88,7 @@ public class BaseCameraHelper extends BaseCameraUIHelper {
     @Override
     public void onActivityResume() {
         super.onActivityResume();
-        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(1, activity);
+        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(settingsMode, activity);
         // The camera layer stays hidden until onSurfaceCreated shows it again.
         hideCameraLayer();
         mSurfaceView.onResume();
@@ -92,6 +98,21 @@ public class BaseCameraHelper extends BaseCameraUIHelper {
     public void onActivityPause() {
         hideCameraLayer();
         mSurfaceView.onPause();
+    }
+
+    @Override
+    protected void goGallery() {
+        Intent intent = new Intent(activity, GalleryActivity.class);
+        intent.putExtra("INTENT_FILE", new File(outputPath));
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void goSettings() {
+        Intent intent = new Intent(activity, EditorAndCameraSettingsActivity.class);
+        intent.putExtra("INTENT_SETTINGS_MODE", settingsMode);
+        intent.putExtra("INTENT_SETTINGS_TYPE", FragmentEditorSettings.TYPE_CAMERA);
+        activity.startActivity(intent);
     }
 
     @Override

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.velsavex.corephoto.CorePhotoApp;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.CameraBaseActivity;
+import com.velsavex.corephoto.base.BaseCameraActivity;
 import com.velsavex.corephoto.log.L;
 import com.velsavex.corephoto.support.CameraUtils;
 import com.velsavex.corephoto.support.CfManager;
@@ -64,7 +64,7 @@ public class BaseCameraUIHelper extends BaseEditorAndCameraHelper {
 	protected Timer countDownTimer;
 
 	/* member */
-	protected CameraBaseActivity activity;
+	protected BaseCameraActivity activity;
 
 	/* other operations */
 	protected TextView timerTv;
@@ -95,7 +95,7 @@ public class BaseCameraUIHelper extends BaseEditorAndCameraHelper {
 		}
 	};
 
-	public BaseCameraUIHelper(CameraBaseActivity activity) {
+	public BaseCameraUIHelper(BaseCameraActivity activity) {
 		super(activity);
 
 		this.activity = activity;

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
+import com.velsavex.corephoto.base.BaseEditorAndCameraActivity;
 import com.velsavex.corephoto.log.L;
 import com.velsavex.corephoto.support.GpuUtils;
 import com.velsavex.corephoto.support.HelperUtils;
@@ -47,7 +47,7 @@ public class BaseEditorAndCameraHelper extends BaseUIHelper implements GLSVListe
     private boolean isAdInit, isHelperInit;
     public static final int REQ_FOR_PREVIEW = 1;
 
-    BaseEditorAndCameraHelper(EditorBaseActivityHolder _activity) {
+    BaseEditorAndCameraHelper(BaseEditorAndCameraActivity _activity) {
         super(_activity);
     }
 

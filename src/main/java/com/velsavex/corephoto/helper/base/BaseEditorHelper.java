@@ -21,7 +21,7 @@ import app.error.CrashUtil;
 import com.velsavex.corephoto.CorePhotoApp;
 import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.fragment.FragmentEditorSticker;
 import com.velsavex.corephoto.fragment.FragmentEditorText;
 import com.velsavex.corephoto.helper.part.PartBgHelper;
@@ -89,7 +89,7 @@ public class BaseEditorHelper extends BaseEditorAndCameraHelper {
      */
     private static final int MAX_STICKER_COUNT = 10;
 
-    public BaseEditorHelper(final PhotoEditorBaseActivity activity) {
+    public BaseEditorHelper(final BaseEditorActivity activity) {
         super(activity);
 
         rotateHandler = (ImageView) activity.findViewById(R.id.overlay_handle);
@@ -193,8 +193,8 @@ public class BaseEditorHelper extends BaseEditorAndCameraHelper {
         curPartHelper = null;
 
         //initialize part helpers
-        partTextHelper = new PartTextHelper((PhotoEditorBaseActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
-        partStickerHelper = new PartStickerHelper((PhotoEditorBaseActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
+        partTextHelper = new PartTextHelper((BaseEditorActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
+        partStickerHelper = new PartStickerHelper((BaseEditorActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
         createPartBgHelper();
 
         //create overlay
@@ -211,11 +211,11 @@ public class BaseEditorHelper extends BaseEditorAndCameraHelper {
     }
 
     protected void createPartEditHelper() {
-        partEditorHelper = new PartEditorHelper((PhotoEditorBaseActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
+        partEditorHelper = new PartEditorHelper((BaseEditorActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
     }
 
     protected void createPartBgHelper() {
-        partBgHelper = new PartBgHelper((PhotoEditorBaseActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
+        partBgHelper = new PartBgHelper((BaseEditorActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
     }
 
     public void trackballClicked() {

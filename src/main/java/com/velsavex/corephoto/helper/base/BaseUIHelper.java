@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import com.velsavex.corephoto.CorePhotoApp;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
+import com.velsavex.corephoto.base.BaseEditorAndCameraActivity;
 import com.velsavex.corephoto.helper.base.iview.IOperationRangeView;
 import com.velsavex.corephoto.log.L;
 import com.velsavex.corephoto.support.AppUtils;
@@ -84,17 +84,17 @@ public class BaseUIHelper {
     private ImageButton backButton;
     private int backButtonWidth;
     protected View toolbarView;
-    private HorizontalScrollView operationsScrollView;
+    protected HorizontalScrollView operationsScrollView;
     protected int textSize = 20;
-    private int paddingSize = 10;
+    protected int paddingSize = 10;
     protected int borderWidth;
     protected GradientDrawable operationViewBg;
     protected Drawable borderDrawable;
-    private LinearLayout.LayoutParams hLayoutParams;
+    protected LinearLayout.LayoutParams hLayoutParams;
     private LinearLayout.LayoutParams operationsScrollViewParams;
     private int curColor;
     protected int curOpType;
-    private View curTempView;
+    protected View curTempView;
     //item 大小
     private int partItemSize;
     //list view高度
@@ -110,7 +110,7 @@ public class BaseUIHelper {
     private float fromY;
     private int screenWidth;
     private ValueAnimator menuAnim;
-    protected EditorBaseActivityHolder activity;
+    protected BaseEditorAndCameraActivity activity;
     int menuBgBottomDrawableId;
     int menuBgTopDrawableId;
     protected int menuBgColorId;
@@ -119,7 +119,7 @@ public class BaseUIHelper {
      * Zero screen sizes fall back to 720x1080 so the derived sizes are not zero. With 720x1080,
      * partListHeight = 1080 / 12 = 90 and partItemSize = 720 / 8 = 90.
      */
-    public BaseUIHelper(EditorBaseActivityHolder activity) {
+    public BaseUIHelper(BaseEditorAndCameraActivity activity) {
         this.activity = activity;
         screenWidth = CorePhotoApp.getScreenWidth(activity);
         int screenHeight = CorePhotoApp.getScreenHeight(activity);
@@ -912,18 +912,20 @@ public class BaseUIHelper {
         boolean isDismissed = false;
         if (curTempView != null) {
             final ViewGroup parentView = (ViewGroup) curTempView.getParent();
+            final View slidView = curTempView;
             if (parentView != null) {
-                // Slides back to fromY, the offset the panel came in from, then removes it.
+                // Slides back to fromY, the offset the panel came in from, then removes it; a
+                // panel shown meanwhile stays.
                 curTempView.animate().setDuration(ANIMATION_DURATION).translationY(fromY).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         //remove other views inside this view if needed.
-                        if (curTempView instanceof ViewGroup) {
-                            ((ViewGroup) curTempView).removeAllViews();
+                        if (slidView instanceof ViewGroup) {
+                            ((ViewGroup) slidView).removeAllViews();
                         }
-                        parentView.removeView(curTempView);
-                        curTempView = null;
+                        parentView.removeView(slidView);
+                        if (curTempView == slidView) curTempView = null;
                         if (adapter != null) {
                             adapter.onAnimationEnd(animation);
                         }

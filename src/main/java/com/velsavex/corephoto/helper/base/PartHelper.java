@@ -4,7 +4,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.iview.IOperationRangeView;
 import com.velsavex.corephoto.surface.base.BaseEditorGLSV;
 import com.velsavex.corephoto.surface.operation.IOperation;
@@ -25,13 +25,13 @@ public class PartHelper implements BaseUIHelper.UIListener {
 
     protected Overlay selectedOverlay;
 
-    protected PhotoEditorBaseActivity activity;
+    protected BaseEditorActivity activity;
 
     private BaseEditorHelper baseEditorHelper;
 
     protected BaseEditorGLSV mSurfaceView;
 
-    public PartHelper(PhotoEditorBaseActivity activity, BaseEditorHelper baseEditorHelper,
+    public PartHelper(BaseEditorActivity activity, BaseEditorHelper baseEditorHelper,
                       BaseEditorGLSV surfaceView) {
         this.activity = activity;
         this.mSurfaceView = surfaceView;

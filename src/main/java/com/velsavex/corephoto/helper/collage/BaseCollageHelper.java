@@ -3,7 +3,7 @@ package com.velsavex.corephoto.helper.collage;
 import android.view.View;
 
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.helper.part.PartBgHelper;
 import com.velsavex.corephoto.helper.part.collage.PartCollageBgHelper;
@@ -21,7 +21,7 @@ public class BaseCollageHelper extends BaseEditorHelper {
 
     protected PartCollageHelper partPhotoHelper;
 
-    public BaseCollageHelper(PhotoEditorBaseActivity activity) {
+    public BaseCollageHelper(BaseEditorActivity activity) {
         super(activity);
     }
 
@@ -35,6 +35,14 @@ public class BaseCollageHelper extends BaseEditorHelper {
 
     public void fillEmptyOverlays(String[] selectedPhotos) {
         ((BaseCollageGLSV) mSurfaceView).fillEmptyOverlays(selectedPhotos);
+    }
+
+    /**
+     * A cell's photo edited elsewhere (cell editor, tilt); the free collage changes its selected
+     * photo as for a new one.
+     */
+    public void changeImage(String path) {
+        changeOrAddImage(path);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.CameraBaseActivity;
+import com.velsavex.corephoto.base.BaseCameraActivity;
 import com.velsavex.corephoto.helper.base.BaseCameraHelper;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
@@ -55,7 +55,7 @@ public class CollageDCameraHelper extends BaseCameraHelper {
     private static final int TYPE_BG_BORDER_WIDTH = 201;
     private static final int TYPE_BG_BORDER_RADIUS = 202;
 
-    public CollageDCameraHelper(CameraBaseActivity activity) {
+    public CollageDCameraHelper(BaseCameraActivity activity) {
         super(activity);
     }
 
@@ -88,7 +88,8 @@ public class CollageDCameraHelper extends BaseCameraHelper {
         ((CollageDCameraGLSV)mSurfaceView).resetIndex();
 
         // Reloaded on every resume, so changes made in the settings screen apply on return.
-        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(3, activity);
+        settingsMode = 3;
+        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(settingsMode, activity);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.PartHelper;
 import com.velsavex.corephoto.helper.part.PartBgHelper;
 import com.velsavex.corephoto.helper.part.collage.PartCollageBgHelper;
@@ -43,7 +43,7 @@ public class CollageDEditorHelper extends BaseCollageHelper {
     private ImageView[] resizeHandlers = new ImageView[4];
     private int resizeHandlerSize;
 
-    public CollageDEditorHelper(PhotoEditorBaseActivity activity) {
+    public CollageDEditorHelper(BaseEditorActivity activity) {
         super(activity);
 
         resizeHandlers[0] = (ImageView) activity.findViewById(R.id.resize_handle1);
@@ -110,13 +110,13 @@ public class CollageDEditorHelper extends BaseCollageHelper {
 
     @Override
     protected void createPartEditHelper() {
-        partPhotoHelper = new PartDPhotoHelper((PhotoEditorBaseActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
+        partPhotoHelper = new PartDPhotoHelper((BaseEditorActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
         partEditorHelper = partPhotoHelper;
     }
 
     @Override
     protected void createPartBgHelper() {
-        partBgHelper = new PartCollageBgHelper((PhotoEditorBaseActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
+        partBgHelper = new PartCollageBgHelper((BaseEditorActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
     }
 
     @Override

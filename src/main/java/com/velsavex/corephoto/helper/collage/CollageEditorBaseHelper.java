@@ -47,7 +47,7 @@ public class CollageEditorBaseHelper extends PhotoEditorBaseHelper {
     /**
      * GLSV used for editor base activities.
      */
-    class EditorGLSV extends EditorBaseGLSV implements GLSurfaceView.Renderer, MultiTouchController.MultiTouchObjectCanvas {
+    class EditorGLSV extends EditorBaseGLSV implements GLSurfaceView.Renderer, MultiTouchController.MultiTouchObjectCanvas<Overlay> {
         private static final String TAG = "EditorGLSV";
 
         private IntBuffer fboIds;

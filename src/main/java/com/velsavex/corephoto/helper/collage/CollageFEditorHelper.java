@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.PartHelper;
 import com.velsavex.corephoto.helper.part.PartBgHelper;
 import com.velsavex.corephoto.helper.part.collage.PartCollageBgHelper;
@@ -30,7 +30,7 @@ public class CollageFEditorHelper extends BaseCollageHelper {
     protected static final int OP_TYPE_ADD = 104;
     private int borderColor;
 
-    public CollageFEditorHelper(PhotoEditorBaseActivity activity) {
+    public CollageFEditorHelper(BaseEditorActivity activity) {
         super(activity);
     }
 
@@ -47,13 +47,13 @@ public class CollageFEditorHelper extends BaseCollageHelper {
 
     @Override
     protected void createPartEditHelper() {
-        partPhotoHelper = new PartFPhotoHelper((PhotoEditorBaseActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
+        partPhotoHelper = new PartFPhotoHelper((BaseEditorActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
         partEditorHelper = partPhotoHelper;
     }
 
     @Override
     protected void createPartBgHelper() {
-        partBgHelper = new PartCollageBgHelper((PhotoEditorBaseActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
+        partBgHelper = new PartCollageBgHelper((BaseEditorActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import com.velsavex.corephoto.CollageSEditorActivity;
 import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.PartHelper;
 import com.velsavex.corephoto.helper.part.PartBgHelper;
 import com.velsavex.corephoto.helper.part.collage.PartCollageBgHelper;
@@ -34,7 +34,7 @@ public class CollageSEditorHelper extends BaseCollageHelper {
     private static final int OP_TYPE_LAYOUT = 101;
     private static final int OP_TYPE_BORDER = 102;
 
-    public CollageSEditorHelper(PhotoEditorBaseActivity activity) {
+    public CollageSEditorHelper(BaseEditorActivity activity) {
         super(activity);
     }
 
@@ -74,7 +74,7 @@ public class CollageSEditorHelper extends BaseCollageHelper {
 
     @Override
     protected void createPartBgHelper() {
-        partBgHelper = new PartCollageBgHelper((PhotoEditorBaseActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
+        partBgHelper = new PartCollageBgHelper((BaseEditorActivity) activity, this, (BaseEditorGLSV) mSurfaceView);
     }
 
     @Override

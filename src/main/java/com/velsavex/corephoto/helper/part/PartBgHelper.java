@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.graphics.Color;
 import android.support.v4.util.ArrayMap;
 
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.helper.base.PartHelper;
 import com.velsavex.corephoto.surface.base.BaseEditorGLSV;
@@ -39,7 +39,7 @@ public class PartBgHelper extends PartHelper {
     private String[] patternMenus;
     private ArrayMap<Integer, List<IOperation>> patternsMap;
 
-    public PartBgHelper(PhotoEditorBaseActivity activity, BaseEditorHelper editorHelper, BaseEditorGLSV surfaceView) {
+    public PartBgHelper(BaseEditorActivity activity, BaseEditorHelper editorHelper, BaseEditorGLSV surfaceView) {
         super(activity, editorHelper, surfaceView);
     }
 

@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.helper.base.PartHelper;
 import com.velsavex.corephoto.helper.base.iview.IOperationRangeView;
@@ -104,7 +104,7 @@ public class PartEditorHelper extends PartHelper implements View.OnClickListener
      */
     private EffectFactory effectFactory;
 
-    public PartEditorHelper(PhotoEditorBaseActivity activity, BaseEditorHelper helper, BaseEditorGLSV mSurfaceView) {
+    public PartEditorHelper(BaseEditorActivity activity, BaseEditorHelper helper, BaseEditorGLSV mSurfaceView) {
         super(activity, helper, mSurfaceView);
     }
 

@@ -8,7 +8,7 @@ import com.velsavex.corephoto.helper.PhotoShapeBaseHelper;
 import com.velsavex.corephoto.helper.holder.EditorBaseActivityHolder;
 import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.support.HelperUtils;
-import com.velsavex.corephoto.surface.ShapeEditorGLSV;
+import com.velsavex.corephoto.surface.shape.ShapeEditorGLSV;
 import com.velsavex.corephoto.surface.operation.IOperation;
 import com.velsavex.corephoto.surface.operation.menu.IMenu;
 import com.velsavex.corephoto.surface.operation.menu.Menu;

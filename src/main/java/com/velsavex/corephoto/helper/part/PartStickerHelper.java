@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.helper.base.PartHelper;
 import com.velsavex.corephoto.surface.base.BaseEditorGLSV;
@@ -22,7 +22,7 @@ public class PartStickerHelper extends PartHelper {
     private static final int OP_TYPE_FLIP_V = 208;
     private static final int OP_TYPE_OPACITY = 209;
 
-    public PartStickerHelper(PhotoEditorBaseActivity activity, BaseEditorHelper helper, BaseEditorGLSV mSurfaceView) {
+    public PartStickerHelper(BaseEditorActivity activity, BaseEditorHelper helper, BaseEditorGLSV mSurfaceView) {
         super(activity, helper, mSurfaceView);
     }
 

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.helper.base.PartHelper;
 import com.velsavex.corephoto.surface.base.BaseEditorGLSV;
@@ -30,7 +30,7 @@ public class PartTextHelper extends PartHelper {
 
     private BaseEditorHelper baseEditorHelper;
 
-    public PartTextHelper(PhotoEditorBaseActivity activity, BaseEditorHelper helper, BaseEditorGLSV editorGLSV) {
+    public PartTextHelper(BaseEditorActivity activity, BaseEditorHelper helper, BaseEditorGLSV editorGLSV) {
         super(activity, helper, editorGLSV);
         this.baseEditorHelper = helper;
     }

@@ -512,6 +512,10 @@ public class TemplateGenerator {
                 grids.add(new DG1516());
                 break;
         }
+        // number each layout in order, as loadCurves does, so get(i) holds the layout whose index is i
+        for (int i = 0; i < grids.size(); i++) {
+            ((I2DLayout) grids.get(i)).setIndex(i);
+        }
         return grids;
     }
 

@@ -29,6 +29,7 @@ public class BlenderOverlay extends OpenGLOverlay {
                     " varying vec2 textureCoordinate;\n" +
                     " uniform sampler2D inputImageTexture;\n" +
                     " uniform float splitV;\n" +
+                    " uniform float ptX;\n uniform float ptY;\n" +
                     " uniform float blurV;\n" +
                     " uniform vec4 sampleCoord1;\n" +
                     " uniform vec4 sampleCoord2;\n" +
@@ -237,6 +238,9 @@ public class BlenderOverlay extends OpenGLOverlay {
             GLES20.glUniform1f(GLES20.glGetUniformLocation(mProgram, "deltaH"), deltaH);
         } else {
             GLES20.glUniform1f(GLES20.glGetUniformLocation(mProgram, "splitV"), splitV);
+            // The blenders split at their point (ptX, ptY): the split on both axes.
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(mProgram, "ptX"), splitV);
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(mProgram, "ptY"), splitV);
             GLES20.glUniform1f(GLES20.glGetUniformLocation(mProgram, "blurV"), blurV);
             // In camera mode the sampleCoord arrays are null, so these reads must stay in the edit
             // branch.

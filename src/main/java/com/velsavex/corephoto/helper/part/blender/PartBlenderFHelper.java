@@ -1,7 +1,7 @@
 package com.velsavex.corephoto.helper.part.blender;
 
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.helper.part.collage.PartFPhotoHelper;
 import com.velsavex.corephoto.surface.base.BaseEditorGLSV;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class PartBlenderFHelper extends PartFPhotoHelper {
 
-    public PartBlenderFHelper(PhotoEditorBaseActivity activity, BaseEditorHelper baseEditorHelper, BaseEditorGLSV mSurfaceView) {
+    public PartBlenderFHelper(BaseEditorActivity activity, BaseEditorHelper baseEditorHelper, BaseEditorGLSV mSurfaceView) {
         super(activity, baseEditorHelper, mSurfaceView);
     }
 

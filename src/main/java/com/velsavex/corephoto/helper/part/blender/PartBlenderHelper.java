@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.helper.base.PartHelper;
 import com.velsavex.corephoto.surface.base.BaseBlenderGLSV;
@@ -30,7 +30,7 @@ public class PartBlenderHelper extends PartHelper {
     private final static int OP_TYPE_BG_COLOR = 510;
     private final static int OP_TYPE_BLUR_DIS = 511;
 
-    public PartBlenderHelper(PhotoEditorBaseActivity activity, BaseEditorHelper baseEditorHelper, BaseEditorGLSV mSurfaceView) {
+    public PartBlenderHelper(BaseEditorActivity activity, BaseEditorHelper baseEditorHelper, BaseEditorGLSV mSurfaceView) {
         super(activity, baseEditorHelper, mSurfaceView);
     }
 

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.helper.part.PartBgHelper;
 import com.velsavex.corephoto.surface.base.BaseCollageGLSV;
@@ -40,7 +40,7 @@ public class PartCollageBgHelper extends PartBgHelper {
      */
     private boolean init;
 
-    public PartCollageBgHelper(PhotoEditorBaseActivity activity, BaseEditorHelper baseEditorHelper, BaseEditorGLSV mSurfaceView) {
+    public PartCollageBgHelper(BaseEditorActivity activity, BaseEditorHelper baseEditorHelper, BaseEditorGLSV mSurfaceView) {
         super(activity, baseEditorHelper, mSurfaceView);
         galleryMenu = new Menu(activity.getString(R.string.editor_collage_gallery), "thumbs/menus/menu_bg_blur.png", OP_TYPE_PICK);
     }

@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.helper.part.PartEditorHelper;
 import com.velsavex.corephoto.log.L;
@@ -50,7 +50,7 @@ public class PartCollageHelper extends PartEditorHelper {
      */
     int showingMode;
 
-    PartCollageHelper(PhotoEditorBaseActivity activity, BaseEditorHelper baseEditorHelper, BaseEditorGLSV surfaceView) {
+    PartCollageHelper(BaseEditorActivity activity, BaseEditorHelper baseEditorHelper, BaseEditorGLSV surfaceView) {
         super(activity, baseEditorHelper, surfaceView);
 
         // An empty resource means no collage editor is configured. A missing class is only logged.

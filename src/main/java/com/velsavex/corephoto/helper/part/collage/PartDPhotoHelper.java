@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import com.velsavex.corephoto.CorePhotoApp;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.log.L;
 import com.velsavex.corephoto.surface.base.BaseCollageGLSV;
@@ -40,7 +40,7 @@ public class PartDPhotoHelper extends PartCollageHelper{
      */
     private int curIndex;
 
-    public PartDPhotoHelper(PhotoEditorBaseActivity activity, BaseEditorHelper baseEditorHelper, BaseEditorGLSV surfaceView) {
+    public PartDPhotoHelper(BaseEditorActivity activity, BaseEditorHelper baseEditorHelper, BaseEditorGLSV surfaceView) {
         super(activity, baseEditorHelper, surfaceView);
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.velsavex.corephoto.CorePhotoApp;
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.log.L;
 import com.velsavex.corephoto.surface.CollageFEditorGLSV;
@@ -20,7 +20,7 @@ import java.io.File;
  * devices where CorePhotoApp.isLargeMem is true.
  */
 public class PartFPhotoHelper extends PartCollageHelper {
-    public PartFPhotoHelper(PhotoEditorBaseActivity activity, BaseEditorHelper baseEditorHelper, BaseEditorGLSV surfaceView) {
+    public PartFPhotoHelper(BaseEditorActivity activity, BaseEditorHelper baseEditorHelper, BaseEditorGLSV surfaceView) {
         super(activity, baseEditorHelper, surfaceView);
     }
 

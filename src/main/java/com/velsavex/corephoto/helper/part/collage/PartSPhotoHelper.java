@@ -101,7 +101,7 @@ public class PartSPhotoHelper extends PartCollageHelper {
     public void onMenuClick(int pos) {
         // A position past the end of the menu list is ignored.
         if (pos < menus.size()) {
-            final IMenu m = menus.get(pos);
+            final IMenu m = (IMenu) menus.get(pos);
             switch (m.getCmd()) {
                 case OP_TYPE_SWAP:
                     AnimatorListenerAdapter aniAdapter = new AnimatorListenerAdapter() {

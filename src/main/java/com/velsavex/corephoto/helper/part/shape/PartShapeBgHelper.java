@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.graphics.Color;
 
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.helper.part.PartBgHelper;
 import com.velsavex.corephoto.surface.ShapeEditorGLSV;
@@ -22,7 +22,7 @@ public class PartShapeBgHelper extends PartBgHelper {
     private static final int OP_TYPE_SPLIT_V = 601;
     private static final int OP_TYPE_BLUR = 602;
 
-    public PartShapeBgHelper(PhotoEditorBaseActivity activity, BaseEditorHelper baseEditorHelper, BaseEditorGLSV surfaceView) {
+    public PartShapeBgHelper(BaseEditorActivity activity, BaseEditorHelper baseEditorHelper, BaseEditorGLSV surfaceView) {
         super(activity, baseEditorHelper, surfaceView);
     }
 
@@ -39,7 +39,7 @@ public class PartShapeBgHelper extends PartBgHelper {
     public void onMenuClick(int pos) {
         dismissViewModal();
         if (pos < menus.size()) {
-            final IMenu m = menus.get(pos);
+            final IMenu m = (IMenu) menus.get(pos);
             switch (m.getCmd()) {
                 case OP_TYPE_SPLIT_V:
                     AnimatorListenerAdapter aniAdapter = new AnimatorListenerAdapter() {

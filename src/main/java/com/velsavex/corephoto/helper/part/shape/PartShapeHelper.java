@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.helper.base.PartHelper;
 import com.velsavex.corephoto.support.CfManager;
@@ -41,7 +41,7 @@ public class PartShapeHelper extends PartHelper {
     protected List<IOperation> curShapes;
     private IOperation curShape;
 
-    public PartShapeHelper(PhotoEditorBaseActivity activity, BaseEditorHelper baseEditorHelper, BaseEditorGLSV surfaceView) {
+    public PartShapeHelper(BaseEditorActivity activity, BaseEditorHelper baseEditorHelper, BaseEditorGLSV surfaceView) {
         super(activity, baseEditorHelper, surfaceView);
         // If nothing has set a shape by now, the first heart shape is the default.
         if (curShape == null) {
@@ -63,7 +63,7 @@ public class PartShapeHelper extends PartHelper {
         // An unknown command leaves curShapes as it was. The grid is still shown, with that
         // command as its op type.
         if (pos < menus.size()) {
-            final IMenu m = menus.get(pos);
+            final IMenu m = (IMenu) menus.get(pos);
             switch (m.getCmd()) {
                 case OP_TYPE_BASIC_SHAPE:
                     curShapes = basicShapes;

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.graphics.Color;
 
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.PhotoEditorBaseActivity;
+import com.velsavex.corephoto.base.BaseEditorActivity;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.helper.part.PartBgHelper;
 import com.velsavex.corephoto.surface.base.BaseEditorGLSV;
@@ -27,7 +27,7 @@ public class PartSquareBgHelper extends PartBgHelper {
     private static final int OP_TYPE_SPLIT_V = 601;
     private BlurTextureOp blurPhotoBg;
 
-    public PartSquareBgHelper(PhotoEditorBaseActivity activity, BaseEditorHelper baseEditorHelper, BaseEditorGLSV surfaceView) {
+    public PartSquareBgHelper(BaseEditorActivity activity, BaseEditorHelper baseEditorHelper, BaseEditorGLSV surfaceView) {
         super(activity, baseEditorHelper, surfaceView);
 
     }

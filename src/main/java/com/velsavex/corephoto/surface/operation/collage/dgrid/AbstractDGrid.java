@@ -39,6 +39,7 @@ public abstract class AbstractDGrid extends Overlay implements I2DLayout {
     private int thumbSize;
 
     private Bitmap bitmap;
+    private int index;
 
     /**
      * cellCount fixes parts.length. Subclasses fill parts and segments.
@@ -103,7 +104,7 @@ public abstract class AbstractDGrid extends Overlay implements I2DLayout {
 
     @Override
     public int getIndex() {
-        return 0;
+        return index;
     }
 
     @Override
@@ -292,7 +293,7 @@ public abstract class AbstractDGrid extends Overlay implements I2DLayout {
 
     @Override
     public void setIndex(int index) {
-
+        this.index = index;
     }
 
     @Override

@@ -1,24 +1,29 @@
-package app.ui.fragment;
+package com.velsavex.corephoto.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-
-import app.R;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.log.L;
+import com.velsavex.corephoto.model.PromoData;
 
 /**
- * Subclasses add their own wiring by overriding setupViews.
+ * Subclasses add their own wiring by overriding setupViews. packageName and appName name the
+ * promoted app that the home recommends.
  */
 public class HomeFragment extends Fragment {
+    protected String packageName;
+    protected String appName;
 
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        packageName = PromoData.getRandomPackage(getActivity());
+        appName = PromoData.getPromoName(getResources(), packageName);
     }
 
 

@@ -1,4 +1,4 @@
-package app.main;
+package com.velsavex.corephoto;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,14 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import app.crop.widget.CropOptions.CropMode;
 import app.crop.widget.CropOptions.RotateDegrees;
-import app.photo.common.ads.AdBanner;
-import app.photo.common.base.App;
+import com.velsavex.corephoto.ads.MyBannerAd;
 import com.velsavex.corephoto.log.L;
-import app.util.BitmapIO;
+import com.velsavex.corephoto.support.AppUtils;
 
 import com.android.view.CropImageView;
 
@@ -32,26 +31,26 @@ public class PhotoCropActivity extends AppCompatActivity
     private String outputPath;
     private CropImageView cropImageView;
 
-    private AdBanner adHelper;
+    private MyBannerAd adHelper;
 
     private void initAdView()
     {
-        adHelper = new AdBanner(this, (ViewGroup) findViewById(ViewIds.adv_ll));
+        adHelper = new MyBannerAd(this, (ViewGroup) findViewById(R.id.adv_ll));
     }
 
     public void onBtnClick(View view)
     {
         int vId = view.getId();
-        if (vId == ViewIds.action_cancel)
+        if (vId == R.id.action_cancel)
         {
             setResult(RESULT_CANCELED);
             finish();
         }
-        else if (vId == ViewIds.action_rotate)
+        else if (vId == R.id.action_rotate)
         {
             cropImageView.rotateImage(RotateDegrees.ROTATE_90D);
         }
-        else if (vId == ViewIds.action_done)
+        else if (vId == R.id.action_done)
         {
             if(cropping)
             {
@@ -78,7 +77,7 @@ public class PhotoCropActivity extends AppCompatActivity
 
                 try
                 {
-                    BitmapIO.writeBitmap2(croppedPhoto, outputPath);// this is on ui thread not good
+                    AppUtils.getInstance().copyImageToFile(croppedPhoto, outputPath);// this is on ui thread not good
 
                     Intent intent = new Intent();
                     intent.setData(Uri.fromFile(new File(outputPath)));
@@ -98,17 +97,17 @@ public class PhotoCropActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.acti_photo_crop);
+        setContentView(R.layout.acti_photo_crop);
 
-        Uri photoUri = getIntent().getData();
+        String inputPath = getIntent().getStringExtra("INTENT_IN_PATH");
         outputPath = getIntent().getStringExtra("INTENT_OUT_PATH");
         CropMode cropMode = CropMode.FREE;
 
-        int decodeWidth = 2* App.getScreenWidth(this);
-        int decodeHeight = 2* App.getScreenHeight(this);
-        sourceBitmap = BitmapIO.readBitmap2(photoUri, decodeWidth, decodeHeight);
+        int decodeWidth = 2* CorePhotoApp.getScreenWidth(this);
+        int decodeHeight = 2* CorePhotoApp.getScreenHeight(this);
+        sourceBitmap = AppUtils.readFileBitmap(inputPath, decodeWidth, decodeHeight);
 
-        cropImageView = (CropImageView) findViewById(ViewIds.cropImageView);
+        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
         if (cropImageView != null && sourceBitmap != null)
         {
             L.d("PhotoCropActivity", " onCreate() width:" + sourceBitmap.getWidth() + " height:" + sourceBitmap.getHeight());
@@ -117,7 +116,7 @@ public class PhotoCropActivity extends AppCompatActivity
         }
 
         selectedRatio = 1;
-        menusLayout = (LinearLayout) findViewById(ViewIds.menus_ll);
+        menusLayout = (LinearLayout) findViewById(R.id.menus_ll);
         if (menusLayout != null && menusLayout.getChildAt(selectedRatio) != null)
         {
             menusLayout.getChildAt(selectedRatio).setBackgroundColor(0xa0ffffff);
@@ -143,31 +142,31 @@ public class PhotoCropActivity extends AppCompatActivity
     {
         int newSelected = 0;
         final int id = view.getId();
-        if (id == ViewIds.r1_1_iv)
+        if (id == R.id.r1_1_iv)
         {
             cropImageView.setCropMode(CropMode.SQUARE);
         }
-        else if (id == ViewIds.r_free_iv)
+        else if (id == R.id.r_free_iv)
         {
             newSelected = 1;
             cropImageView.setCropMode(CropMode.FREE);
         }
-        else if (id == ViewIds.r4_3_iv)
+        else if (id == R.id.r4_3_iv)
         {
             newSelected = 2;
             cropImageView.setCropMode(CropMode.RATIO_4_3);
         }
-        else if (id == ViewIds.r16_9_iv)
+        else if (id == R.id.r16_9_iv)
         {
             newSelected = 3;
             cropImageView.setCropMode(CropMode.RATIO_16_9);
         }
-        else if (id == ViewIds.r3_4_iv)
+        else if (id == R.id.r3_4_iv)
         {
             newSelected = 4;
             cropImageView.setCropMode(CropMode.RATIO_3_4);
         }
-        else if (id == ViewIds.r9_16_iv)
+        else if (id == R.id.r9_16_iv)
         {
             newSelected = 5;
             cropImageView.setCropMode(CropMode.RATIO_9_16);
