@@ -143,11 +143,15 @@ public class GenBEditorsTest {
         idle();
     }
 
+    /** Done writes the output and opens the gallery on it. */
     private static void doneWritesTheOutput(Activity editor) {
         assertFalse(output().exists());
         editor.findViewById(R.id.action_done).performClick();
         idle();
         assertTrue(output().length() > 0);
+        Intent gallery = shadowOf(editor).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(output(), gallery.getSerializableExtra("INTENT_FILE"));
     }
 
     /** The screen the editor started for a result: its class and request code. */
@@ -182,6 +186,11 @@ public class GenBEditorsTest {
         pick(editor, 3);
         assertSame(item(editor, "shapes", 3), ops(editor, "curOverlay").get(1));
         doneWritesTheOutput(editor);
+        editor.findViewById(R.id.action_settings).performClick(); // its settings: the blur editor's mode
+        idle();
+        Intent settings = shadowOf(editor).getNextStartedActivity();
+        assertEquals(EditorAndCameraSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(61, settings.getIntExtra("INTENT_SETTINGS_MODE", 0));
     }
 
     @Test

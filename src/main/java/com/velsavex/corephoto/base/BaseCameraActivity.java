@@ -25,6 +25,8 @@ public abstract class BaseCameraActivity extends BaseEditorAndCameraActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera_preview);
+        // The helper's toolbar carries the switch, flash, timer, ratio and settings buttons.
+        findViewById(R.id.header_ll).setVisibility(View.GONE);
         AppUtils.init(this);
         initHelper();
         orientationEventListener = new OrientationEventListener(this) {

@@ -235,7 +235,8 @@ public class BlenderEditorHelper extends BaseEditorHelper {
 	@Override
 	public void onActivityResume() {
 		super.onActivityResume();
-		randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(21, activity);
+		settingsMode = 21;
+		randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(settingsMode, activity);
 	}
 
 	@Override

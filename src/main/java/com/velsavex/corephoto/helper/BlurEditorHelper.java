@@ -81,7 +81,8 @@ public class BlurEditorHelper extends BaseEditorHelper {
         super.onActivityResume();
 
         // Re-read on every resume so changes made in the settings screen take effect.
-        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(61, activity);
+        settingsMode = 61;
+        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(settingsMode, activity);
     }
 
     @Override

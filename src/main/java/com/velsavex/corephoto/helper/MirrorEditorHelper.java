@@ -127,7 +127,8 @@ public class MirrorEditorHelper extends BaseEditorHelper {
         super.onActivityResume();
         // The set is reloaded on every resume, so changes made in the settings screen apply on
         // return.
-        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(51,activity);
+        settingsMode = 51;
+        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(settingsMode, activity);
     }
 
     @Override

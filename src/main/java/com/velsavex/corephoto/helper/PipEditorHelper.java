@@ -101,7 +101,8 @@ public class PipEditorHelper extends BaseEditorHelper {
         super.onActivityResume();
         // The random set is read again on every resume, so changes made in the settings screen
         // apply when returning.
-        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(7, activity);
+        settingsMode = 7;
+        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(settingsMode, activity);
     }
 
     /**

@@ -61,7 +61,8 @@ public class ShapeEditorHelper extends BaseEditorHelper {
     @Override
     public void onActivityResume() {
         super.onActivityResume();
-        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(41, activity);
+        settingsMode = 41;
+        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(settingsMode, activity);
     }
 
 

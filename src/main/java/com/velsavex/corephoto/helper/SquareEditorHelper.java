@@ -54,7 +54,8 @@ public class SquareEditorHelper extends BaseEditorHelper {
         super.onActivityResume();
         // The set is re-read on every resume so that settings changed elsewhere apply when the
         // user returns.
-        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(101, activity);
+        settingsMode = 101;
+        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(settingsMode, activity);
     }
 
     @Override

@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
-import com.velsavex.corephoto.GalleryActivity;
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.base.BaseCameraActivity;
 import com.velsavex.corephoto.fragment.FragmentEditorSettings;
@@ -98,13 +97,6 @@ public class BaseCameraHelper extends BaseCameraUIHelper {
     public void onActivityPause() {
         hideCameraLayer();
         mSurfaceView.onPause();
-    }
-
-    @Override
-    protected void goGallery() {
-        Intent intent = new Intent(activity, GalleryActivity.class);
-        intent.putExtra("INTENT_FILE", new File(outputPath));
-        activity.startActivity(intent);
     }
 
     @Override

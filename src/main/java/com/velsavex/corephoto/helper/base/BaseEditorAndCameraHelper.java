@@ -3,12 +3,14 @@ package com.velsavex.corephoto.helper.base;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.ComponentCallbacks2;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.velsavex.corephoto.GalleryActivity;
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.base.BaseEditorAndCameraActivity;
 import com.velsavex.corephoto.log.L;
@@ -22,6 +24,7 @@ import com.velsavex.corephoto.surface.operation.effect.GeneralEffect;
 import com.velsavex.corephoto.surface.operation.effect.IEffect;
 import com.velsavex.corephoto.surface.overlay.base.Overlay;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -105,7 +108,13 @@ public class BaseEditorAndCameraHelper extends BaseUIHelper implements GLSVListe
     public void onActivityPause() {
     }
 
+    /**
+     * Opens the gallery on the photo just written to outputPath.
+     */
     protected void goGallery() {
+        Intent intent = new Intent(activity, GalleryActivity.class);
+        intent.putExtra("INTENT_FILE", new File(outputPath));
+        activity.startActivity(intent);
     }
 
     protected void goSettings() {

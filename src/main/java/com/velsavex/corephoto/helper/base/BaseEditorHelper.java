@@ -22,6 +22,7 @@ import com.velsavex.corephoto.CorePhotoApp;
 import com.velsavex.corephoto.EditorAndCameraSettingsActivity;
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.base.BaseEditorActivity;
+import com.velsavex.corephoto.fragment.FragmentEditorSettings;
 import com.velsavex.corephoto.fragment.FragmentEditorSticker;
 import com.velsavex.corephoto.fragment.FragmentEditorText;
 import com.velsavex.corephoto.helper.part.PartBgHelper;
@@ -88,6 +89,11 @@ public class BaseEditorHelper extends BaseEditorAndCameraHelper {
      * room.
      */
     private static final int MAX_STICKER_COUNT = 10;
+
+    /**
+     * The settings mode of this editor: its settings screen and its random operations.
+     */
+    protected int settingsMode = FragmentEditorSettings.MODE_DEFAULT_EDITOR;
 
     public BaseEditorHelper(final BaseEditorActivity activity) {
         super(activity);
@@ -666,7 +672,15 @@ public class BaseEditorHelper extends BaseEditorAndCameraHelper {
     @Override
     public void onActivityResume() {
         super.onActivityResume();
-        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(11, activity);
+        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(settingsMode, activity);
+    }
+
+    @Override
+    protected void goSettings() {
+        Intent intent = new Intent(activity, EditorAndCameraSettingsActivity.class);
+        intent.putExtra("INTENT_SETTINGS_MODE", settingsMode);
+        intent.putExtra("INTENT_SETTINGS_TYPE", FragmentEditorSettings.TYPE_EDITOR);
+        activity.startActivity(intent);
     }
 
     /**

@@ -369,7 +369,8 @@ public class CollageDEditorHelper extends BaseCollageHelper {
     public void onActivityResume() {
         super.onActivityResume();
         // Reloaded on every resume, so changes made in the settings screen take effect.
-        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(31, activity);
+        settingsMode = 31;
+        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(settingsMode, activity);
     }
 
     @Override

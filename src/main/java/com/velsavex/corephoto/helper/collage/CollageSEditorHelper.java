@@ -253,7 +253,8 @@ public class CollageSEditorHelper extends BaseCollageHelper {
         super.onActivityResume();
         // The random-operation choices are read again on every resume, so changes made in settings
         // apply when returning to the editor.
-        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(32, activity);
+        settingsMode = 32;
+        randomOpsSet = EditorAndCameraSettingsActivity.getRandomOpsValueSet(settingsMode, activity);
     }
 
     @Override
