@@ -7,6 +7,7 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
 import com.velsavex.corephoto.log.L;
+import com.velsavex.corephoto.support.CfManager;
 import com.velsavex.corephoto.surface.listener.GLSVListener;
 import com.velsavex.corephoto.surface.operation.IOperation;
 import com.velsavex.corephoto.surface.overlay.OpenGLOverlay;
@@ -66,6 +67,8 @@ public class CmGLSV extends GLSurfaceView implements GLSurfaceView.Renderer {
         // Without a current context the size query leaves 0; 512 is then assumed.
         maxTextSize = max[0] > 0 ? max[0] : 512;
         maxNumOfText = max[1];
+        // The collage template screen offers the layouts of many cells only where the GPU has the units.
+        CfManager.getInstance().setPrefValue("PREF_MAX_NUM_OF_TEXTURE", maxNumOfText);
         isInit = false;
         L.d(TAG, "onSurfaceCreated() glRenderer:" + glRenderer + " maxTextSize:" + maxTextSize + " maxNumOfText:" + maxNumOfText);
     }
