@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -173,6 +174,14 @@ public class GenAToolsTest {
         assertEquals(2, pick.getIntExtra("INTENT_MULTIPLE_PICK_MAX_NUM", 0));
         shadowOf(container).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("INTENT_PATHS", new String[]{a.getPath(), b.getPath()}));
         idle();
+        // a photo's Edit opens the photo editor on that photo's file, in and out
+        container.findViewById(R.id.photo1_iv).performClick();
+        container.onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.btn_edit));
+        Intent edit = shadowOf(container).getNextStartedActivityForResult().intent;
+        assertEquals(com.velsavex.photolib.FiltersEditorBaseActivity.class.getName(), edit.getComponent().getClassName());
+        String temp1 = edit.getStringArrayExtra("INTENT_PATHS")[0];
+        assertEquals(temp1, edit.getStringExtra("INTENT_OUT_PATH"));
+        assertEquals(a.length(), new File(temp1).length());
         container.findViewById(R.id.btn_next).performClick();
         Intent next = shadowOf(container).getNextStartedActivity();
         assertEquals(com.velsavex.photolib.PhotoBlenderBaseActivity.class.getName(), next.getComponent().getClassName());
