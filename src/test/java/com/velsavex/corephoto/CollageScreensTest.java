@@ -160,15 +160,16 @@ public class CollageScreensTest {
         File a = jpeg("a.jpg"), b = jpeg("b.jpg"), c = jpeg("c.jpg");
         TemplateActivity chooser = start(com.velsavex.photolib.TemplateActivity.class, null);
 
-        // Grid tab: the first layout of three cells.
+        // Grid tab: the second layout of three cells.
         GridView grids = chooser.findViewById(R.id.ops_gv);
         assertEquals(TemplateGenerator.loadAllGrids().size(), grids.getAdapter().getCount());
-        int pos = TemplateGenerator.loadGrids(1).size() + TemplateGenerator.loadGrids(2).size();
+        int pos = TemplateGenerator.loadGrids(1).size() + TemplateGenerator.loadGrids(2).size() + 1;
         grids.performItemClick(null, pos, pos);
         Intent intent = shadowOf(chooser).getNextStartedActivity();
         assertEquals(com.velsavex.photolib.PhotoCollageBaseActivity.class.getName(), intent.getComponent().getClassName());
         Activity grid = start(com.velsavex.photolib.PhotoCollageBaseActivity.class, intent);
         assertEquals(3, surface(grid).overlays.size());
+        assertSame(TemplateGenerator.loadGrids(3).get(1).getClass(), ReflectionHelpers.getField(surface(grid), "curLayout").getClass());
         click(grid, R.id.action_add);
         pickPhotos(grid, picker(), 3, a, b, c);
         assertEquals(c.getAbsolutePath(), path(grid, 2));
