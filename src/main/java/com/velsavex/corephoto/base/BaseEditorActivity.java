@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.helper.PipEditorHelper;
 import com.velsavex.corephoto.helper.base.BaseEditorHelper;
 import com.velsavex.corephoto.helper.collage.BaseCollageHelper;
 import com.velsavex.corephoto.support.AppUtils;
@@ -86,9 +85,9 @@ public abstract class BaseEditorActivity extends BaseEditorAndCameraActivity {
     }
 
     /**
-     * 1001 a cell's camera and 1002 a single pick change the photo (the picture-in-picture's
-     * front one), 1003 fills the empty collage cells, 1004 crop and 1006 tilt bring back the
-     * edited photo, 1005 a collage background photo, 2001 a collage cell's edit.
+     * 1001 a cell's camera and 1002 a single pick change the photo, 1003 fills the empty collage
+     * cells, 1004 crop and 1006 tilt bring back the edited photo, 1005 a collage background photo,
+     * 2001 a collage cell's edit.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -99,11 +98,7 @@ public abstract class BaseEditorActivity extends BaseEditorAndCameraActivity {
                 baseHelper.changeOrAddImage(data.getStringExtra("INTENT_OUT_PATH"));
                 break;
             case 1002:
-                if (baseHelper instanceof PipEditorHelper) {
-                    ((PipEditorHelper) baseHelper).updateFgPhoto(data.getStringArrayExtra("INTENT_PATHS")[0]);
-                } else {
-                    baseHelper.changeOrAddImage(data.getStringArrayExtra("INTENT_PATHS")[0]);
-                }
+                baseHelper.changeOrAddImage(data.getStringArrayExtra("INTENT_PATHS")[0]);
                 break;
             case 1003:
                 ((BaseCollageHelper) baseHelper).fillEmptyOverlays(data.getStringArrayExtra("INTENT_PATHS"));

@@ -106,6 +106,14 @@ public class PipEditorHelper extends BaseEditorHelper {
     }
 
     /**
+     * A picked photo (the Change button) becomes the front one.
+     */
+    @Override
+    public void changeOrAddImage(String inputPath) {
+        updateFgPhoto(inputPath);
+    }
+
+    /**
      * change of fg photo
      */
     public void updateFgPhoto(String selectImagePath) {
