@@ -119,9 +119,7 @@ public class CoverHomeTest {
         assertEquals(ratio, edit.getFloatExtra("INTENT_EDITOR_RATIO", 0), 0);
 
         Bitmap before = coverPage(home);
-        // On a device the editor's preview area, below its toolbar, has another shape than the
-        // home's pager; here both fill the same window until the editor's toolbar is built.
-        RuntimeEnvironment.setQualifiers("w360dp-h640dp");
+        // In the home's own window; its toolbar, menus and banner fill in after the first surface.
         Activity editor = Robolectric.buildActivity(com.velsavex.mirrorphoto.CoverEditorActivity.class, edit).setup().get();
         idle();
         idle();
@@ -132,9 +130,8 @@ public class CoverHomeTest {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(cover.getPath(), bounds);
-        // The editor takes a surface within 0.1 of the ratio it was given.
         float coverRatio = bounds.outWidth / (float) bounds.outHeight;
-        assertEquals(ratio, coverRatio, 0.1f);
+        assertEquals(ratio, coverRatio, 0.01f);
 
         shadowOf(home).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         idle();

@@ -216,6 +216,17 @@ public class GenAToolsTest {
     }
 
     @Test
+    public void shapeCameraCategoryOpensItsShapeGrid() {
+        Activity camera = start(CameraShapeActivity.class, null);
+        camera.findViewById(R.id.camera_r1_btn).performClick();
+        idle();
+        findText(panel(camera), camera.getResources().getStringArray(R.array.shapeTypesMenuList)[1]).performClick();
+        idle();
+        pickInGrid(camera, 2);
+        assertEquals(1002, CfManager.getInstantce().getPrefValue("PREF_SHAPE_ID", 0));
+    }
+
+    @Test
     public void shapeEditorShapePatternAndColourReachTheSurface() throws Exception {
         PhotoShapeBaseActivity editor = start(PhotoShapeBaseActivity.class,
                 editorIntent(PhotoShapeBaseActivity.class, jpeg("photo.jpg", 200, 100)));

@@ -13,11 +13,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.velsavex.corephoto.base.BaseEditorActivity;
+import com.velsavex.corephoto.surface.base.BaseEditorGLSV;
 import com.velsavex.corephoto.surface.operation.IOperation;
 import com.velsavex.corephoto.surface.overlay.base.Overlay;
 
@@ -357,5 +360,21 @@ public class GenBEditorsTest {
         assertTrue(stencil != field(surface(collage.get()), "stencilOverlay"));
         assertEquals(1f, collage.get().findViewById(R.id.menus_ll).getAlpha(), 0f);
         doneWritesTheOutput(collage.get());
+    }
+
+    @Test
+    public void stickerMenuShowsTheSetsAndDoneAddsThePickedStickers() throws Exception {
+        BaseEditorActivity editor = open(ShapeEditorActivity.class, 1);
+        menu(editor, R.string.editor_common_sticker);
+        View picker = editor.findViewById(R.id.full_fl);
+        ViewPager sets = picker.findViewById(R.id.stickers_vp);
+        assertEquals(3, sets.getAdapter().getCount());
+        assertEquals(3, ((ViewGroup) editor.findViewById(R.id.stickers_list_ll)).getChildCount());
+        RecyclerView hearts = (RecyclerView) sets.getChildAt(0);
+        hearts.getChildAt(0).performClick();
+        hearts.getChildAt(1).performClick();
+        picker.findViewById(R.id.action_done).performClick();
+        idle();
+        assertEquals(2, ((BaseEditorGLSV) surface(editor)).getStickerCount());
     }
 }

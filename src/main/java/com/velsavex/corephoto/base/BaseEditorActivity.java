@@ -32,6 +32,11 @@ public abstract class BaseEditorActivity extends BaseEditorAndCameraActivity {
         setContentView(R.layout.activity_editor);
         AppUtils.init(this);
         initHelper();
+        // The toolbar, menus and banner fill in after the first surface and shrink the preview;
+        // the surface is then fitted to the photo's ratio again in what is left.
+        findViewById(R.id.preview_rl).addOnLayoutChangeListener((v, l, t, r, b, oldL, oldT, oldR, oldB) -> {
+            if (oldB != oldT && (b - t != oldB - oldT || r - l != oldR - oldL)) baseHelper.onViewReady();
+        });
     }
 
     public void onBtnClick(View v) {

@@ -34,6 +34,12 @@ public class UIHelper extends BaseUIHelper {
      */
     protected boolean enableHalfEffect;
     protected boolean halfEffect;
+    /**
+     * The type of the open config menu; after an entry's click it is no longer the open panel's
+     * type, so the entry may open a panel of that same type (the shape camera's categories open
+     * the shape grid).
+     */
+    private int configMenuType = -1;
 
     public UIHelper(EditorBaseActivityHolder activity) {
         super(activity);
@@ -163,6 +169,7 @@ public class UIHelper extends BaseUIHelper {
     protected void showConfigMenu(int opType) {
         curOpType = opType;
         showConfigList(Arrays.asList(cameraMenuNames), null, null);
+        configMenuType = opType;
     }
 
     /**
@@ -171,6 +178,7 @@ public class UIHelper extends BaseUIHelper {
      */
     protected void showConfigList(List<String> names, String cur, String title) {
         cameraMenuNames = names.toArray(new String[0]);
+        configMenuType = -1;
         LinearLayout view = new LinearLayout(activity);
         view.setOrientation(LinearLayout.VERTICAL);
         view.setBackgroundDrawable(operationViewBg);
@@ -187,6 +195,7 @@ public class UIHelper extends BaseUIHelper {
                 @Override
                 public void onClick(View v) {
                     onConfigClick(v.getId());
+                    if (curOpType == configMenuType) curOpType = -1;
                 }
             });
             row.addView(tv);
