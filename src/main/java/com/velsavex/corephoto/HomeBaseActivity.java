@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
-import com.velsavex.corephoto.fragment.FragmentEditorSettings;
 import com.velsavex.corephoto.fragment.HomeFragment;
 
 /**
@@ -61,8 +60,7 @@ public class HomeBaseActivity extends FragmentActivity {
 
     /**
      * 301 is the photo picker; 1001 the cover editor, the app's own named by
-     * R.string.activity_cover_editor, else corephoto's; the tool modes are FragmentEditorSettings'
-     * MODE_*.
+     * R.string.activity_cover_editor, else corephoto's.
      */
     protected Class<?> getActivityClass(int mode) {
         switch (mode) {
@@ -75,40 +73,6 @@ public class HomeBaseActivity extends FragmentActivity {
                     e.printStackTrace();
                     return CoverEditorActivity.class;
                 }
-            case FragmentEditorSettings.MODE_DEFAULT_EDITOR:
-                return FiltersEditorBaseActivity.class;
-            case FragmentEditorSettings.MODE_BLENDER_EDITOR:
-                return BlenderEditorActivity.class;
-            case FragmentEditorSettings.MODE_COLLAGE_EDITOR_G:
-                return CollageDEditorActivity.class;
-            case FragmentEditorSettings.MODE_COLLAGE_EDITOR_S:
-                return CollageSEditorActivity.class;
-            case FragmentEditorSettings.MODE_COLLAGE_EDITOR_F:
-                return CollageFEditorActivity.class;
-            case FragmentEditorSettings.MODE_SHAPE_EDITOR:
-                return ShapeEditorActivity.class;
-            case FragmentEditorSettings.MODE_SQUARE_EDITOR:
-                return SquareEditorActivity.class;
-            case FragmentEditorSettings.MODE_MIRROR_EDITOR:
-                return MirrorEditorActivity.class;
-            case FragmentEditorSettings.MODE_BLUR_EDITOR:
-                return BlurEditorActivity.class;
-            case FragmentEditorSettings.MODE_PIP_EDITOR:
-                return PipEditorActivity.class;
-            case FragmentEditorSettings.MODE_DEFAULT_CAMERA:
-                return FiltersCameraActivity.class;
-            case FragmentEditorSettings.MODE_BLENDER_CAMERA:
-                return BlenderCameraActivity.class;
-            case FragmentEditorSettings.MODE_COLLAGE_CAMERA:
-                return CollageDCameraActivity.class;
-            case FragmentEditorSettings.MODE_SHAPE_CAMERA:
-                return ShapeCameraActivity.class;
-            case FragmentEditorSettings.MODE_MIRROR_CAMERA:
-                return MirrorCameraActivity.class;
-            case FragmentEditorSettings.MODE_BLUR_CAMERA:
-                return BlurCameraActivity.class;
-            case FragmentEditorSettings.MODE_PIP_CAMERA:
-                return PipCameraActivity.class;
             default:
                 return null;
         }

@@ -289,6 +289,24 @@ public class CollageScreensTest {
     }
 
     @Test
+    public void cellEditorKeepsItsEffectAcrossARatioChange() throws Exception {
+        Activity editor = start(com.velsavex.photolib.CollageEditorBaseActivity.class, new Intent()
+                .putExtra("INTENT_FILES", new File[]{jpeg("a.jpg")}).putExtra("INTENT_FILE", output()));
+        ViewGroup items = (ViewGroup) ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.menus_ll)).getChildAt(0)).getChildAt(0);
+        items.getChildAt(0).performClick(); // Effect
+        idle();
+        ((GridView) panel(editor).findViewById(R.id.ops_gv)).performItemClick(null, 3, 3);
+        idle();
+        IOperation effect = ((IOperation[]) ReflectionHelpers.getField(ReflectionHelpers.getField(surface(editor), "curOverlay"), "operations"))[0];
+        items.getChildAt(items.getChildCount() - 1).performClick(); // Reso
+        idle();
+        panel(editor).findViewById(1).performClick(); // 4:3
+        idle();
+        assertEquals(4f / 3, surface(editor).getWidth() / (float) surface(editor).getHeight(), 0.01f);
+        assertSame(effect, ((IOperation[]) ReflectionHelpers.getField(ReflectionHelpers.getField(surface(editor), "curOverlay"), "operations"))[0]);
+    }
+
+    @Test
     public void collageCameraFillsTheNextCellOnEachCaptureAndSavesWhenFull() {
         // Grid 1 of the camera's list is the first two-cell grid; one cell a press.
         CfManager.getInstantce().setPrefValue("PREF_COLLAGE_CAMERA_GRID_ID", 1);

@@ -8,27 +8,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velsavex.corephoto.fragment.FragmentEditorSettings;
 import com.velsavex.corephoto.fragment.HomeWithCoverFragment;
+import com.velsavex.corephoto.model.PromoData;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,19 +155,6 @@ public class CoverHomeTest {
     }
 
     @Test
-    public void everyToolModeMapsToADeclaredActivity() throws Exception {
-        HomeWithCoverActivity home = home();
-        for (Field mode : FragmentEditorSettings.class.getFields()) {
-            if (!mode.getName().startsWith("MODE_")) continue;
-            Class<?> activity = home.getActivityClass(mode.getInt(null));
-            assertNotNull(mode.getName(), activity);
-            home.getPackageManager().getActivityInfo(new ComponentName(home, activity), 0);
-        }
-        assertEquals(BlurEditorActivity.class, home.getActivityClass(FragmentEditorSettings.MODE_BLUR_EDITOR));
-        assertEquals(MirrorCameraActivity.class, home.getActivityClass(FragmentEditorSettings.MODE_MIRROR_CAMERA));
-    }
-
-    @Test
     public void giftScreenListsItsAppsAndOpensTheStore() {
         GiftActivity gift = Robolectric.buildActivity(GiftActivity.class).setup().get();
         idle();
@@ -173,9 +163,30 @@ public class CoverHomeTest {
         assertEquals(packages.length, list.getAdapter().getItemCount());
         assertTrue(list.getChildCount() > 0);
 
+        Set<String> names = new HashSet<>();
+        Set<Integer> icons = new HashSet<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.promo_item_tv1)).getText().toString());
+            icons.add(shadowOf(((ImageView) list.getChildAt(i).findViewById(R.id.promo_logo_iv)).getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(list.getChildCount(), names.size());
+        assertEquals(list.getChildCount(), icons.size());
+        assertFalse(names.contains("Mirror Photo"));
+
         list.getChildAt(0).findViewById(R.id.promo_item_tv2).performClick();
         Intent store = shadowOf(gift).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertTrue(store.getData().toString().startsWith("market://details?id=com.example.app"));
+        assertEquals("market://details?id=" + packages[0], store.getData().toString());
+    }
+
+    @Test
+    public void recommendButtonNamesAPromotedAppAndOpensItsStorePage() {
+        HomeWithCoverActivity home = home();
+        Button recommend = home.findViewById(R.id.btn_recommend);
+        recommend.performClick();
+        Uri store = shadowOf(home).getNextStartedActivity().getData();
+        String pkg = store.getQueryParameter("id");
+        assertTrue(Arrays.asList(home.getResources().getStringArray(R.array.promoPackageNames)).contains(pkg));
+        assertEquals(PromoData.getPromoName(home.getResources(), pkg), recommend.getText().toString());
     }
 }

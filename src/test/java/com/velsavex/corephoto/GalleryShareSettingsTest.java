@@ -16,6 +16,7 @@ import android.widget.GridView;
 
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.CfManager;
+import com.velsavex.corephoto.support.ShareUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +24,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +32,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryShareSettingsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // The share provider keeps the storage roots it first read; each test has new storage.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
 
     private static File work(String name, long modified) throws Exception {
         File file = new File(AppUtils.getInstance().getRootFolder(), name);
@@ -88,6 +99,20 @@ public class GalleryShareSettingsTest {
         ShadowLooper.idleMainLooper();
         assertFalse(photo.exists());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void facebookShareWithoutTheAppEndsInItsToast() throws Exception {
+        // A device's app start creates the manifest's providers; the SDK's init provider starts it.
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
+        File photo = work("fb.jpg", 1_650_000_000_000L);
+        PhotoActivity screen = Robolectric.buildActivity(PhotoActivity.class,
+                new Intent().setData(Uri.fromFile(photo))).setup().get();
+        ShareUtils.shareToFacebook(screen, photo, ShareUtils.TYPE_IMAGE);
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Facebook not installed.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

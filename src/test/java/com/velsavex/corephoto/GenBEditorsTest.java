@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.velsavex.corephoto.base.BaseEditorActivity;
@@ -376,5 +379,24 @@ public class GenBEditorsTest {
         picker.findViewById(R.id.action_done).performClick();
         idle();
         assertEquals(2, ((BaseEditorGLSV) surface(editor)).getStickerCount());
+    }
+
+    @Test
+    public void collageCellMediaEffectAppliesAndIsReplayedAfterAPause() throws Exception {
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(256);
+        ActivityController<CollageDEditorActivity> collage = start(CollageDEditorActivity.class, 2);
+        View glsv = surface(collage.get());
+        tap(glsv, glsv.getWidth() / 4f, glsv.getHeight() / 4f);
+        menuItems(collage.get()).getChildAt(7).performClick(); // the first of the cell's media effects
+        idle();
+        SeekBar slider = collage.get().findViewById(R.id.operation_sb);
+        slider.setProgress(30);
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        idle();
+        collage.get().findViewById(R.id.operation_ok).performClick();
+        idle();
+        collage.pause().resume();
+        idle();
+        doneWritesTheOutput(collage.get());
     }
 }

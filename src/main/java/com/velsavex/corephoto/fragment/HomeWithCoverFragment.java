@@ -213,6 +213,7 @@ public class HomeWithCoverFragment extends HomeFragment {
 
             if (drawable != null) btn.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             btn.setText(appName);
+            btn.setOnClickListener(v -> PromoUtils.openOrInstallApp(getActivity(), packageName));
         }
 
         // A missing counter reads as 0, so a fresh install gets the full controls.

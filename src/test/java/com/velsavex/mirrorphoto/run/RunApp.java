@@ -22,8 +22,9 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * "Runs the program": starts the app's launcher activity (or -Dactivity=FQCN) under Robolectric with
- * native graphics, optionally clicks a view (-Dclick=id_name), and writes a PNG of its window to
- * -Dscreenshot=path. Started by `mvn test-compile exec:exec@run`; its name keeps it out of `mvn test`.
+ * native graphics, on the given photos (-Dphotos=a.jpg,b.jpg), optionally clicks a view
+ * (-Dclick=id_name), and writes a PNG of its window to -Dscreenshot=path. Started by
+ * `mvn test-compile exec:exec@run`; its name keeps it out of `mvn test`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +51,19 @@ public class RunApp {
       intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
       if (intent == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
     }
+    String photos = System.getProperty("photos", "");
+    if (!photos.isEmpty()) {
+      // The photos an editor is started on, as both generations read them, and its output file.
+      String[] paths = photos.split(",");
+      File[] files = new File[paths.length];
+      for (int i = 0; i < paths.length; i++) {
+        files[i] = new File(paths[i]).getAbsoluteFile();
+        paths[i] = files[i].getPath();
+      }
+      File output = new File(RuntimeEnvironment.getApplication().getCacheDir(), "out.jpg");
+      intent.putExtra("INTENT_PATHS", paths).putExtra("INTENT_OUT_PATH", output.getPath())
+          .putExtra("INTENT_FILES", files).putExtra("INTENT_FILE", output);
+    }
     Class<? extends Activity> cls =
         (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     try (ActivityController controller = Robolectric.buildActivity(cls, intent).setup()) {
@@ -60,7 +74,8 @@ public class RunApp {
         activity.findViewById(id).performClick();
       }
       View root = activity.getWindow().getDecorView();
-      org.robolectric.shadows.ShadowLooper.idleMainLooper();
+      // Past the UI that screens build after their first surface (the generation-B bars: 500 ms).
+      org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
       Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
       root.draw(new Canvas(bitmap));
       File out = new File(System.getProperty("screenshot", "target/screenshot.png")).getAbsoluteFile();

@@ -45,6 +45,14 @@ public class CollageEditorBaseHelper extends PhotoEditorBaseHelper {
     }
 
     /**
+     * The surface builds a new screen overlay for each size; the current effect and frame go on it.
+     */
+    @Override
+    public void onSurfaceChanged(int width, int height) {
+        updateOperations();
+    }
+
+    /**
      * GLSV used for editor base activities.
      */
     class EditorGLSV extends EditorBaseGLSV implements GLSurfaceView.Renderer, MultiTouchController.MultiTouchObjectCanvas<Overlay> {
