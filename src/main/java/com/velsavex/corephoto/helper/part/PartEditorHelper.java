@@ -533,6 +533,20 @@ public class PartEditorHelper extends PartHelper implements View.OnClickListener
                 name = "Gray";
             else if (name.equals("Posterize"))
                 name = "Poster";
+            else if (name.equals("Saturate"))
+                name = "Satur.";
+            else if (name.equals("Vignette"))
+                name = "Vign.";
+            else if (name.equals("Contrast"))
+                name = "Contr.";
+            else if (name.equals("Sharpen"))
+                name = "Sharp";
+            else if (name.equals("FillLight"))
+                name = "Light";
+            else if (name.equals("Negative"))
+                name = "Neg.";
+            else if (name.equals("Lomoish"))
+                name = "Lomo";
 
         }
         return name;
