@@ -104,9 +104,13 @@ public class CollageScreensTest {
         idle();
     }
 
+    private static ViewGroup menuItems(Activity editor) {
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.menus_ll)).getChildAt(0)).getChildAt(0);
+    }
+
     /** Clicks the item of the bottom menu labelled with the string. */
     private static void menu(Activity editor, int label) {
-        ViewGroup items = (ViewGroup) ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.menus_ll)).getChildAt(0)).getChildAt(0);
+        ViewGroup items = menuItems(editor);
         for (int i = 0; i < items.getChildCount(); i++) {
             if (((TextView) items.getChildAt(i)).getText().toString().equals(editor.getString(label))) {
                 items.getChildAt(i).performClick();
@@ -292,7 +296,7 @@ public class CollageScreensTest {
     public void cellEditorKeepsItsEffectAcrossARatioChange() throws Exception {
         Activity editor = start(com.velsavex.photolib.CollageEditorBaseActivity.class, new Intent()
                 .putExtra("INTENT_FILES", new File[]{jpeg("a.jpg")}).putExtra("INTENT_FILE", output()));
-        ViewGroup items = (ViewGroup) ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.menus_ll)).getChildAt(0)).getChildAt(0);
+        ViewGroup items = menuItems(editor);
         items.getChildAt(0).performClick(); // Effect
         idle();
         ((GridView) panel(editor).findViewById(R.id.ops_gv)).performItemClick(null, 3, 3);
