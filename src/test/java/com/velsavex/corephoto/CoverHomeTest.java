@@ -99,7 +99,13 @@ public class CoverHomeTest {
         idle();
         assertEquals(1, pager.getCurrentItem());
         TextView name = page(home, 1).findViewById(R.id.cover_page_tv);
+        TextView homeName = page(home, 0).findViewById(R.id.cover_page_tv);
         assertFalse(name.getText().toString().isEmpty());
+        assertFalse(name.getText().toString().equals(homeName.getText().toString()));
+
+        home.findViewById(R.id.cover_edit_ib).performClick();
+        assertEquals("market://details?id=" + packages[1],
+                shadowOf(home).getNextStartedActivity().getData().toString());
     }
 
     @Test
