@@ -1,15 +1,15 @@
 package app.editor.util;
 
 import android.content.Context;
-import android.graphics.Point;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import app.dialog.ConfirmDialog;
-import app.main.StringIds;
-import app.util.BitmapIO;
-import app.util.FileUtils;
-import photo.picker.media.MediaItem;
+import app.util.FormatUtils;
+import com.velsavex.corephoto.R;
+import com.velsavex.corephoto.model.MediaItem;
+import com.velsavex.corephoto.view.AppAlertDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,8 +19,10 @@ public class UriUtils {
      * Formats as "WxH", for example "1920x1080".
      */
     public static String getResolution(Uri uri) {
-        Point p = BitmapIO.getImageDimensions(uri);
-        return p.x + "x" + p.y;
+        BitmapFactory.Options p = new BitmapFactory.Options();
+        p.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(uri.getPath(), p);
+        return p.outWidth + "x" + p.outHeight;
     }
 
     /**
@@ -28,11 +30,11 @@ public class UriUtils {
      */
     public static void showPhotoInfo(Context ctx, Uri uri) {
         StringBuilder sb = new StringBuilder();
-        sb.append(ctx.getString(StringIds.info_reso)).append(getResolution(uri)).append("\n");
-        sb.append(ctx.getString(StringIds.info_size)).append(FileUtils.getFileSizeText(uri)).append("\n");
-        sb.append(ctx.getString(StringIds.info_path)).append(uri.getPath());
+        sb.append(ctx.getString(R.string.info_reso)).append(getResolution(uri)).append("\n");
+        sb.append(ctx.getString(R.string.info_size)).append(FormatUtils.formatFileSize(new File(uri.getPath()).length())).append("\n");
+        sb.append(ctx.getString(R.string.info_path)).append(uri.getPath());
 
-        new ConfirmDialog(ctx, ctx.getString(StringIds.photo_info), sb.toString(), ctx.getString(android.R.string.ok))
+        new AppAlertDialog(ctx, ctx.getString(R.string.photo_info), sb.toString(), ctx.getString(android.R.string.ok))
                 .show();
     }
 

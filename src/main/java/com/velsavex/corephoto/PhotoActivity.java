@@ -30,6 +30,8 @@ import com.velsavex.corephoto.support.MediaQuery;
 import com.velsavex.corephoto.support.ShareUtils;
 import com.velsavex.corephoto.log.L;
 
+import app.editor.util.UriUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -270,6 +272,7 @@ public class PhotoActivity extends AppCompatActivity implements IBusyLayer {
     }
 
     protected void showInfo(Activity activity, Uri uri) {
+        UriUtils.showPhotoInfo(activity, uri);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class GalleryShareSettingsTest {
     private static File work(String name, long modified) throws Exception {
         File file = new File(AppUtils.getInstance().getRootFolder(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         file.setLastModified(modified);
         return file;
@@ -99,6 +99,20 @@ public class GalleryShareSettingsTest {
         ShadowLooper.idleMainLooper();
         assertFalse(photo.exists());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void photoScreenInfoShowsResolutionSizeAndPath() throws Exception {
+        File photo = work("info.jpg", 1_650_000_000_000L);
+        PhotoActivity screen = Robolectric.buildActivity(PhotoActivity.class,
+                new Intent().setData(Uri.fromFile(photo))).setup().get();
+        shadowOf(screen).clickMenuItem(R.id.btn_info);
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog)
+                org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String text = ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(text, text.contains("60x40"));
+        assertTrue(text, text.contains(app.util.FormatUtils.formatFileSize(photo.length())));
+        assertTrue(text, text.contains(photo.getPath()));
     }
 
     @Test
