@@ -17,6 +17,7 @@ import com.velsavex.corephoto.log.L;
 import app.photo.studio.editor.gl.op.collage.layout.CollageLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -141,6 +142,9 @@ public class CameraGlSurfaceView extends CameraPreviewView {
             } else {
                 RectF rectF = layout.getRect(drawnCount);
                 Bitmap bitmap = readPixels((int) (rectF.left * surfaceWidth), (int) (rectF.top * surfaceHeight), (int) (rectF.right * surfaceWidth), (int) (rectF.bottom * surfaceHeight));
+                if (textures[drawnCount] != 0) {
+                    GLES20.glDeleteTextures(1, textures, drawnCount);
+                }
                 textures[drawnCount] = OpenGLUtils.loadTexture(bitmap);
                 bitmaps.add(bitmap);
                 // Cleared so the following frames do not capture again until a new capture is
@@ -171,6 +175,8 @@ public class CameraGlSurfaceView extends CameraPreviewView {
 
     @Override
     protected void onMySurfaceCreated() {
+        // Texture names from an earlier context are not valid in this one.
+        Arrays.fill(textures, 0);
         // Built here because GL programs need the context that exists once the surface is created.
         renderer = new GlRoundRectMaskLayer();
         renderer.rebuildProgram();
@@ -203,10 +209,10 @@ public class CameraGlSurfaceView extends CameraPreviewView {
                 // The radius is a fraction of surface width, rescaled to the cell. For example,
                 // radius 0.05 in a half-width cell becomes 0.1.
                 renderer.setRadius((borderRadius * surfaceWidth) / width);
+                glOverlay.setRotation(cameraRotation);
+                glOverlay.draw();
+                renderer.draw();
             }
-            glOverlay.setRotation(cameraRotation);
-            glOverlay.draw();
-            renderer.draw();
         }
     }
 
@@ -250,6 +256,7 @@ public class CameraGlSurfaceView extends CameraPreviewView {
         L.d("CameraGLSV", "surfaceDestroyed Start");
         recycleBitmaps();
         super.surfaceDestroyed(surfaceHolder);
+        drawnCount = 0;
         L.d("CameraGLSV", "surfaceDestroyed End");
     }
 }
