@@ -43,6 +43,7 @@ import app.editor.util.HelperUtils;
 import app.media.common.core.App;
 import app.media.common.core.AppPrefs;
 import com.velsavex.corephoto.log.L;
+import com.velsavex.corephoto.support.CameraUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,7 +165,14 @@ class CameraControlUi extends EditorHelper {
 
         List<Camera.Area> focusList = new ArrayList<Camera.Area>();
         // 1000 is the highest weight Camera.Area accepts.
-        Camera.Area focusArea = new Camera.Area(touchRect, 1000);
+        // The camera takes its areas in its own -1000..1000 space, opened as CameraPreviewView opens it.
+        Rect focusRect = CameraUtils.toFocusArea(touchRect, renderer.getWidth(), renderer.getHeight(),
+                app.AppPrefs.getInstance().getCameraId());
+        if (focusRect.right > 1000) focusRect.right = 1000;
+        if (focusRect.bottom > 1000) focusRect.bottom = 1000;
+        if (focusRect.left < -1000) focusRect.left = -1000;
+        if (focusRect.top < -1000) focusRect.top = -1000;
+        Camera.Area focusArea = new Camera.Area(focusRect, 1000);
         focusList.add(focusArea);
 
         boolean ok = manualFocus2(new Camera.AutoFocusCallback() {
@@ -277,6 +285,7 @@ class CameraControlUi extends EditorHelper {
                     L.d(TAG, "setMeteringAreas()");
                     parameter.setMeteringAreas(focusArea);
                 }
+                camera.setParameters(parameter);
                 camera.autoFocus(callback);
                 return true;
             }
