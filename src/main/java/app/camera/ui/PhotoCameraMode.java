@@ -19,6 +19,7 @@ import app.util.BitmapIO;
 import app.util.BitmapBlurrer;
 
 import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * Camera UI for taking photos.
@@ -31,6 +32,11 @@ public class PhotoCameraMode extends CameraControlUi {
      * result instead of opening it. It is set in onInitialize.
      */
     protected boolean finishWhenDone;
+
+    /**
+     * Location the caller of ACTION_IMAGE_CAPTURE asked the photo to be written to, or null.
+     */
+    protected Uri outputUri;
 
     public PhotoCameraMode(CameraActivity activity) {
         super(activity);
@@ -47,7 +53,13 @@ public class PhotoCameraMode extends CameraControlUi {
             try {
                 Bitmap newBitmap = BitmapBlurrer.blur2(photo, activity.getTargetSize());
 
-                Uri uri = BitmapIO.saveBitmapToMediaStore(newBitmap);
+                Uri uri;
+                if (outputUri != null) {
+                    uri = outputUri;
+                    try (OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
+                        newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    }
+                } else uri = BitmapIO.saveBitmapToMediaStore(newBitmap);
                 if (finishWhenDone) {
                     Intent i = new Intent();
                     i.setData(uri);
@@ -113,7 +125,7 @@ public class PhotoCameraMode extends CameraControlUi {
                 finishWhenDone = i.getExtras().getBoolean("INTENT_DONE_TO_FINISH");
             }
             if (i.getAction() != null && i.getAction().equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
-                i.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                outputUri = i.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
                 finishWhenDone = true;
             }
         }
