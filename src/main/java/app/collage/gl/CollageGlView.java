@@ -172,7 +172,7 @@ public class CollageGlView extends BaseCollageGLSV {
         float dx = insetX - offsetX;
         float dy = insetY - offsetY;
 
-        maskCanvas.translate(dx, dy);
+        maskCanvas.translate(dx / zoom, dy / zoom);
         maskCanvas.scale(targetZoom / zoom, targetZoom / zoom);
 
         offsetX = insetX;
