@@ -172,15 +172,17 @@ public class EffectPartHelper extends EditorPartBase implements View.OnClickList
         if (effectMenuItems.size() == 0 && effectFactory != null) {
             int count = 0;
             for (String effectClassname : effectClasses) {
-                if (EffectFactory.isEffectSupported(effectClassname)) {
+                String supportName = effectClassname.contains(".FLIP_")
+                        ? "android.media.effect.effects.FlipEffect" : effectClassname;
+                if (EffectFactory.isEffectSupported(supportName)) {
                     IndexedStringSource imageSource = new IndexedStringSource(
                             getEffectLabel(count), "menus/"
                                     + effectResNames[count] + ".png", count);
                     items.add(imageSource);
 
                     effectMenuItems.add(imageSource);
-                    ++count;
                 }
+                ++count;
             }
         }
     }
