@@ -189,7 +189,7 @@ public class ShapeEditor extends PhotoCameraMode {
             animateSubMenu(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    shapeGroup = index;
+                    shapeGroup = index == 2 ? 4 : index > 2 ? index - 1 : index;
                     onSubMenuOpened(201);
                 }
             });
