@@ -6,11 +6,13 @@ import android.support.v4.app.Fragment;
 
 public class BaseFragment extends Fragment {
     /**
-     * Both methods do nothing here, so overrides need not call super.
+     * Both methods call through to super, so overrides must call super too.
      */
     public void onDetach() {
+        super.onDetach();
     }
 
     public void onAttach(Context context) {
+        super.onAttach(context);
     }
 }
