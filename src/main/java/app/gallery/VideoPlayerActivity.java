@@ -53,7 +53,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ActionCall
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // This URI may be null. onResume finishes the activity in that case.
