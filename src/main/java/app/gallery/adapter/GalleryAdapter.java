@@ -47,12 +47,13 @@ public class GalleryAdapter extends BaseAdapter {
     }
 
     /**
-     * A view is reused only if its tag is a ViewHolder. Ad views and the blank fallback cell fail
+     * A view is reused only if its tag is a ViewHolder of the same kind. Ad views and the blank fallback cell fail
      * this check, so they are replaced by a fresh layout.
      */
     private View bindMedia(View view, ViewGroup parent, Uri uri, boolean isVideo) {
         ViewHolder holder;
-        if (view == null || view.getTag() == null || !(view.getTag() instanceof ViewHolder)) {
+        if (view == null || view.getTag() == null || !(view.getTag() instanceof ViewHolder)
+                || ((ViewHolder) view.getTag()).isVideo != isVideo) {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (isVideo) {
                 view = inflater.inflate(R.layout.item_gallery_video, parent, false);
@@ -61,6 +62,7 @@ public class GalleryAdapter extends BaseAdapter {
             }
             holder = new ViewHolder();
             holder.photoView = view.findViewById(R.id.photo_iv);
+            holder.isVideo = isVideo;
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -142,5 +144,6 @@ public class GalleryAdapter extends BaseAdapter {
 
     static class ViewHolder {
         ImageView photoView;
+        boolean isVideo;
     }
 }
