@@ -246,12 +246,12 @@ public abstract class OverlayLayout
                 y = (this.viewHeight / 2.0f) - ((this.displayHeight * this.scale) / 2.0f);
             }
             // Scale snaps to fill the view width or height when within 30 units, checked using the
-            // current scale.
+            // candidate scale.
             if (type == 2 && this.rotatable) {
-                if (Math.abs((this.displayWidth * this.scale) - this.viewWidth) < 30.0f) {
-                    this.scale = this.viewWidth / this.displayWidth;
-                } else if (Math.abs((this.displayHeight * this.scale) - this.viewHeight) < 30.0f) {
-                    this.scale = this.viewHeight / this.displayHeight;
+                if (Math.abs((this.displayWidth * scale) - this.viewWidth) < 30.0f) {
+                    scale = this.viewWidth / this.displayWidth;
+                } else if (Math.abs((this.displayHeight * scale) - this.viewHeight) < 30.0f) {
+                    scale = this.viewHeight / this.displayHeight;
                 }
                 // Rotation near a multiple of 90 degrees snaps to it
                 if (Math.abs(((double) rotation) % 1.5707963267948966d) <= 0.08d) {
@@ -262,7 +262,7 @@ public abstract class OverlayLayout
                 this.rotation = rotation;
             }
         }
-        // Uses this.scale, which the snap above may already have changed.
+        // Uses the current this.scale.
         float halfWidth = (this.displayWidth / 2.0f) * this.scale;
         float halfHeight = (this.displayHeight / 2.0f) * this.scale;
         float topBound = y - halfHeight;
@@ -276,12 +276,6 @@ public abstract class OverlayLayout
             return false;
         }
         if (!(bottomBound < 80.0f - (this.viewHeight / 2.0f))) {
-            // The hit box is taken before the position is updated, so it describes the previous
-            // position.
-            this.boundsLeft = this.posX - halfWidth;
-            this.boundsTop = this.posY - halfHeight;
-            this.boundsRight = this.posX + halfWidth;
-            this.boundsBottom = this.posY + halfHeight;
             // type 1 moves, type 2 scales, any other type does both
             if (type == 1) {
                 if (this.movable) {
@@ -306,6 +300,11 @@ public abstract class OverlayLayout
                     this.scale = scale;
                 }
             }
+            // The hit box is taken after the update, so it describes the new position and scale.
+            this.boundsLeft = this.posX - (this.displayWidth / 2.0f) * this.scale;
+            this.boundsTop = this.posY - (this.displayHeight / 2.0f) * this.scale;
+            this.boundsRight = this.posX + (this.displayWidth / 2.0f) * this.scale;
+            this.boundsBottom = this.posY + (this.displayHeight / 2.0f) * this.scale;
             return true;
         }
         return false;
@@ -564,8 +563,8 @@ public abstract class OverlayLayout
         // The reset runs before the size changes, so it checks against the old display size.
         resetTransform();
         // At a quarter turn, a 400x300 source gives a 300x400 display size.
-        this.displayWidth = (float) ((((double) getSourceWidth()) * Math.cos((double) this.baseRotation)) + (((double) getSourceHeight()) * Math.sin((double) this.baseRotation)));
-        this.displayHeight = (float) ((((double) getSourceWidth()) * Math.sin((double) this.baseRotation)) + (((double) getSourceHeight()) * Math.cos((double) this.baseRotation)));
+        this.displayWidth = (float) ((((double) getSourceWidth()) * Math.abs(Math.cos((double) this.baseRotation))) + (((double) getSourceHeight()) * Math.abs(Math.sin((double) this.baseRotation))));
+        this.displayHeight = (float) ((((double) getSourceWidth()) * Math.abs(Math.sin((double) this.baseRotation))) + (((double) getSourceHeight()) * Math.abs(Math.cos((double) this.baseRotation))));
         updateLayout();
     }
 
