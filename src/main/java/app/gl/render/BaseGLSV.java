@@ -170,8 +170,8 @@ public class BaseGLSV extends GLSurfaceView implements GLSurfaceView.Renderer {
      * @param result The bitmap image returned by OpenGL
      */
     protected void onImageReady(Bitmap result) {
-        // Once captureDone is set, onDrawFrame does nothing until the next onSurfaceChanged clears
-        // it.
+        // Once captureDone is set, onDrawFrame does nothing until the next onSurfaceChanged or
+        // requestToCapture clears it.
         capturePending = false;
         captureDone = true;
         listener.onBitmapReady(result);
@@ -304,6 +304,7 @@ public class BaseGLSV extends GLSurfaceView implements GLSurfaceView.Renderer {
      * @param sync not used by this implementation
      */
     public void requestToCapture(boolean sync) {
+        captureDone = false;
         capturePending = true;
         requestRender();
     }
