@@ -80,8 +80,10 @@ public class CmGlView extends BaseGLSV implements GLSurfaceView.EGLWindowSurface
             }
         }
         // Cleared so the restore step in renderToBitmap skips make-current once the context is
-        // torn down.
-        eglContext = null;
+        // torn down. A shared context is kept so the next createContext can return it.
+        if (!useSharedContext) {
+            eglContext = null;
+        }
         eglDisplay = null;
         this.egl = null;
     }
