@@ -473,6 +473,12 @@ public class PhotoSelectorFragment extends Fragment implements a_2.a_3<Cursor> {
     public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         recyclerView = new RecyclerView(q());
 
+        if (linearLayoutManager == null) {
+            linearLayoutManager = new LinearLayoutManager(q());
+        }
+        if (gridLayoutManager == null) {
+            gridLayoutManager = new GridLayoutManager(q(), getColumnCount());
+        }
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
         // Loading pauses while the list settles after a fling, unless LoaderUtils says to skip
