@@ -165,6 +165,7 @@ public class MirrorEditorGLSV extends BaseEditorGLSV {
         }
 
         // Always drawn, even with no overlay or mode.
+        GLES20.glViewport(0, 0, (int)surfaceWidth, (int)surfaceHeight);
         baseRenderer.draw();
 
     }
