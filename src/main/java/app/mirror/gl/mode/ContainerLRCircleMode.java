@@ -35,7 +35,7 @@ public class ContainerLRCircleMode extends MirrorModeBase {
                     "float radius2= length(textureCoordinate - vec2(0.75,0.5));\n" +
                     "if(radius1<=0.225){\n"+
                     "         texel = texture2D(inputImageTexture,vec2(getCoordX((textureCoordinate.s-0.025)*2.222), getCoordY((textureCoordinate.t-0.275)*2.222))).rgb; "+(withEffect ? "texel=effect(texel);" : "")+"}else if(radius2<=0.225){\n" +
-                    "         texel = texture2D(inputImageTexture,vec2(getCoordX((textureCoordinate.s-0.525)*2.222), getCoordY(textureCoordinate.t-0.275)*2.222)).rgb; "+(withEffect ? "texel=effect(texel);" : "")+"}else{\n" +
+                    "         texel = texture2D(inputImageTexture,vec2(getCoordX((textureCoordinate.s-0.525)*2.222), getCoordY((textureCoordinate.t-0.275)*2.222))).rgb; "+(withEffect ? "texel=effect(texel);" : "")+"}else{\n" +
                     "     texel = texture2D(inputImageTexture, vec2(getCoordX(s), getCoordY(t))).rgb;\n" +
                     "}\n";
         }
