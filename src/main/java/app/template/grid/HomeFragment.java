@@ -81,12 +81,16 @@ public class HomeFragment extends TemplateFragment {
 				if (q() == null || !Y())
 					return;
 
-				// Removed here so the grid is built only once.
-				pager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				int width = pager.getWidth();
 				int height = pager.getHeight();
 				L.d("HomeFragment", "vpWidth:" + width + " vpHeight:" + height);
+				columnCount = 0;
 				layoutGrid(root, width, height);
+				if (columnCount == 0)
+					return;
+
+				// Removed here so the grid is built only once.
+				pager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				GridPagerAdapter adapter = new GridPagerAdapter(w(), allItems.size(), columnCount);
 				pager.setAdapter(adapter);
 				PageIndicator cpi = (PageIndicator) root.findViewById(ViewIds.indicator_grid);
