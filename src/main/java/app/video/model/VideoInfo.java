@@ -94,7 +94,8 @@ public class VideoInfo
   public boolean equals(Object paramObject)
   {
     if ((paramObject instanceof VideoInfo)) {
-      return ((VideoInfo)paramObject).uri.equals(this.uri);
+      Uri otherUri = ((VideoInfo)paramObject).uri;
+      return this.uri == null ? otherUri == null : this.uri.equals(otherUri);
     }
     return false;
   }
