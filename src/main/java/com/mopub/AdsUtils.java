@@ -68,8 +68,8 @@ public class AdsUtils implements MoPubInterstitial.InterstitialAdListener {
 	}
 
 	/**
-	 * Only the first activity passed in is kept. Later calls return the existing instance and
-	 * ignore their argument.
+	 * Later calls return the existing instance and make their argument the activity used by
+	 * interstitials created afterwards.
 	 */
 	public static AdsUtils init(Activity activity){
 		if(instance==null)
@@ -81,6 +81,7 @@ public class AdsUtils implements MoPubInterstitial.InterstitialAdListener {
 				}
 			}
 		}
+		instance.activity = activity;
 		return instance;
 	}
 
