@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import android.support.v7.app.AppCompatActivity;
 
@@ -69,15 +70,15 @@ public class PhotoCropActivity extends AppCompatActivity
 
             if (outputPath != null)
             {
-                if (sourceBitmap != null && sourceBitmap != croppedPhoto)
-                {
-                    sourceBitmap.recycle();
-                    sourceBitmap = null;
-                }
-
                 try
                 {
                     AppUtils.getInstance().copyImageToFile(croppedPhoto, outputPath);// this is on ui thread not good
+
+                    if (sourceBitmap != null && sourceBitmap != croppedPhoto)
+                    {
+                        sourceBitmap.recycle();
+                        sourceBitmap = null;
+                    }
 
                     Intent intent = new Intent();
                     intent.setData(Uri.fromFile(new File(outputPath)));
@@ -87,6 +88,8 @@ public class PhotoCropActivity extends AppCompatActivity
                 catch (IOException ex)
                 {
                     ex.printStackTrace();
+                    cropping = false;
+                    Toast.makeText(this, R.string.crop_save_failed, Toast.LENGTH_SHORT).show();
                 }
             }
         }
