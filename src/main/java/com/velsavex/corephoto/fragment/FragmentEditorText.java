@@ -587,7 +587,7 @@ public class FragmentEditorText extends Fragment implements View.OnClickListener
             // navigation bar, so the panels fill the space the keyboard covered. When the keyboard
             // closes, keyboardHeight drops below lp.height, the check fails, and the container
             // keeps the keyboard-sized height.
-            if (lp.height < keyboardHeight) {
+            if (lp.height < keyboardHeight - getNavigationBarHeight(getActivity())) {
                 lp.height = keyboardHeight - getNavigationBarHeight(getActivity());
                 L.d("FragmentEditorText", "lp.height:" + lp.height);
                 controlLayout.setLayoutParams(lp);
