@@ -230,6 +230,14 @@ public class CameraCollageSHelper extends CameraBaseHelper {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				activity.runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						hideBusyLayer();
+						activity.findViewById(R.id.process_tv).setVisibility(View.GONE);
+					}
+				});
 			}
 
 			((CollageCameraSGLSV) mSurfaceView).resetIndex();
