@@ -248,27 +248,29 @@ public class CameraUIHelper extends UIHelper {
 		float touchMajor = event.getTouchMajor();
 		float touchMinor = event.getTouchMinor();
 		// The touch rectangle is centred on the touch point and sized by the contact ellipse, e.g.
-		// x=300, y=400, major 40, minor 20 gives (280, 390, 320, 410). Right and bottom are capped
-		// at 1000, and left and right are floored at 0; top is never adjusted.
+		// x=300, y=400, major 40, minor 20 gives (280, 390, 320, 410) in view pixels. It is then
+		// mapped onto the camera's -1000..1000 area range, and each side is clamped to that range.
 		Rect touchRect = new Rect((int) (x - touchMajor / 2), (int) (y - touchMinor / 2),
 				(int) (x + touchMajor / 2), (int) (y + touchMinor / 2));
-		if (touchRect.right > 1000)
-			touchRect.right = 1000;
-		if (touchRect.bottom > 1000)
-			touchRect.bottom = 1000;
-		if (touchRect.left < 0)
-			touchRect.left = 0;
-		if (touchRect.right < 0)
-			touchRect.right = 0;
+		Rect focusRect = CameraUtils.toFocusArea(touchRect, mSurfaceView.getWidth(), mSurfaceView.getHeight(),
+				CfManager.getInstantce().getCameraId());
+		if (focusRect.right > 1000)
+			focusRect.right = 1000;
+		if (focusRect.bottom > 1000)
+			focusRect.bottom = 1000;
+		if (focusRect.left < -1000)
+			focusRect.left = -1000;
+		if (focusRect.top < -1000)
+			focusRect.top = -1000;
 
 		// Clamping can leave an empty rectangle; then nothing is focused and no indicator is
 		// shown.
-		if (touchRect.left >= touchRect.right || touchRect.top >= touchRect.bottom)
+		if (focusRect.left >= focusRect.right || focusRect.top >= focusRect.bottom)
 			return false;
 
 		List<Area> focusAreas = new ArrayList<Area>();
 		// A weight of 1000 is the top of the range Camera.Area accepts.
-		focusAreas.add(new Area(touchRect, 1000));
+		focusAreas.add(new Area(focusRect, 1000));
 		if (!manualFocus(new AutoFocusCallback() {
 
 			@Override

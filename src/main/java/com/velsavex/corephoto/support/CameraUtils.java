@@ -1,5 +1,8 @@
 package com.velsavex.corephoto.support;
 
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.hardware.Camera;
 import android.os.Build;
 
@@ -59,6 +62,25 @@ public class CameraUtils {
         }
 
         return sizes.get(idx);
+    }
+
+    /**
+     * Maps a rectangle in preview-view pixels onto the camera's -1000..1000 focus area space,
+     * which follows the sensor's orientation and is mirrored for a front camera.
+     */
+    public static Rect toFocusArea(Rect viewRect, int viewWidth, int viewHeight, int cameraId) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(cameraId, info);
+        boolean front = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
+        Matrix matrix = new Matrix();
+        matrix.setScale(front ? -1 : 1, 1);
+        matrix.postRotate(front ? (360 - info.orientation) % 360 : info.orientation);
+        matrix.postScale(viewWidth / 2000f, viewHeight / 2000f);
+        matrix.postTranslate(viewWidth / 2f, viewHeight / 2f);
+        matrix.invert(matrix);
+        RectF area = new RectF(viewRect);
+        matrix.mapRect(area);
+        return new Rect(Math.round(area.left), Math.round(area.top), Math.round(area.right), Math.round(area.bottom));
     }
 
     /**
