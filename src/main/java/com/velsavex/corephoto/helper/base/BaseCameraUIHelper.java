@@ -439,8 +439,16 @@ public class BaseCameraUIHelper extends BaseEditorAndCameraHelper {
 			L.d(TAG, "return.");
 		}
 
+		// The camera takes its areas in its own -1000..1000 space; each side is clamped to it.
+		Rect focusRect = CameraUtils.toFocusArea(touchRect, mSurfaceView.getWidth(), mSurfaceView.getHeight(),
+				CfManager.getInstance().getCameraId());
+		if (focusRect.right > 1000) focusRect.right = 1000;
+		if (focusRect.bottom > 1000) focusRect.bottom = 1000;
+		if (focusRect.left < -1000) focusRect.left = -1000;
+		if (focusRect.top < -1000) focusRect.top = -1000;
+
 		final ArrayList<Camera.Area> focusAreas = new ArrayList<Camera.Area>();
-		focusAreas.add(new Camera.Area(touchRect, 1000));
+		focusAreas.add(new Camera.Area(focusRect, 1000));
 		// The indicator is hidden when focusing finishes or when it cannot start.
 		if (!manualFocus(new Camera.AutoFocusCallback() {
 			@Override
@@ -518,6 +526,7 @@ public class BaseCameraUIHelper extends BaseEditorAndCameraHelper {
 						mParameters.setMeteringAreas(focusAreas);
 					}
 
+					camera.setParameters(mParameters);
 					camera.autoFocus(cb);
 					
 					result = true;
@@ -558,7 +567,7 @@ public class BaseCameraUIHelper extends BaseEditorAndCameraHelper {
 
 	@SuppressWarnings("deprecation")
 	private void initCameraUI() {
-		// Zoom changes always go to this camera instance, captured when the UI was set up.
+		// Zoom changes go to the camera in use when the bar moves.
 		final Camera mCamera = ((BaseCameraGLSV) mSurfaceView).getCamera();
 		if (mCamera != null) {
 			zoomSb = (SeekBar) activity.findViewById(R.id.camera_zoom_vsb);
@@ -575,10 +584,11 @@ public class BaseCameraUIHelper extends BaseEditorAndCameraHelper {
 				@Override
 				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 					try {
-						Camera.Parameters params = mCamera.getParameters();
+						Camera camera = ((BaseCameraGLSV) mSurfaceView).getCamera();
+						Camera.Parameters params = camera.getParameters();
 						// progress runs from 0 to the value set by setMax below.
 						params.setZoom(progress);
-						mCamera.setParameters(params);
+						camera.setParameters(params);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
