@@ -395,13 +395,17 @@ public class PartEditorHelper extends PartHelper implements View.OnClickListener
             int i = 0;
             for (String effectName : effectNames) {
                 // Unsupported names get no menu. i labels the menu, picks its thumbnail and
-                // becomes its cmd, which onMenuClick uses as the index into effectNames.
-                if (EffectFactory.isEffectSupported(effectName)) {
-                    Menu m = new Menu(getName(i), "thumbs/menus/" + thumbNames[i] + ".png", i++);
+                // becomes its cmd, which onMenuClick uses as the index into effectNames. Flips
+                // are supported when FlipEffect is.
+                String supportName = effectName.contains(".FLIP_")
+                        ? "android.media.effect.effects.FlipEffect" : effectName;
+                if (EffectFactory.isEffectSupported(supportName)) {
+                    Menu m = new Menu(getName(i), "thumbs/menus/" + thumbNames[i] + ".png", i);
 
                     menus.add(m);
                     effectMenus.add(m);
                 }
+                i++;
             }
         }
     }
@@ -460,10 +464,10 @@ public class PartEditorHelper extends PartHelper implements View.OnClickListener
 
     @Override
     public View createOperationRangeView(int position, float value) {
-        // Positions below 10 get a layout with a slider, and the rest get one without. Both
+        // Positions below 11 get a layout with a slider, and the rest get one without. Both
         // layouts must contain operation_tv, operation_cancel and operation_ok. Only operation_sb
         // may be absent.
-        int layoutId = position < 10 ? R.layout.part_operations_range_with_check : R.layout.part_operations_check;
+        int layoutId = position < 11 ? R.layout.part_operations_range_with_check : R.layout.part_operations_check;
 
         View viewModal = activity.getLayoutInflater().inflate(layoutId, null);
         TextView tv = (TextView) viewModal.findViewById(R.id.operation_tv);
