@@ -277,7 +277,7 @@ public class BlenderGenerator {
 
         BlenderComposite h3 = new BlenderComposite();
         AbstractBlender h3Blender1 = new BlenderRepeatH2();
-        h3Blender1.setDefaultPtY(0.33f);
+        h3Blender1.setDefaultPtY(0.66f);
         h3Blender1.setDefaultBlurV(0.01f);
         h3.addBlender(h3Blender1);
         AbstractBlender h3Blender2 = new BlenderRepeatH2();
