@@ -18,6 +18,7 @@ import com.velsavex.corephoto.surface.overlay.collage.MaskOverlay;
 import com.velsavex.corephoto.surface.util.OpenGLUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -107,6 +108,9 @@ public class CollageCameraGLSV extends CameraGLSV {
                 Bitmap bitmap = createBitmapFromGLSurface((int) (viewPort.left * surWidth), (int) (viewPort.top * surHeight), (int) (viewPort.right * surWidth), (int) (viewPort.bottom * surHeight));
                 // Loads the crop on the cell's own unit so drawFrame can sample it through
                 // textIds[curIndex].
+                if (textureIds[curIndex] != 0) {
+                    GLES20.glDeleteTextures(1, textureIds, curIndex);
+                }
                 int textureId = OpenGLUtils.loadTexture(GLES20.GL_TEXTURE0 + textIds[curIndex], bitmap);
                 textureIds[curIndex] = textureId;
                 bitmaps.add(bitmap);
@@ -233,6 +237,8 @@ public class CollageCameraGLSV extends CameraGLSV {
         super.curOverlay = new CollageCameraOverlay();
         curOverlay = (CollageCameraOverlay) super.curOverlay;
         super.onSurfaceCreated(gl, config);
+        // Texture names from an earlier context are not valid in this one.
+        Arrays.fill(textureIds, 0);
         // Units 2–7 serve up to six cells, units 7–17 up to eleven.
         if(maxNumOfText <= 8){
             textIds[0] = 2;
