@@ -16,6 +16,7 @@ import com.velsavex.corephoto.surface.overlay.collage.MaskOverlay;
 import com.velsavex.corephoto.surface.util.OpenGLUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class CollageDCameraGLSV extends BaseCameraGLSV {
@@ -197,6 +198,9 @@ public class CollageDCameraGLSV extends BaseCameraGLSV {
                 requestToCapture = false;
                 listener.onImageReady(bitmap);
                 releaseBitmaps();
+                // onImageReady has already reset curIndex, so every slot is deleted; GL skips 0.
+                GLES20.glDeleteTextures(textureIds.length, textureIds, 0);
+                Arrays.fill(textureIds, 0);
             } else {
                 // Any other part is read back alone and kept as a texture for later frames.
                 // onImageReady(null) reports that one part is done.
@@ -207,6 +211,9 @@ public class CollageDCameraGLSV extends BaseCameraGLSV {
                         (int) (rf.right * surWidth),
                         (int) (rf.bottom * surHeight)
                 );
+                if (textureIds[curIndex] != 0) {
+                    GLES20.glDeleteTextures(1, textureIds, curIndex);
+                }
                 textureIds[curIndex] = OpenGLUtils.loadTexture(bitmap);
                 bitmaps.add(bitmap);
                 requestToCapture = false;
@@ -219,6 +226,8 @@ public class CollageDCameraGLSV extends BaseCameraGLSV {
 
     @Override
     protected void onSurfaceCreated() {
+        // Texture names from an earlier context are not valid in this one.
+        Arrays.fill(textureIds, 0);
         maskOverlay = new MaskOverlay();
         maskOverlay.initOpenGL();
 
