@@ -53,7 +53,7 @@ public class CollageSEditorGLSV extends BaseCollageGLSV {
             // Row-major index into the mask: a tap at (10, 2) on a 1080-wide surface reads byte 2
             // * 1080 + 10 = 2170.
             int v = (int) event.getY() * (int) surWidth + (int) event.getX();
-            if (v < bitmapBuffer.limit()) {
+            if (bitmapBuffer != null && v < bitmapBuffer.limit()) {
                 int m = bitmapBuffer.get(v);
                 // Read the byte as unsigned, then shift to a 0-based part index. A mask value of 0
                 // (no part) gives -1, and 3 gives part 2.
@@ -465,7 +465,10 @@ public class CollageSEditorGLSV extends BaseCollageGLSV {
         if (ol == null) {
             int x = (int) touchPoint.getX();
             int y = (int) touchPoint.getY();
-            int m = bitmapBuffer.get((int) surWidth * y + x);
+            int m = 0;
+            if (bitmapBuffer != null && x >= 0 && x < (int) surWidth && y >= 0
+                    && (int) surWidth * y + x < bitmapBuffer.limit())
+                m = bitmapBuffer.get((int) surWidth * y + x);
             m = (m & 0xff) - 1;
             if (m >= 0 && m < overlays.size()) {
                 ol = overlays.get(m);
