@@ -448,11 +448,11 @@ public class PipEditorGLSV extends BaseEditorGLSV {
             bottom = 720;
         }
         // Columns end up in viewPort.left/right and rows in top/bottom. For example, columns
-        // 180..538 with surHeight 1080 give left 270, right 807.
-        viewPort.top = left * surWidth / 720.0f;
-        viewPort.left = top * surHeight / 720.0f;
-        viewPort.bottom = right * surWidth / 720.0f;
-        viewPort.right = bottom * surHeight / 720.0f;
+        // 180..538 with surWidth 1080 give left 270, right 807.
+        viewPort.top = left * surHeight / 720.0f;
+        viewPort.left = top * surWidth / 720.0f;
+        viewPort.bottom = right * surHeight / 720.0f;
+        viewPort.right = bottom * surWidth / 720.0f;
         L.d("CmGLSV", "left:" + viewPort.left + " top:" + viewPort.top + " right:" + viewPort.right + " bottom:" + viewPort.bottom);
         // Requires the foreground overlay to exist.
         fgPhotoOverlay.updateBound(viewPort);
