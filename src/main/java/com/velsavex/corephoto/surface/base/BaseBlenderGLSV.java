@@ -154,6 +154,7 @@ public abstract class BaseBlenderGLSV extends BaseEditorGLSV {
         // onPause clears fboIds, so after a resume a fresh buffer is allocated instead of deleting
         // framebuffer names.
         if (fboIds != null) {
+            GLES20.glDeleteTextures(fboTextureIds.length, fboTextureIds, 0);
             GLES20.glDeleteFramebuffers(fboTextureIds.length, fboIds);
         } else {
             fboIds = IntBuffer.allocate(fboTextureIds.length);
@@ -183,7 +184,12 @@ public abstract class BaseBlenderGLSV extends BaseEditorGLSV {
 
     @Override
     public void onPause() {
-        fboIds = null;
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                fboIds = null;
+            }
+        });
         super.onPause();
     }
 
