@@ -23,6 +23,7 @@ import com.velsavex.corephoto.surface.overlay.base.Overlay;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Support :
@@ -44,8 +45,8 @@ public class BaseEditorGLSV extends BaseEditorAndCameraGLSV implements MultiTouc
     public static final int UI_MODE_ANISOTROPIC_SCALE = 2;
     protected int mUIMode = UI_MODE_ROTATE;
     protected List<Overlay> overlays = new ArrayList<>();
-    protected List<Overlay> textOverlays = new ArrayList<>();
-    protected List<Overlay> stickerOverlays = new ArrayList<>();
+    protected List<Overlay> textOverlays = new CopyOnWriteArrayList<>();
+    protected List<Overlay> stickerOverlays = new CopyOnWriteArrayList<>();
     protected int screenWidth;
     protected int screenHeight;
 
