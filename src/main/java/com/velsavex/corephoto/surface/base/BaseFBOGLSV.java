@@ -79,6 +79,8 @@ public class BaseFBOGLSV extends BaseEditorGLSV {
     @Override
     protected void onSurfaceCreated() {
         super.onSurfaceCreated();
+        // Names from an earlier context are not valid in this one.
+        fboIds = null;
         // The overlay is created after super, on the GL thread, so initOpenGL has a live context.
         fboToScreenOverlay = new FBOToScreenOverlay("", fboTextureUnitId);
         fboToScreenOverlay.initOpenGL();
@@ -92,6 +94,7 @@ public class BaseFBOGLSV extends BaseEditorGLSV {
         if (fboIds != null) {
             // The old framebuffer is deleted before a new one is generated for the new size.
             GLES20.glDeleteFramebuffers(1, fboIds);
+            GLES20.glDeleteTextures(1, new int[]{fboTextureId}, 0);
         }
         fboIds = IntBuffer.allocate(1);
         GLES20.glGenFramebuffers(1, fboIds);
