@@ -27,8 +27,9 @@ public class Hyperbola11 extends AbstractBlender{
 
     @Override
     public int getAreaId(float ptX, float ptY, float blurV, float px, float py) {
-        // Both divisors are fixed at 0.01, which equals a² only when blurV is 0.05.
-        double  absV= (py - ptY)*(py - ptY)/0.01 - (px - ptX)*(px - ptX)/0.01-1.0;
+        // The t divisor is fixed at 0.01; the s divisor is a² with a taken from blurV, as in the shader.
+        double a = (blurV + 0.1) / 1.5;
+        double  absV= (py - ptY)*(py - ptY)/0.01 - (px - ptX)*(px - ptX)/(a*a)-1.0;
         double delta=blurV+1.0;
         return absV < -delta ? 0 : absV < delta ? 2: 1;
     }
