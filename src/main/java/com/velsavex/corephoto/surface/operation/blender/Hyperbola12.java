@@ -26,12 +26,12 @@ public class Hyperbola12 extends AbstractBlender{
 
     @Override
     public int getAreaId(float ptX, float ptY, float blurV, float px, float py) {
-        // Here a, b and delta come from formulas other than the shader's, so ids and drawn regions
-        // agree only at particular blurV values.
-        double a=0.1 + 1.2*blurV;
-        double b= 0.1 + 0.8*blurV;
+        // Here a, b and delta follow the shader's formulas, so ids and drawn regions
+        // agree at every blurV value.
+        double a=(blurV+0.1)/1.5;
+        double b= 0.1;
         double  absV= -(py - ptY)*(py - ptY)/(b*b) + (px - ptX)*(px - ptX)/(a*a)-1.0;
-        double delta=0.1+blurV*0.5;
+        double delta=blurV+1.0;
         return absV < -delta ? 0 : absV < delta ? 2: 1;
     }
 }
