@@ -31,10 +31,10 @@ public class Hyperbola22 extends AbstractBlender {
 
     @Override
     public int getAreaId(float ptX, float ptY, float blurV, float px, float py) {
-        // At the default blurV of 0.2, a is 0.34 and b is 0.26.
-        double a= 0.1 + 1.2*blurV;
-        double b= 0.1 + 0.8*blurV;
-        double absV= (py-ptY)*(py-ptY)/(b*b) + (px-ptX)*(px-ptX)/(a*a)-1.0;
+        // At the default blurV of 0.2, a and b are both 0.22.
+        double a= 0.1 + 0.6*blurV;
+        double b= 0.1 + 0.6*blurV;
+        double absV= (py-ptY)*(py-ptY)*(px-ptX)*(px-ptX)/(a*a*b*b) - 1.0;
         double delta=0.1;
         // 0: source area, 1: destination area, 2: blended edge
         int areaId = 0;
