@@ -14,7 +14,7 @@ public class Inverse1Op extends AbstractBlender {
     public String getShaderContent() {
         // At the default blurV of 0.1, c is 2.6. A larger c makes the curve steeper around ptX.
         return  " float c= 1.0 + 16.0*blurV;\n" +
-                "float absV= (t-ptY) - pow(c*(s-ptX), 3.0) ;\n" +
+                "float absV= (t-ptY) - (c*(s-ptX))*(c*(s-ptX))*(c*(s-ptX)) ;\n" +
                 "float delta=0.02;\n"+
                 "if(absV<-delta){\n" +
                 "\t\ttexel=srcTexel;\n" +
