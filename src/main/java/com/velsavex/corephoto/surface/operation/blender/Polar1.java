@@ -38,10 +38,10 @@ public class Polar1 extends AbstractBlender {
         float b= 0.0f+ 20.0f*blurV;
         double r= Math.sqrt((px-ptX)*(px-ptX) + (py-ptY)*(py-ptY));
         double angle=0;
-        // The guard keeps the division from running with a zero denominator. On that vertical line
+        // The guard matches the shader's guard on s-ptX. On that vertical line
         // the angle is left at 0.
         if(px-ptX != 0.0f)
-        { angle = Math.atan((py-ptY)/(px-ptX));}
+        { angle = Math.atan2((py-ptY), (px-ptX));}
         double absV= r - (2.0 + b*Math.cos(angle))/8.0;
         double delta=0.03;
 
