@@ -93,6 +93,7 @@ public abstract class AbstractDGrid extends Overlay implements I2DLayout {
     @Override
     public void setBorderWidth(float bw) {
         // segments must already be set by the subclass.
+        borderWidth = bw;
         for (Segment s : segments)
             s.setBorderWidth(bw);
     }
@@ -220,6 +221,8 @@ public abstract class AbstractDGrid extends Overlay implements I2DLayout {
             bitmap = Bitmap.createBitmap(thumbSize, thumbSize, Bitmap.Config.RGB_565);
             Canvas c = new Canvas(bitmap);
             float borderWidthOri = borderWidth;
+            // S0 and S1 are shared with the grid on screen, so they get their own width back.
+            float sharedBorderWidth = S0.getBorderWidth();
             // Outer edges inset 0.04 × 120 = 4.8 px. Inner segments give each side 2.4 px, so
             // there is 4.8 px between cells.
             borderWidth = 0.04f;
@@ -228,6 +231,8 @@ public abstract class AbstractDGrid extends Overlay implements I2DLayout {
             borderWidth = borderWidthOri;
             // Every segment gets the stored width back.
             setBorderWidth(borderWidth);
+            S0.setBorderWidth(sharedBorderWidth);
+            S1.setBorderWidth(sharedBorderWidth);
 
             //flip vertically
             Matrix matrix = new Matrix();
