@@ -740,8 +740,8 @@ public abstract class Overlay {
         fragAngle %= 2 * Math.PI;
         this.resetPos();
 
-        imageWidth = (float) (getImageOrgWidth() * Math.cos(fragAngle) + getImageOrgHeight() * Math.sin(fragAngle));
-        imageHeight = (float) (getImageOrgWidth() * Math.sin(fragAngle) + getImageOrgHeight() * Math.cos(fragAngle));
+        imageWidth = (float) (getImageOrgWidth() * Math.abs(Math.cos(fragAngle)) + getImageOrgHeight() * Math.abs(Math.sin(fragAngle)));
+        imageHeight = (float) (getImageOrgWidth() * Math.abs(Math.sin(fragAngle)) + getImageOrgHeight() * Math.abs(Math.cos(fragAngle)));
 
         computeRatio();
     }
