@@ -67,7 +67,7 @@ public class PartFOverlay extends BaseCollageOverlay {
             float displayWidth=getDisplayWidth();
             float displayHeight=getDisplayHeight();
             widthRatio = imageWidth / displayWidth;
-            heightRatio = imageHeight / displayWidth;
+            heightRatio = imageHeight / displayHeight;
             // The display size divided by param is the largest side an image may have. Images are
             // only shrunk, never enlarged. For example, two overlays give 1.8, so on a 1080 px
             // wide display a 2000 px landscape image gets scale 1080/1.8/2000 = 0.3.
