@@ -34,10 +34,10 @@ public class ContainerUDRect extends AbstractMirror {
 					+ "texel = texture2D(inputImageTexture, vec2(sX+s*fW,sY+t*fH)).rgb;\n"
 					+ "if(absS <= 0.2){\n"
 					+ "     if(absT1<=0.2){\n"
-					+ "         texel = texture2D(inputImageTexture,vec2(sX+(s-0.05)*2.5*fW, sY+(t-0.3)*2.5*fH )).rgb; "
+					+ "         texel = texture2D(inputImageTexture,vec2(sX+(s-0.3)*2.5*fW, sY+(t-0.05)*2.5*fH )).rgb; "
 					+ (halfEffect ? "texel=effect(texel);" : "")
 					+ "     }else if(absT2<=0.2){\n"
-					+ "         texel = texture2D(inputImageTexture,vec2(sX+(s-0.55)*2.5*fW, sY+(t-0.3)*2.5*fH )).rgb; "
+					+ "         texel = texture2D(inputImageTexture,vec2(sX+(s-0.3)*2.5*fW, sY+(t-0.55)*2.5*fH )).rgb; "
 					+ (halfEffect ? "texel=effect(texel);" : "") + "     }\n"
 					+ "}";
 		}
