@@ -471,18 +471,6 @@ public abstract class Overlay {
             return false;
         }
 
-        float halfWidth;
-        halfWidth = imageWidth / 2.0f * scaleX;
-
-        float halfHeight;
-        halfHeight = imageHeight / 2.0f * scaleY;
-        // The hit-test bounds use the stored center from before this call, combined with the new
-        // scale.
-        minX = this.centerX - halfWidth;
-        minY = this.centerY - halfHeight;
-        maxX = this.centerX + halfWidth;
-        maxY = this.centerY + halfHeight;
-
         // One touch commits only position and two commit only scale. Any other count, such as the
         // 0 passed by initPos, commits both.
         if (numOfTouches == 1) { // move
@@ -497,6 +485,18 @@ public abstract class Overlay {
             this.scaleX = scaleX;
             this.scaleY = scaleY;
         }
+
+        float halfWidth;
+        halfWidth = imageWidth / 2.0f * this.scaleX;
+
+        float halfHeight;
+        halfHeight = imageHeight / 2.0f * this.scaleY;
+        // The hit-test bounds are taken after the update, so they describe the new center and
+        // scale.
+        minX = this.centerX - halfWidth;
+        minY = this.centerY - halfHeight;
+        maxX = this.centerX + halfWidth;
+        maxY = this.centerY + halfHeight;
 
         return true;
     }
