@@ -17,6 +17,7 @@ import com.velsavex.corephoto.surface.util.OpenGLUtils;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -99,6 +100,9 @@ public class CollageCameraSGLSV extends CameraGLSV {
                 releaseBitmaps();
             }else{
                 Bitmap bitmap = createBitmapFromGLSurface(0, 0, (int) surWidth, (int) surHeight);
+                if (textureIds[curIndex - 1] != 0) {
+                    GLES20.glDeleteTextures(1, textureIds, curIndex - 1);
+                }
                 int textureId = OpenGLUtils.loadTexture(GLES20.GL_TEXTURE0 + startTextureId + curIndex - 1, bitmap);
                 textureIds[curIndex - 1] = textureId;
                 bitmaps.add(bitmap);
@@ -199,6 +203,8 @@ public class CollageCameraSGLSV extends CameraGLSV {
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
         super.onSurfaceCreated(gl, config);
+        // Texture names from an earlier context are not valid in this one.
+        Arrays.fill(textureIds, 0);
     }
 
     public void resetIndex() {
