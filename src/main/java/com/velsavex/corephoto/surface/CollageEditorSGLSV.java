@@ -208,7 +208,10 @@ public class CollageEditorSGLSV extends EditorBaseGLSV {
             // example, a byte of 3 selects overlay 2, and a gap byte of 0 gives -1, which clears
             // the selection. The snapshot is only refreshed in setCollage, so later border redraws
             // do not change hit-testing.
-            int index = 0xff & (bitmapBuffer.get(x + y * (int) surWidth));
+            int index = 0;
+            if (bitmapBuffer != null && x >= 0 && x < (int) surWidth && y >= 0
+                    && x + y * (int) surWidth < bitmapBuffer.limit())
+                index = 0xff & (bitmapBuffer.get(x + y * (int) surWidth));
             index--;
             if (index >= 0 && index < overlays.size()) {
                 selectedOverlay = overlays.get(index);
