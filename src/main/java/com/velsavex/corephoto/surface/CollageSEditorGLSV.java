@@ -275,7 +275,7 @@ public class CollageSEditorGLSV extends BaseCollageGLSV {
         float targetTranslateY = borderWidth * surHeight / 2;
         float targetScale = 1f - borderWidth;
 
-        collageCanvas.translate(targetTranslateX - curTranslateX, targetTranslateY - curTranslateY);
+        collageCanvas.translate((targetTranslateX - curTranslateX) / curScale, (targetTranslateY - curTranslateY) / curScale);
         collageCanvas.scale(targetScale / curScale, targetScale / curScale);
 
         curTranslateX = targetTranslateX;
