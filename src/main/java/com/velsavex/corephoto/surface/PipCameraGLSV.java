@@ -226,12 +226,12 @@ public class PipCameraGLSV extends BaseCameraGLSV {
             top = 0;
             bottom = 720;
         }
-        // Bounds scale from the 720 space to the surface. For example, left 180 on a 1080-wide
-        // surface gives viewPort.top 270.
-        viewPort.top = left * surWidth / 720;
-        viewPort.left = top * surHeight / 720;
-        viewPort.bottom = right * surWidth / 720;
-        viewPort.right = bottom * surHeight / 720;
+        // Bounds scale from the 720 space to the surface: rows by its height, columns by its
+        // width. For example, column 180 on a 1080-wide surface gives viewPort.left 270.
+        viewPort.top = left * surHeight / 720;
+        viewPort.left = top * surWidth / 720;
+        viewPort.bottom = right * surHeight / 720;
+        viewPort.right = bottom * surWidth / 720;
         L.d("CameraGLSV", "surWidth:" + surWidth + " surHeight:" + surHeight);
         L.d("CameraGLSV", "left:" + viewPort.left + " top:" + viewPort.top + " right:" + viewPort.right + " bottom:" + viewPort.bottom);
         fgPhotoOverlay.updateBound(viewPort);
