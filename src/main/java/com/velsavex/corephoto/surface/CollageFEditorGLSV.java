@@ -248,6 +248,7 @@ public class CollageFEditorGLSV extends BaseCollageGLSV {
         // deleted first.
         if (fboIds != null) {
             GLES20.glDeleteFramebuffers(1, fboIds);
+            GLES20.glDeleteTextures(1, new int[]{fboTextureId}, 0);
         }
         fboIds = IntBuffer.allocate(1);
         GLES20.glGenFramebuffers(1, fboIds);
@@ -263,8 +264,13 @@ public class CollageFEditorGLSV extends BaseCollageGLSV {
 
     public void onPause() {
         // Clearing the ids makes the next onSurfaceChanged skip the delete and generate fresh
-        // ones.
-        fboIds = null;
+        // ones. It is cleared on the GL thread, so a frame being drawn still has them.
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                fboIds = null;
+            }
+        });
         super.onPause();
     }
 
