@@ -36,6 +36,7 @@ public class FBOEditorBaseGLSV extends EditorBaseGLSV {
      * activates GL_TEXTURE0 plus this value before creating that texture.
      */
     protected int fboTextureId = startTextureId + 7;
+    private int fboTexture;
 
     public FBOEditorBaseGLSV(Context context, GLSVListener listener) {
         super(context, listener);
@@ -102,11 +103,13 @@ public class FBOEditorBaseGLSV extends EditorBaseGLSV {
             // On every resize the previous framebuffer is deleted and a new one matching width ×
             // height is made.
             GLES20.glDeleteFramebuffers(1, fboIds);
+            GLES20.glDeleteTextures(1, new int[]{fboTexture}, 0);
         }
         // The unit is activated first so the new texture is created on the unit that
         // fboToScreenOverlay samples.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + fboTextureId);
         int texture = OpenGLUtils.createTexture(width, height, GLES20.GL_RGBA);
+        fboTexture = texture;
         fboIds = IntBuffer.allocate(1);
         GLES20.glGenFramebuffers(1, fboIds);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboIds.get(0));
@@ -129,6 +132,8 @@ public class FBOEditorBaseGLSV extends EditorBaseGLSV {
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         super.onSurfaceCreated(gl, config);
+        // Names from an earlier context are not valid in this one.
+        fboIds = null;
         // This is created after the base class sets up GL, and before the first onSurfaceChanged,
         // which resizes it.
         fboToScreenOverlay = new OpenGLOverlay("", 0, 0, fboTextureId);

@@ -19,6 +19,7 @@ import java.io.File;
 import java.nio.IntBuffer;
 import java.util.List;
 
+import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -59,6 +60,7 @@ public class CollageEditorBaseHelper extends PhotoEditorBaseHelper {
         private static final String TAG = "EditorGLSV";
 
         private IntBuffer fboIds;
+        private int renderTextureId;
 
         /**
          * Constructs the EditorGLSV object.
@@ -153,6 +155,13 @@ public class CollageEditorBaseHelper extends PhotoEditorBaseHelper {
             return o;
         }
 
+        @Override
+        public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+            super.onSurfaceCreated(gl, config);
+            // Names from an earlier context are not valid in this one.
+            fboIds = null;
+        }
+
         /**
          * Override surface changed and add FBO support.
          * @param gl the GL ten context
@@ -176,10 +185,11 @@ public class CollageEditorBaseHelper extends PhotoEditorBaseHelper {
             // new width and height.
             if (fboIds != null){
                 GLES20.glDeleteFramebuffers(1, fboIds);
+                GLES20.glDeleteTextures(1, new int[]{renderTextureId}, 0);
             }
             // The render texture must be on unit 7, the texture id that curOverlay samples.
             GLES20.glActiveTexture(GLES20.GL_TEXTURE7);
-            int renderTextureId = OpenGLUtils.createTexture(width, height, GLES20.GL_RGBA);
+            renderTextureId = OpenGLUtils.createTexture(width, height, GLES20.GL_RGBA);
             fboIds = IntBuffer.allocate(1);
             GLES20.glGenFramebuffers(1, fboIds);
 
