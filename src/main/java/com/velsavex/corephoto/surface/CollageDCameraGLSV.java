@@ -150,7 +150,7 @@ public class CollageDCameraGLSV extends BaseCameraGLSV {
 
         for (int i = 0; i < curLayout.getPartCount(); i++) {
             RectF rf = curLayout.getViewPort(i);
-            // Parts under 2% of the surface in either dimension skip the per-part setup.
+            // Parts under 2% of the surface in either dimension are not drawn.
             if (rf.right > 0.02 && rf.bottom > 0.02) {
                 // computeFillRatio reads this index, so it must be set first.
                 curRenderIndex = i;
@@ -180,11 +180,10 @@ public class CollageDCameraGLSV extends BaseCameraGLSV {
                 // borderRadius is relative to the surface width and is rescaled to the part's
                 // width; a part half the surface wide doubles it.
                 maskOverlay.setRadius(borderRadius * surWidth / partWidth);
+                curOverlay.setAngle(cameraRotation);
+                curOverlay.draw();
+                maskOverlay.draw();
             }
-
-            curOverlay.setAngle(cameraRotation);
-            curOverlay.draw();
-            maskOverlay.draw();
         }
     }
 
