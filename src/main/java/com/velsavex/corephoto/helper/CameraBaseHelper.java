@@ -429,6 +429,13 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                activity.runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        hideBusyLayer();
+                    }
+                });
             }
         } else {
             activity.runOnUiThread(new Runnable() {
