@@ -366,9 +366,9 @@ public class EffectPartHelper extends EditorPartBase implements View.OnClickList
     @Override
     public View createView(int type, float param) {
         int layoutId = LayoutIds.part_op_check;
-        // Types below 10 get the layout with a slider. Other layouts may have no operation_sb,
+        // Types below 11 get the layout with a slider. Other layouts may have no operation_sb,
         // which the null check allows.
-        if (type < 10) {
+        if (type < 11) {
             layoutId = LayoutIds.part_op_range_with_check;
         }
         View rootView = activity.getLayoutInflater().inflate(layoutId, null);
