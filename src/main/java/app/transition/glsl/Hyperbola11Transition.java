@@ -14,8 +14,10 @@ public class Hyperbola11Transition extends AdjustableOperation {
      */
     @Override
     public int getRegion(float startX, float startY, float movement, float x, float y) {
-        // The band around the hyperbola is ±(movement+1) wide, so movement 0.5 gives ±1.5.
-        double v = (y - startY) * (y - startY) / 0.01 - (x - startX) * (x - startX) / 0.01 - 1;
+        // The band around the hyperbola is ±(movement+1) wide, so movement 0.5 gives ±1.5. The x
+        // divisor is a² with a taken from movement, as in the shader.
+        double a = (movement + 0.1) / 1.5;
+        double v = (y - startY) * (y - startY) / 0.01 - (x - startX) * (x - startX) / (a * a) - 1;
 
         if (v < -(movement + 1.0)) {
             return 0;

@@ -13,15 +13,15 @@ public class Hyperbola12Transition extends AdjustableOperation {
      */
     @Override
     public int getRegion(float startX, float startY, float movement,  float x, float y) {
-        // Both semi-axes and the band grow with movement: 0.5 gives a = 0.7, b = 0.5 and a band of
-        // ±0.35.
-        double a= 0.1 + 1.2* movement;
-        double b=0.1 + 0.8*movement;
+        // a, b and the band follow the shader: movement 0.5 gives a = 0.4, b = 0.1 and a band of
+        // ±1.5.
+        double a= (movement + 0.1) / 1.5;
+        double b=0.1;
         double v = -(y - startY)*(y - startY)/(b*b) +(x - startX)*(x - startX)/(a*a) - 1;
 
-        if(v < -0.1 - 0.5 * movement){
+        if(v < -(movement + 1.0)){
             return 0;
-        }else if(v < 0.1 + 0.5*movement){
+        }else if(v < movement + 1.0){
             return 2;
         }else
             return 1;
