@@ -399,4 +399,25 @@ public class GenBEditorsTest {
         idle();
         doneWritesTheOutput(collage.get());
     }
+
+    @Test
+    public void collageCellMediaEffectsListEveryEffectAndLightHasItsSlider() throws Exception {
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(256);
+        ActivityController<CollageDEditorActivity> collage = start(CollageDEditorActivity.class, 2);
+        View glsv = surface(collage.get());
+        tap(glsv, glsv.getWidth() / 4f, glsv.getHeight() / 4f);
+        ViewGroup items = menuItems(collage.get());
+        List<String> labels = new java.util.ArrayList<>();
+        View light = null;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (items.getChildAt(i) instanceof TextView) {
+                labels.add(((TextView) items.getChildAt(i)).getText().toString());
+                if (labels.get(labels.size() - 1).equals("Light")) light = items.getChildAt(i);
+            }
+        }
+        assertTrue(labels.toString(), labels.containsAll(Arrays.asList("FLIP_H", "FLIP_V", "Documentary", "CrossProcess")));
+        light.performClick();
+        idle();
+        assertTrue(collage.get().findViewById(R.id.operation_sb) != null);
+    }
 }

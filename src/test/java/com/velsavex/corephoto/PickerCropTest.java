@@ -209,6 +209,16 @@ public class PickerCropTest {
         assertEquals(40, turned.getHeight());
         assertTrue(Color.red(turned.getPixel(10, 2)) > 200 && Color.green(turned.getPixel(10, 2)) < 60);
         assertTrue(Color.blue(turned.getPixel(10, 37)) > 200 && Color.green(turned.getPixel(10, 37)) < 60);
+
+        // Into a folder that isn't there Done says so and stays open; once the folder exists it works.
+        File folder = new File(out.getParentFile(), "missing");
+        screen = crop(in, new File(folder, "cropped.jpg").getAbsolutePath());
+        screen.findViewById(R.id.action_done).performClick();
+        assertEquals(screen.getString(R.string.crop_save_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertTrue(folder.mkdir());
+        screen.findViewById(R.id.action_done).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     private static void assertGreen(int pixel) {

@@ -14,7 +14,17 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.velsavex.corephoto.surface.listener.GLSVListener;
+import com.velsavex.corephoto.support.generator.BlenderGenerator;
+import com.velsavex.corephoto.surface.operation.IOperation;
+import com.velsavex.corephoto.surface.operation.blender.AbstractBlender;
+import com.velsavex.corephoto.surface.operation.blender.BlenderComposite;
 import com.velsavex.corephoto.surface.operation.blender.BlenderSplit1;
+import com.velsavex.corephoto.surface.operation.blender.Hyperbola11;
+import com.velsavex.corephoto.surface.operation.blender.Hyperbola12;
+import com.velsavex.corephoto.surface.operation.blender.Hyperbola22;
+import com.velsavex.corephoto.surface.operation.blender.Polar1;
+import com.velsavex.corephoto.surface.operation.collage.dgrid.DG211;
+import com.velsavex.corephoto.surface.operation.collage.dgrid.DG212;
 import com.velsavex.corephoto.surface.operation.collage.grid.GeneralFC;
 import com.velsavex.corephoto.surface.overlay.OpenGLOverlay;
 import com.velsavex.corephoto.surface.overlay.base.Overlay;
@@ -87,6 +97,18 @@ public class EngineTest {
         assertEquals(0, blender.getAreaId(0.5f, 0.5f, 0.05f, 0.9f, 0.5f));
         assertEquals(1, blender.getAreaId(0.5f, 0.5f, 0.05f, 0.5f, 0.9f));
         assertEquals(2, blender.getAreaId(0.5f, 0.5f, 0.05f, 0.5f, 0.5f));
+        // The curved blenders hit-test as their shaders draw: in the blended band, or past the curve.
+        assertEquals(2, new Hyperbola11().getAreaId(0.5f, 0.5f, 0.2f, 0.65f, 0.62f));
+        assertEquals(2, new Hyperbola12().getAreaId(0.5f, 0.5f, 0.05f, 0.6f, 0.5f));
+        assertEquals(1, new Hyperbola22().getAreaId(0.5f, 0.5f, 0.2f, 0.9f, 0.52f));
+        assertEquals(1, new Polar1().getAreaId(0.5f, 0.5f, 0.25f, 0.3f, 0.5f));
+        // The three-band composite splits at two heights.
+        BlenderComposite h3 = null;
+        for (IOperation op : BlenderGenerator.loadBlenders(3)) {
+            if ("h3".equals(((AbstractBlender) op).getThumbFileName())) h3 = (BlenderComposite) op;
+        }
+        assertEquals(0.66f, ((AbstractBlender) h3.getBlender(0)).getDefaultPtY(), 1e-6);
+        assertEquals(0.33f, ((AbstractBlender) h3.getBlender(1)).getDefaultPtY(), 1e-6);
 
         GeneralFC grid = new GeneralFC(2, 1);
         assertEquals(3, grid.getPartCount());
@@ -96,6 +118,14 @@ public class EngineTest {
         assertEquals(0.47f, right.right, 1e-4);
         assertEquals(0.96f, right.bottom, 1e-4);
         assertEquals(2, grid.getIndex(0.7f, 0.5f));
+
+        // A layout keeps its border width when its own thumbnail or another layout's is drawn.
+        DG211 rows = new DG211();
+        rows.setBorderWidth(0.05f);
+        RectF top = rows.getViewPort(0);
+        rows.getThumb();
+        new DG212().getThumb();
+        assertEquals(top, rows.getViewPort(0));
     }
 
     @Test
