@@ -199,8 +199,8 @@ public class SelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             PhotoViewHolder vh = new PhotoViewHolder(view, clickListener);
             // The count badge is 30% of itemSize, for example 60 by 60 for itemSize 200. The int
             // cast truncates.
-            vh.countView.setWidth((int) ((double) itemSize * 0.3));
-            vh.countView.setHeight((int) ((double) itemSize * 0.3));
+            vh.countView.setWidth((int) (itemSize * 0.3));
+            vh.countView.setHeight((int) (itemSize * 0.3));
             viewHolder = vh;
         }
         return viewHolder;

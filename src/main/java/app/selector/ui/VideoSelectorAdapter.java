@@ -95,8 +95,8 @@ public class VideoSelectorAdapter extends SelectorAdapter {
             lp.height = itemSize;
             view.setLayoutParams(lp);
             PhotoViewHolder vh = new VideoViewHolder(view, clickListener);
-            vh.countView.setWidth((int) ((double) itemSize * 0.3));
-            vh.countView.setHeight((int) ((double) itemSize * 0.3));
+            vh.countView.setWidth((int) (itemSize * 0.3));
+            vh.countView.setHeight((int) (itemSize * 0.3));
             viewHolder = vh;
         }
         return viewHolder;

@@ -24,7 +24,7 @@ class ShakeSensorListener implements SensorEventListener {
             float y = event.values[1];
             float z = event.values[2];
             activity.mAccelLast = activity.mAccelCurrent;
-            activity.mAccelCurrent = (float) Math.sqrt((double) (x * x + y * y + z * z));
+            activity.mAccelCurrent = (float) Math.sqrt(x * x + y * y + z * z);
             float delta = activity.mAccelCurrent - activity.mAccelLast;
             // Keeps 90% of the old value plus the change in magnitude. At rest delta is 0, so
             // mAccel fades. A jump from 9.8 to 16 adds 6.2, passing 5. Every event above 5

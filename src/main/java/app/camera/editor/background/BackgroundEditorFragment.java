@@ -60,7 +60,7 @@ public class BackgroundEditorFragment extends PhotoCameraMode {
         // the low 24 bits; an out-of-range index falls back to 0 in updateBackground2.
         if ((int) (Math.random() * 2.0d) == 1) {
             // Pick a random pattern
-            color = (int) (Math.random() * ((double) this.patterns.size())) + 0x01000000;
+            color = (int) (Math.random() * this.patterns.size()) + 0x01000000;
         } else {
             Random random = new Random();
             // Clearing the alpha byte makes the high byte 0, so the value is read as a solid

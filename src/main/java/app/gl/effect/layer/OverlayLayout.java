@@ -254,10 +254,10 @@ public abstract class OverlayLayout
                     scale = this.viewHeight / this.displayHeight;
                 }
                 // Rotation near a multiple of 90 degrees snaps to it
-                if (Math.abs(((double) rotation) % 1.5707963267948966d) <= 0.08d) {
+                if (Math.abs(rotation % (Math.PI / 2)) <= 0.08d) {
                     // Truncation toward zero picks the multiple. For example, 1.62 rad becomes
                     // π/2.
-                    rotation = (float) ((((double) ((int) (((double) rotation) / 1.5707963267948966d))) * 3.141592653589793d) / 2.0d);
+                    rotation = (float) ((int) (rotation / (Math.PI / 2)) * Math.PI / 2);
                 }
                 this.rotation = rotation;
             }
@@ -359,7 +359,7 @@ public abstract class OverlayLayout
         }
         // With orientation 1, rotation is converted from radians to degrees. With orientation 0,
         // it is a fixed 90°. The -z axis makes positive angles turn clockwise on screen.
-        Matrix.setRotateM(this.rotationMatrix, 0, (float) (((double) ((1 - this.orientation) * 90)) + ((double) this.orientation) * (((double) (this.rotation * 180.0f)) / Math.PI)), 0.0f, 0.0f, -1.0f);
+        Matrix.setRotateM(this.rotationMatrix, 0, (float) ((1 - this.orientation) * 90 + this.orientation * (this.rotation * 180.0f / Math.PI)), 0.0f, 0.0f, -1.0f);
         // multiplyMM must not write into one of its inputs, so the translation is copied first.
         System.arraycopy(this.transformMatrix, 0, this.tempMatrix, 0, this.transformMatrix.length);
         Matrix.multiplyMM(this.transformMatrix, 0, this.tempMatrix, 0, this.rotationMatrix, 0);
@@ -558,13 +558,13 @@ public abstract class OverlayLayout
      * Turns the image a quarter turn, wrapping at 2π, and swaps the display size to match.
      */
     public void rotate90() {
-        this.baseRotation = (float) (((double) this.baseRotation) + 1.5707963267948966d);
-        this.baseRotation = (float) (((double) this.baseRotation) % 6.283185307179586d);
+        this.baseRotation = (float) (this.baseRotation + Math.PI / 2);
+        this.baseRotation = (float) (this.baseRotation % (2 * Math.PI));
         // The reset runs before the size changes, so it checks against the old display size.
         resetTransform();
         // At a quarter turn, a 400x300 source gives a 300x400 display size.
-        this.displayWidth = (float) ((((double) getSourceWidth()) * Math.abs(Math.cos((double) this.baseRotation))) + (((double) getSourceHeight()) * Math.abs(Math.sin((double) this.baseRotation))));
-        this.displayHeight = (float) ((((double) getSourceWidth()) * Math.abs(Math.sin((double) this.baseRotation))) + (((double) getSourceHeight()) * Math.abs(Math.cos((double) this.baseRotation))));
+        this.displayWidth = (float) (getSourceWidth() * Math.abs(Math.cos(this.baseRotation)) + getSourceHeight() * Math.abs(Math.sin(this.baseRotation)));
+        this.displayHeight = (float) (getSourceWidth() * Math.abs(Math.sin(this.baseRotation)) + getSourceHeight() * Math.abs(Math.cos(this.baseRotation)));
         updateLayout();
     }
 
