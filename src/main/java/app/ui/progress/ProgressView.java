@@ -1,6 +1,7 @@
 package app.ui.progress;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -17,12 +18,12 @@ public class ProgressView
   protected int viewHeight;
   protected int viewWidth;
   
-  public ProgressView(Context paramContext, AttributeSet paramAttributeSet)
+  public ProgressView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     this.paint = new Paint();
     this.paint.setStyle(Paint.Style.FILL);
-    this.paint.setColor(-256);
+    this.paint.setColor(Color.YELLOW);
   }
   
   public int getProgress()
@@ -31,20 +32,20 @@ public class ProgressView
   }
   
   @Override
-  public void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void onSizeChanged(int w, int h, int oldw, int oldh)
   {
-    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onSizeChanged(w, h, oldw, oldh);
     // Cached so drawing code can use the size without asking the layout.
-    this.viewWidth = paramInt1;
-    this.viewHeight = paramInt2;
+    this.viewWidth = w;
+    this.viewHeight = h;
   }
   
   /**
    * No range check is done, so any int is stored. invalidate() schedules a redraw.
    */
-  public void setProgress(int paramInt)
+  public void setProgress(int progress)
   {
-    this.progress = paramInt;
+    this.progress = progress;
     invalidate();
   }
 }

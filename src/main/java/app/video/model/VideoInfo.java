@@ -14,15 +14,15 @@ public class VideoInfo
   public static final Parcelable.Creator<VideoInfo> CREATOR = new Parcelable.Creator<VideoInfo>()
   {
     @Override
-    public VideoInfo createFromParcel(Parcel paramAnonymousParcel)
+    public VideoInfo createFromParcel(Parcel source)
     {
-      return new VideoInfo(paramAnonymousParcel);
+      return new VideoInfo(source);
     }
     
     @Override
-    public VideoInfo[] newArray(int paramAnonymousInt)
+    public VideoInfo[] newArray(int size)
     {
-      return new VideoInfo[paramAnonymousInt];
+      return new VideoInfo[size];
     }
   };
   public int durationMs;
@@ -44,41 +44,24 @@ public class VideoInfo
    * Reads fields in exactly the order writeToParcel writes them. Reordering either side shifts
    * every later value. A null string leaves uri null.
    */
-  protected VideoInfo(Parcel paramParcel)
+  protected VideoInfo(Parcel in)
   {
-    String str = paramParcel.readString();
-    if (str != null) {
-      this.uri = Uri.parse(str);
+    String uriString = in.readString();
+    if (uriString != null) {
+      this.uri = Uri.parse(uriString);
     }
-    this.rotation = paramParcel.readFloat();
-    this.displayWidth = paramParcel.readFloat();
-    this.displayHeight = paramParcel.readFloat();
-    this.flags = paramParcel.readInt();
-    this.rawDurationMs = paramParcel.readInt();
-    this.durationMs = paramParcel.readInt();
-    this.height = paramParcel.readFloat();
-    this.width = paramParcel.readFloat();
-    boolean bool2 = true;
-    boolean bool1;
+    this.rotation = in.readFloat();
+    this.displayWidth = in.readFloat();
+    this.displayHeight = in.readFloat();
+    this.flags = in.readInt();
+    this.rawDurationMs = in.readInt();
+    this.durationMs = in.readInt();
+    this.height = in.readFloat();
+    this.width = in.readFloat();
     // Each boolean is stored as one byte, and any nonzero byte reads as true.
-    if (paramParcel.readByte() != 0) {
-      bool1 = true;
-    } else {
-      bool1 = false;
-    }
-    this.hasAudio = bool1;
-    if (paramParcel.readByte() != 0) {
-      bool1 = true;
-    } else {
-      bool1 = false;
-    }
-    this.hasVideo = bool1;
-    if (paramParcel.readByte() != 0) {
-      bool1 = bool2;
-    } else {
-      bool1 = false;
-    }
-    this.hasExtra = bool1;
+    this.hasAudio = in.readByte() != 0;
+    this.hasVideo = in.readByte() != 0;
+    this.hasExtra = in.readByte() != 0;
   }
   
   @Override
@@ -91,10 +74,10 @@ public class VideoInfo
    * Two infos are equal when their uris are equal. All other fields are ignored.
    */
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object other)
   {
-    if ((paramObject instanceof VideoInfo)) {
-      Uri otherUri = ((VideoInfo)paramObject).uri;
+    if ((other instanceof VideoInfo)) {
+      Uri otherUri = ((VideoInfo)other).uri;
       return this.uri == null ? otherUri == null : this.uri.equals(otherUri);
     }
     return false;
@@ -106,44 +89,43 @@ public class VideoInfo
   @Override
   public String toString()
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append(" [width:");
-    localStringBuilder.append(this.width);
-    localStringBuilder.append(" height:");
-    localStringBuilder.append(this.height);
-    localStringBuilder.append(" rotation:");
-    localStringBuilder.append(this.rotation);
-    localStringBuilder.append(" durationMs:");
-    localStringBuilder.append(this.durationMs);
-    localStringBuilder.append(" hasAudio:");
-    localStringBuilder.append(this.hasAudio);
-    localStringBuilder.append(" hasVideo:");
-    localStringBuilder.append(this.hasVideo);
-    localStringBuilder.append("] ");
-    return localStringBuilder.toString();
+    StringBuilder builder = new StringBuilder();
+    builder.append(" [width:");
+    builder.append(this.width);
+    builder.append(" height:");
+    builder.append(this.height);
+    builder.append(" rotation:");
+    builder.append(this.rotation);
+    builder.append(" durationMs:");
+    builder.append(this.durationMs);
+    builder.append(" hasAudio:");
+    builder.append(this.hasAudio);
+    builder.append(" hasVideo:");
+    builder.append(this.hasVideo);
+    builder.append("] ");
+    return builder.toString();
   }
   
   @Override
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel dest, int flags)
   {
     // Must stay in step with the Parcel constructor. The uri is written as its string form, or
     // null when absent.
-    Uri localUri = this.uri;
-    if (localUri != null) {
-      paramParcel.writeString(localUri.toString());
+    if (this.uri != null) {
+      dest.writeString(this.uri.toString());
     } else {
-      paramParcel.writeString(null);
+      dest.writeString(null);
     }
-    paramParcel.writeFloat(this.rotation);
-    paramParcel.writeFloat(this.displayWidth);
-    paramParcel.writeFloat(this.displayHeight);
-    paramParcel.writeInt(this.flags);
-    paramParcel.writeInt(this.rawDurationMs);
-    paramParcel.writeInt(this.durationMs);
-    paramParcel.writeFloat(this.height);
-    paramParcel.writeFloat(this.width);
-    paramParcel.writeByte((byte)(this.hasAudio ? 1 : 0));
-    paramParcel.writeByte((byte)(this.hasVideo ? 1 : 0));
-    paramParcel.writeByte((byte)(this.hasExtra ? 1 : 0));
+    dest.writeFloat(this.rotation);
+    dest.writeFloat(this.displayWidth);
+    dest.writeFloat(this.displayHeight);
+    dest.writeInt(this.flags);
+    dest.writeInt(this.rawDurationMs);
+    dest.writeInt(this.durationMs);
+    dest.writeFloat(this.height);
+    dest.writeFloat(this.width);
+    dest.writeByte((byte)(this.hasAudio ? 1 : 0));
+    dest.writeByte((byte)(this.hasVideo ? 1 : 0));
+    dest.writeByte((byte)(this.hasExtra ? 1 : 0));
   }
 }

@@ -2,6 +2,7 @@ package com.android.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 
 import com.velsavex.corephoto.log.L;
@@ -23,12 +24,12 @@ public class RangeProgressBar extends BaseProgressBar {
     // start, end and progress are percentages of the view width
     @Override
     protected void onDraw(Canvas canvas) {
-        paint.setColor(-16711936);
+        paint.setColor(Color.GREEN);
         // Example: start 20 on a 500px view gives 0.2 × 500 = 100px; the 1.0F keeps integer
         // division from truncating to 0.
         canvas.drawRect(0.0F, 0.0F, start * 1.0F / 100.0F * viewWidth, viewHeight, paint);
         canvas.drawRect(end * 1.0F / 100.0F * viewWidth, 0.0F, viewWidth, viewHeight, paint);
-        paint.setColor(-7829368);
+        paint.setColor(Color.GRAY);
         canvas.drawRect(start * 1.0F / 100.0F * viewWidth, 0.0F, end * 1.0F / 100.0F * viewWidth, viewHeight, paint);
         // Progress is drawn only past start, so progress at or before start shows nothing.
         if (progress > start) {
