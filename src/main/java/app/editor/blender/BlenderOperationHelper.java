@@ -168,7 +168,7 @@ public class BlenderOperationHelper
   protected void initToolbar()
   {
     super.initToolbar();
-    this.rootView.findViewById(ViewIds.camera_resolution_btn).setVisibility(0);
+    this.rootView.findViewById(ViewIds.camera_resolution_btn).setVisibility(View.VISIBLE);
   }
   
   @Override

@@ -188,10 +188,10 @@ public class BaseGLSV extends GLSurfaceView implements GLSurfaceView.Renderer {
      */
     protected void onMySurfaceCreated() {
         // Enable face culling, disable depth testing and enable alpha blending
-        GLES20.glEnable(/*GL10.GL_CULL_FACE*/2884);
-        GLES20.glDisable(/*GL10.GL_DEPTH_TEST*/2929);
-        GLES20.glEnable(/*GL10.GL_BLEND*/3042);
-        GLES20.glBlendFunc(/*GL10.GL_SRC_ALPHA*/770, /*GL10.GL_ONE_MINUS_SRC_ALPHA*/771);
+        GLES20.glEnable(GLES20.GL_CULL_FACE);
+        GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
         // Keeps a renderer that a subclass has already assigned. initGl runs on every surface
         // creation because each new context needs its GL objects built again.

@@ -91,7 +91,7 @@ public class GlImageOverlay extends OverlayLayout {
             int position = GLES20.glGetAttribLocation(this.programId, "vPosition");
             GLES20.glEnableVertexAttribArray(position);
             // Two floats per vertex, giving an 8-byte stride.
-            GLES20.glVertexAttribPointer(position, 2, 5126, false, 8, vertexBuffer);
+            GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 8, vertexBuffer);
             int u_matrix = GLES20.glGetUniformLocation(this.programId, "uMVPMatrix");
             // Recomputed on every draw, so position, scale and rotation changes take effect
             // without any extra call.
@@ -272,13 +272,13 @@ public class GlImageOverlay extends OverlayLayout {
         }
         if (this.textureUnits.size() > 0) {
             for (int i = 0; i < this.textureUnits.size(); i++) {
-                GLES20.glActiveTexture(this.textureUnits.keyAt(i) + 33984);
-                GLES20.glBindTexture(3553, this.textureUnits.valueAt(i));
+                GLES20.glActiveTexture(this.textureUnits.keyAt(i) + GLES20.GL_TEXTURE0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureUnits.valueAt(i));
             }
         }
         if (this.inputTextureId != -1) {
-            GLES20.glActiveTexture(33984 + this.textureUnit);
-            GLES20.glBindTexture(3553, this.inputTextureId);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + this.textureUnit);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.inputTextureId);
             GLES20.glUniform1i(GLES20.glGetUniformLocation(this.programId, "inputImageTexture"), this.textureUnit);
         }
         // Samplers 1 through 7 always point at units 1 through 7, whether or not a texture sits
