@@ -59,7 +59,9 @@ public class PhotoCameraMode extends CameraControlUi {
                     try (OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
                         newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     }
-                } else uri = BitmapIO.saveBitmapToMediaStore(newBitmap);
+                } else {
+                    uri = BitmapIO.saveBitmapToMediaStore(newBitmap);
+                }
                 if (finishWhenDone) {
                     Intent i = new Intent();
                     i.setData(uri);
