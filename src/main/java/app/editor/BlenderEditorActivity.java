@@ -21,15 +21,15 @@ public class BlenderEditorActivity
   protected void initOperations()
   {
     // One object serves as both helper and controller.
-    BlenderEditorHelper localBlenderEditorHelper = new BlenderEditorHelper(this);
-    this.helper = localBlenderEditorHelper;
-    this.controller = localBlenderEditorHelper;
+    BlenderEditorHelper blenderHelper = new BlenderEditorHelper(this);
+    this.helper = blenderHelper;
+    this.controller = blenderHelper;
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Records that this editor has been opened. It is set after super.onCreate on every creation.
     AppPrefs.getInstance().putBoolean("IS_BLENDER_EDITOR_CLICKED", true);
   }

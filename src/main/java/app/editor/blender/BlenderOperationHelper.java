@@ -49,47 +49,47 @@ public class BlenderOperationHelper
   protected Texture currentOperation2;
   protected List<Texture> operationList;
   
-  public BlenderOperationHelper(CameraActivity paramCameraActivity)
+  public BlenderOperationHelper(CameraActivity activity)
   {
-    super(paramCameraActivity);
+    super(activity);
   }
   
   @Override
-  protected View createView(int paramInt)
+  protected View createView(int menuId)
   {
     // Menu 101 gets a cascade-count slider instead of the default view.
-    if (paramInt == 101)
+    if (menuId == 101)
     {
-      View localView = this.activity.getLayoutInflater().inflate(LayoutIds.part_op_grid_slide, null);
-      SeekBar localSeekBar = (SeekBar)localView.findViewById(ViewIds.ops_sb);
-      localSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+      View view = this.activity.getLayoutInflater().inflate(LayoutIds.part_op_grid_slide, null);
+      SeekBar slider = (SeekBar)view.findViewById(ViewIds.ops_sb);
+      slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
       {
         @Override
-        public void onProgressChanged(SeekBar paramAnonymousSeekBar, int paramAnonymousInt, boolean paramAnonymousBoolean)
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
         {
           // The seek bar is zero-based and the cascade count starts at 1, so progress 2 means 3
           // cascades.
-          paramAnonymousInt += 1;
-          L.d("CameraBaseHelper", "onProgressChanged() cascadeCount:" + paramAnonymousInt);
+          progress += 1;
+          L.d("CameraBaseHelper", "onProgressChanged() cascadeCount:" + progress);
           // Skipped when the count already matches, so setting the initial position does not
           // rebuild the cascade.
-          if (paramAnonymousInt != ((CameraCascadeView)BlenderOperationHelper.this.cascadeView).getCascadeCount()) {
-            ((CameraCascadeView)BlenderOperationHelper.this.cascadeView).updateCascadeCount2(paramAnonymousInt);
+          if (progress != ((CameraCascadeView)BlenderOperationHelper.this.cascadeView).getCascadeCount()) {
+            ((CameraCascadeView)BlenderOperationHelper.this.cascadeView).updateCascadeCount2(progress);
           }
         }
         
         @Override
-        public void onStartTrackingTouch(SeekBar paramAnonymousSeekBar) {}
+        public void onStartTrackingTouch(SeekBar seekBar) {}
         
         @Override
-        public void onStopTrackingTouch(SeekBar paramAnonymousSeekBar) {}
+        public void onStopTrackingTouch(SeekBar seekBar) {}
       });
       // Reverse of the listener's mapping: a count of 3 gives progress 2.
-      localSeekBar.setProgress(((CameraCascadeView)this.cascadeView).getCascadeCount() - 1);
+      slider.setProgress(((CameraCascadeView)this.cascadeView).getCascadeCount() - 1);
       this.sliderReady = true;
-      return localView;
+      return view;
     }
-    return super.createView(paramInt);
+    return super.createView(menuId);
   }
   
   /**
@@ -98,31 +98,31 @@ public class BlenderOperationHelper
    */
   protected List<Texture> createOperations()
   {
-    Object localObject = new ArrayList();
-    ((List)localObject).add(new BlenderAlphaTransition());
-    ((List)localObject).add(new BlenderSlideTransition());
-    ((List)localObject).add(new BlenderSpinTransition());
-    ((List)localObject).add(new BlenderZoomTransition());
-    ((List)localObject).add(new BlenderWaveTransition());
-    ((List)localObject).add(new BlenderRepeatV2Transition());
-    ((List)localObject).add(new BlenderCrossTransition());
-    ((List)localObject).add(new BlenderPixelTransition());
-    ((List)localObject).add(new BlenderSwirlTransition());
-    ((List)localObject).add(new BlenderBlurTransition());
-    ((List)localObject).add(new BlenderCircleTransition());
-    ((List)localObject).add(new BlenderDiagonalTransition());
-    ((List)localObject).add(new BlenderRepeatH3Transition());
-    ((List)localObject).add(new BlenderRepeatV3Transition());
-    ((List)localObject).add(new BlenderRotateTransition());
-    ((List)localObject).add(new BlenderUlDrTransition());
-    ((List)localObject).add(new BlenderFadeTransition());
-    ((List)localObject).add(new BlenderMirrorTransition());
-    Iterator localIterator = ((List)localObject).iterator();
+    List<Texture> operations = new ArrayList<>();
+    operations.add(new BlenderAlphaTransition());
+    operations.add(new BlenderSlideTransition());
+    operations.add(new BlenderSpinTransition());
+    operations.add(new BlenderZoomTransition());
+    operations.add(new BlenderWaveTransition());
+    operations.add(new BlenderRepeatV2Transition());
+    operations.add(new BlenderCrossTransition());
+    operations.add(new BlenderPixelTransition());
+    operations.add(new BlenderSwirlTransition());
+    operations.add(new BlenderBlurTransition());
+    operations.add(new BlenderCircleTransition());
+    operations.add(new BlenderDiagonalTransition());
+    operations.add(new BlenderRepeatH3Transition());
+    operations.add(new BlenderRepeatV3Transition());
+    operations.add(new BlenderRotateTransition());
+    operations.add(new BlenderUlDrTransition());
+    operations.add(new BlenderFadeTransition());
+    operations.add(new BlenderMirrorTransition());
+    Iterator<Texture> iterator = operations.iterator();
     // Every transition starts in preview mode.
-    while (localIterator.hasNext()) {
-      ((HalfEffectCapable)localIterator.next()).setPreviewMode(true);
+    while (iterator.hasNext()) {
+      ((HalfEffectCapable)iterator.next()).setPreviewMode(true);
     }
-    return (List<Texture>)localObject;
+    return operations;
   }
   
   @Override
@@ -145,7 +145,7 @@ public class BlenderOperationHelper
     // The list, default transition and half effect state are set before super.onInitialize() runs.
     // Index 5 needs a list of at least six entries.
     this.operationList = createOperations();
-    this.currentOperation2 = ((Texture)this.operationList.get(5));
+    this.currentOperation2 = this.operationList.get(5);
     this.halfEffectEnabled = true;
     // Defaults to true when the preference was never saved.
     this.halfEffect = AppPrefs.getInstance().getBoolean("PREF_BLENDER_EFFECT_HALF", true);
@@ -153,15 +153,15 @@ public class BlenderOperationHelper
   }
   
   @Override
-  public void onItemSelected(int paramInt)
+  public void onItemSelected(int index)
   {
-    Texture localTexture = (Texture)this.menuItems.get(paramInt);
+    Texture operation = (Texture)this.menuItems.get(index);
     // Only a pick from menu 101 changes the second transition. Picks from other menus go straight
     // to super.
     if (this.currentMenu == 101) {
-      this.currentOperation2 = localTexture;
+      this.currentOperation2 = operation;
     }
-    super.onItemSelected(paramInt);
+    super.onItemSelected(index);
   }
   
   @Override
@@ -172,11 +172,11 @@ public class BlenderOperationHelper
   }
   
   @Override
-  public void setHalfEffect(boolean paramBoolean)
+  public void setHalfEffect(boolean halfEffect)
   {
     // Persisted first, then applied at once.
-    this.halfEffect = paramBoolean;
-    AppPrefs.getInstance().putBoolean("PREF_BLENDER_EFFECT_HALF", paramBoolean);
+    this.halfEffect = halfEffect;
+    AppPrefs.getInstance().putBoolean("PREF_BLENDER_EFFECT_HALF", halfEffect);
     applyOperation();
   }
   
@@ -189,14 +189,14 @@ public class BlenderOperationHelper
   }
   
   @Override
-  public void onControlClick(int paramInt)
+  public void onControlClick(int buttonId)
   {
-    if (paramInt == ViewIds.camera_r1_btn)
+    if (buttonId == ViewIds.camera_r1_btn)
     {
       animateControlsOut(new AnimatorListenerAdapter()
       {
         @Override
-        public void onAnimationEnd(Animator paramAnonymousAnimator)
+        public void onAnimationEnd(Animator animation)
         {
           // indexOf gives -1 if the current transition is not in the list.
           BlenderOperationHelper.this.selectedIndex = BlenderOperationHelper.this.operationList.indexOf(BlenderOperationHelper.this.currentOperation2);
@@ -206,20 +206,20 @@ public class BlenderOperationHelper
       });
       return;
     }
-    super.onControlClick(paramInt);
+    super.onControlClick(buttonId);
   }
   
   @Override
   public void restoreOperation()
   {
-    Object localObject = this.enabledModes;
-    if (localObject != null)
+    Set<String> modes = this.enabledModes;
+    if (modes != null)
     {
-      localObject = ((Set)localObject).iterator();
-      while (((Iterator)localObject).hasNext()) {
+      Iterator<String> iterator = modes.iterator();
+      while (iterator.hasNext()) {
         // Mode "10" in the enabled set replaces the second transition with a random one before the
         // base restore.
-        if ("10".equals((String)((Iterator)localObject).next())) {
+        if ("10".equals(iterator.next())) {
           this.currentOperation2 = pickRandom(this.operationList);
         }
       }
