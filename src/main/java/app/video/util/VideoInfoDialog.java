@@ -18,30 +18,30 @@ public class VideoInfoDialog
    * Shows the resolution, duration, file size and path in a dialog, and does nothing for a null
    * uri. Parse diagnostics are appended to the given builder.
    */
-  public static void showVideoInfo(Context paramContext, Uri paramUri, StringBuilder paramStringBuilder)
+  public static void showVideoInfo(Context context, Uri uri, StringBuilder diagnostics)
   {
-    if (paramUri != null)
+    if (uri != null)
     {
-      VideoInfo localVideoInfo = VideoUtils.parseVideo(paramContext, paramUri, paramStringBuilder);
-      if (localVideoInfo != null)
+      VideoInfo info = VideoUtils.parseVideo(context, uri, diagnostics);
+      if (info != null)
       {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append(paramContext.getString(StringIds.info_reso));
+        StringBuilder message = new StringBuilder();
+        message.append(context.getString(StringIds.info_reso));
         // Width and height come from parseVideo, already swapped for rotation, so a 1920x1080 clip
         // rotated 90 degrees shows as 1080x1920.
-        localStringBuilder.append(localVideoInfo.width);
-        localStringBuilder.append("x");
-        localStringBuilder.append(localVideoInfo.height);
-        localStringBuilder.append("\n");
-        localStringBuilder.append(paramContext.getString(StringIds.info_duration));
-        localStringBuilder.append(FormatUtils.formatTime(localVideoInfo.durationMs));
-        localStringBuilder.append("\n");
-        localStringBuilder.append(paramContext.getString(StringIds.info_size));
-        localStringBuilder.append(FileUtils.getFileSizeText(paramUri));
-        localStringBuilder.append("\n");
-        localStringBuilder.append(paramContext.getString(StringIds.info_path));
-        localStringBuilder.append(paramUri.getPath());
-        new ConfirmDialog(paramContext, paramContext.getString(StringIds.video_info), localStringBuilder.toString(), paramContext.getString(17039370)).show();
+        message.append(info.width);
+        message.append("x");
+        message.append(info.height);
+        message.append("\n");
+        message.append(context.getString(StringIds.info_duration));
+        message.append(FormatUtils.formatTime(info.durationMs));
+        message.append("\n");
+        message.append(context.getString(StringIds.info_size));
+        message.append(FileUtils.getFileSizeText(uri));
+        message.append("\n");
+        message.append(context.getString(StringIds.info_path));
+        message.append(uri.getPath());
+        new ConfirmDialog(context, context.getString(StringIds.video_info), message.toString(), context.getString(android.R.string.ok)).show();
       }
     }
   }

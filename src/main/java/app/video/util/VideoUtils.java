@@ -22,146 +22,135 @@ public class VideoUtils
    * Width and height also seed the display size, and duration seeds rawDurationMs. A non-numeric
    * value throws and skips the remaining keys.
    */
-  private static void loadMetadata(MediaMetadataRetriever paramMediaMetadataRetriever, VideoInfo paramVideoInfo)
+  private static void loadMetadata(MediaMetadataRetriever retriever, VideoInfo info)
   {
-    String str = paramMediaMetadataRetriever.extractMetadata(18);
-    if (str != null)
+    String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+    if (value != null)
     {
-      paramVideoInfo.width = Float.parseFloat(str);
-      paramVideoInfo.displayWidth = paramVideoInfo.width;
+      info.width = Float.parseFloat(value);
+      info.displayWidth = info.width;
     }
-    str = paramMediaMetadataRetriever.extractMetadata(19);
-    if (str != null)
+    value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+    if (value != null)
     {
-      paramVideoInfo.height = Float.parseFloat(str);
-      paramVideoInfo.displayHeight = paramVideoInfo.height;
+      info.height = Float.parseFloat(value);
+      info.displayHeight = info.height;
     }
-    str = paramMediaMetadataRetriever.extractMetadata(9);
-    if (str != null)
+    value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+    if (value != null)
     {
-      paramVideoInfo.durationMs = Integer.parseInt(str);
-      paramVideoInfo.rawDurationMs = paramVideoInfo.durationMs;
+      info.durationMs = Integer.parseInt(value);
+      info.rawDurationMs = info.durationMs;
     }
-    str = paramMediaMetadataRetriever.extractMetadata(24);
-    if (str != null) {
-      paramVideoInfo.rotation = Float.parseFloat(str);
+    value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+    if (value != null) {
+      info.rotation = Float.parseFloat(value);
     }
-    str = paramMediaMetadataRetriever.extractMetadata(16);
-    boolean bool;
+    value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
     // Only the exact string "yes" counts as true. Null or anything else gives false.
-    if ((str != null) && (str.equals("yes"))) {
-      bool = true;
-    } else {
-      bool = false;
-    }
-    paramVideoInfo.hasAudio = bool;
-    str = paramMediaMetadataRetriever.extractMetadata(17);
-    if ((str != null) && (str.equals("yes"))) {
-      bool = true;
-    } else {
-      bool = false;
-    }
-    paramVideoInfo.hasVideo = bool;
+    info.hasAudio = (value != null) && (value.equals("yes"));
+    value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
+    info.hasVideo = (value != null) && (value.equals("yes"));
   }
   
   /**
    * Always returns an object, never null. On failure its fields keep their defaults and uri may
    * stay null. The builder must be non-null because diagnostics are appended to it.
    */
-  public static VideoInfo parseVideo(Context paramContext, Uri paramUri, StringBuilder paramStringBuilder)
+  public static VideoInfo parseVideo(Context context, Uri uri, StringBuilder diagnostics)
   {
     try
     {
-      VideoInfo localVideoInfo = new VideoInfo();
-      String str = PathUtils.getPath(paramUri);
-      L.d("VideoUtils", "parseVideo:" + paramUri);
-      L.d("VideoUtils", "path:" + str);
-      boolean bool = AppUtils.isLegacyStorageAccessible(str);
-      L.d("VideoUtils", "isLegacy:" + bool);
-      paramStringBuilder.append(" path:");
-      paramStringBuilder.append(str);
-      paramStringBuilder.append(" isLegacy:");
-      paramStringBuilder.append(bool);
-      ParcelFileDescriptor localParcelFileDescriptor = null;
-      MediaMetadataRetriever localMediaMetadataRetriever = null;
+      VideoInfo info = new VideoInfo();
+      String path = PathUtils.getPath(uri);
+      L.d("VideoUtils", "parseVideo:" + uri);
+      L.d("VideoUtils", "path:" + path);
+      boolean isLegacy = AppUtils.isLegacyStorageAccessible(path);
+      L.d("VideoUtils", "isLegacy:" + isLegacy);
+      diagnostics.append(" path:");
+      diagnostics.append(path);
+      diagnostics.append(" isLegacy:");
+      diagnostics.append(isLegacy);
+      ParcelFileDescriptor descriptor = null;
+      MediaMetadataRetriever retriever = null;
       try
       {
-        localMediaMetadataRetriever = new MediaMetadataRetriever();
+        retriever = new MediaMetadataRetriever();
         // The file path is used only when a path resolves and legacy storage allows it. Otherwise
         // the content resolver opens the uri.
-        if ((str != null) && (bool))
+        if ((path != null) && (isLegacy))
         {
-          File localFile = new File(str);
-          paramStringBuilder.append(" canRead:");
-          paramStringBuilder.append(localFile.canRead());
-          paramStringBuilder.append(" exists:");
-          paramStringBuilder.append(localFile.exists());
+          File file = new File(path);
+          diagnostics.append(" canRead:");
+          diagnostics.append(file.canRead());
+          diagnostics.append(" exists:");
+          diagnostics.append(file.exists());
           // A missing file is not an error here. The uri stays null and every field stays zero.
-          if (localFile.exists())
+          if (file.exists())
           {
-            localVideoInfo.uri = paramUri;
-            localMediaMetadataRetriever.setDataSource(str);
-            loadMetadata(localMediaMetadataRetriever, localVideoInfo);
+            info.uri = uri;
+            retriever.setDataSource(path);
+            loadMetadata(retriever, info);
           }
         }
-        else if (paramUri != null)
+        else if (uri != null)
         {
-          localParcelFileDescriptor = paramContext.getContentResolver().openFileDescriptor(paramUri, "r");
-          localVideoInfo.uri = paramUri;
+          descriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+          info.uri = uri;
           L.d("VideoUtils", "setDataSource()");
-          localMediaMetadataRetriever.setDataSource(localParcelFileDescriptor.getFileDescriptor());
+          retriever.setDataSource(descriptor.getFileDescriptor());
           L.d("VideoUtils", "setDataSource() done");
-          loadMetadata(localMediaMetadataRetriever, localVideoInfo);
+          loadMetadata(retriever, info);
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // The error is recorded in the builder and swallowed, so the rotation step below still
         // runs.
-        localException.printStackTrace();
-        paramStringBuilder.append(" parseVideo:");
-        paramStringBuilder.append(localException.getMessage());
+        e.printStackTrace();
+        diagnostics.append(" parseVideo:");
+        diagnostics.append(e.getMessage());
       }
       finally
       {
         // Runs on success and failure alike, releasing the retriever and closing the descriptor.
-        if (localMediaMetadataRetriever != null) {
-          localMediaMetadataRetriever.release();
+        if (retriever != null) {
+          retriever.release();
         }
-        if (localParcelFileDescriptor != null) {
+        if (descriptor != null) {
           try
           {
-            localParcelFileDescriptor.close();
+            descriptor.close();
           }
-          catch (IOException localIOException)
+          catch (IOException closeError)
           {
-            localIOException.printStackTrace();
+            closeError.printStackTrace();
           }
         }
-        paramStringBuilder.append(localVideoInfo.toString());
-        L.d("VideoUtils", localVideoInfo.toString());
+        diagnostics.append(info.toString());
+        L.d("VideoUtils", info.toString());
       }
       // a rotated video reports its size unrotated
-      if (localVideoInfo.rotation % 180.0F != 0.0F)
+      if (info.rotation % 180.0F != 0.0F)
       {
         // For example, 90 or 270 turns 1920x1080 into 1080x1920, while 0 and 180 leave it
         // unchanged. displayWidth and displayHeight keep the unrotated values.
-        float f = localVideoInfo.width;
-        localVideoInfo.width = localVideoInfo.height;
-        localVideoInfo.height = f;
+        float width = info.width;
+        info.width = info.height;
+        info.height = width;
       }
-      return localVideoInfo;
+      return info;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable throwable)
     {
       // Anything escaping the inner handler, Errors included, is rethrown unchanged.
-      throw rethrowUnchecked(localThrowable);
+      throw rethrowUnchecked(throwable);
     }
   }
   
   // Rethrows any throwable, checked ones included, without declaring it
-  private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable paramThrowable) throws T
+  private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable throwable) throws T
   {
-    throw (T) paramThrowable;
+    throw (T) throwable;
   }
 }
