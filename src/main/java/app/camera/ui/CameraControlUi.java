@@ -164,14 +164,10 @@ class CameraControlUi extends EditorHelper {
         }
 
         List<Camera.Area> focusList = new ArrayList<Camera.Area>();
-        // 1000 is the highest weight Camera.Area accepts.
         // The camera takes its areas in its own -1000..1000 space, opened as CameraPreviewView opens it.
         Rect focusRect = CameraUtils.toFocusArea(touchRect, renderer.getWidth(), renderer.getHeight(),
                 app.AppPrefs.getInstance().getCameraId());
-        if (focusRect.right > 1000) focusRect.right = 1000;
-        if (focusRect.bottom > 1000) focusRect.bottom = 1000;
-        if (focusRect.left < -1000) focusRect.left = -1000;
-        if (focusRect.top < -1000) focusRect.top = -1000;
+        // 1000 is the highest weight Camera.Area accepts.
         Camera.Area focusArea = new Camera.Area(focusRect, 1000);
         focusList.add(focusArea);
 

@@ -254,14 +254,6 @@ public class CameraUIHelper extends UIHelper {
 				(int) (x + touchMajor / 2), (int) (y + touchMinor / 2));
 		Rect focusRect = CameraUtils.toFocusArea(touchRect, mSurfaceView.getWidth(), mSurfaceView.getHeight(),
 				CfManager.getInstantce().getCameraId());
-		if (focusRect.right > 1000)
-			focusRect.right = 1000;
-		if (focusRect.bottom > 1000)
-			focusRect.bottom = 1000;
-		if (focusRect.left < -1000)
-			focusRect.left = -1000;
-		if (focusRect.top < -1000)
-			focusRect.top = -1000;
 
 		// Clamping can leave an empty rectangle; then nothing is focused and no indicator is
 		// shown.

@@ -66,7 +66,8 @@ public class CameraUtils {
 
     /**
      * Maps a rectangle in preview-view pixels onto the camera's -1000..1000 focus area space,
-     * which follows the sensor's orientation and is mirrored for a front camera.
+     * which follows the sensor's orientation and is mirrored for a front camera. Each side is
+     * clamped to that range.
      */
     public static Rect toFocusArea(Rect viewRect, int viewWidth, int viewHeight, int cameraId) {
         Camera.CameraInfo info = new Camera.CameraInfo();
@@ -80,7 +81,8 @@ public class CameraUtils {
         matrix.invert(matrix);
         RectF area = new RectF(viewRect);
         matrix.mapRect(area);
-        return new Rect(Math.round(area.left), Math.round(area.top), Math.round(area.right), Math.round(area.bottom));
+        return new Rect(Math.max(Math.round(area.left), -1000), Math.max(Math.round(area.top), -1000),
+                Math.min(Math.round(area.right), 1000), Math.min(Math.round(area.bottom), 1000));
     }
 
     /**

@@ -439,13 +439,9 @@ public class BaseCameraUIHelper extends BaseEditorAndCameraHelper {
 			L.d(TAG, "return.");
 		}
 
-		// The camera takes its areas in its own -1000..1000 space; each side is clamped to it.
+		// The camera takes its areas in its own -1000..1000 space.
 		Rect focusRect = CameraUtils.toFocusArea(touchRect, mSurfaceView.getWidth(), mSurfaceView.getHeight(),
 				CfManager.getInstance().getCameraId());
-		if (focusRect.right > 1000) focusRect.right = 1000;
-		if (focusRect.bottom > 1000) focusRect.bottom = 1000;
-		if (focusRect.left < -1000) focusRect.left = -1000;
-		if (focusRect.top < -1000) focusRect.top = -1000;
 
 		final ArrayList<Camera.Area> focusAreas = new ArrayList<Camera.Area>();
 		focusAreas.add(new Camera.Area(focusRect, 1000));
