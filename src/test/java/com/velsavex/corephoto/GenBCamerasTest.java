@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -28,6 +29,7 @@ import com.velsavex.corephoto.surface.base.BaseCameraGLSV;
 import com.velsavex.corephoto.surface.operation.IOperation;
 import com.velsavex.corephoto.surface.overlay.base.Overlay;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -164,6 +166,18 @@ public class GenBCamerasTest {
         pick(camera, 3);
         assertSame(item(camera, "effects", 3), ops(camera).get(0));
         captureOpensTheGallery(camera);
+
+        // Another app's capture request with a content Uri gets the picture through the resolver.
+        Uri content = Uri.parse("content://com.example.provider/photos/requested.jpg");
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        shadowOf(camera.getContentResolver()).registerOutputStream(content, written);
+        camera = Robolectric.buildActivity(FiltersCameraActivity.class,
+                new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, content)).setup().get();
+        idle();
+        click(camera, R.id.camera_capture_ib);
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        byte[] jpeg = written.toByteArray();
+        assertEquals(preview(camera).getWidth(), BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.velsavex.mirrorphoto.helper.MirrorCameraHelper;
 import com.velsavex.photolib.CameraSettingsActivity;
 import com.velsavex.photolib.GalleryActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -304,6 +305,16 @@ public class MirrorCameraTest {
         assertEquals(AppUtils.getInstantce().getRootFolder(), photo.getParentFile());
         assertTrue(photo.length() > 0);
         assertFalse(inside.exists());
+
+        // A content Uri gets the picture through the content resolver.
+        Uri content = Uri.parse("content://com.example.provider/photos/requested.jpg");
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(content, written);
+        activity = start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, content));
+        click(activity, R.id.camera_capture_ib);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        byte[] jpeg = written.toByteArray();
+        assertEquals(surface(activity).getWidth(), BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
 
         // Without an output Uri the mirror button is hidden.
         activity = start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));

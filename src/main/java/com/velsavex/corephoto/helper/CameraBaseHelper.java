@@ -3,6 +3,7 @@ package com.velsavex.corephoto.helper;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -28,6 +29,7 @@ import com.velsavex.corephoto.surface.overlay.base.Overlay;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.Set;
 
@@ -40,6 +42,8 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
     protected static final String TAG = "CameraBaseHelper";
     protected boolean doneToFinish;
     protected File outputFile;
+    /** The caller's content Uri for a capture request, or null. */
+    private Uri outputUri;
     protected IOperation curEffect;
     protected IOperation curFrame;
 
@@ -88,9 +92,10 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
         // check if we capture photo for somewhere
         final Intent intent = p_activity.getIntent();
 
-        // When another app requests a capture, the result is always returned to that caller. An
-        // EXTRA_OUTPUT Uri replaces outputFile only if its path lies outside this app's data
-        // directory; otherwise the timestamped default stays. With no Uri, camera_r1_btn is
+        // When another app requests a capture, the result is always returned to that caller. A
+        // content Uri is written through the content resolver as well as the timestamped default.
+        // Another EXTRA_OUTPUT Uri replaces outputFile only if its path lies outside this app's
+        // data directory; otherwise the timestamped default stays. With no Uri, camera_r1_btn is
         // hidden.
         if (intent != null && intent.getAction() != null
                 && intent.getAction().equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
@@ -100,7 +105,10 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
             doneToFinish = true;
 
             if (parcelable != null && parcelable instanceof Uri) {
-                String outputPath = ((Uri) parcelable).getPath();
+                if (ContentResolver.SCHEME_CONTENT.equals(((Uri) parcelable).getScheme())) {
+                    outputUri = (Uri) parcelable;
+                }
+                String outputPath = outputUri != null ? null : ((Uri) parcelable).getPath();
                 if (outputPath != null) {
                     Log.d(TAG, "CameraBaseHelper outputPath="
                             + outputPath);
@@ -394,6 +402,12 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
             try {
 
                 Bitmap finalBitmap = AppUtils.rotateImageIfRequired(image, activity.getOrientation());
+
+                if (outputUri != null) {
+                    try (OutputStream out = activity.getContentResolver().openOutputStream(outputUri)) {
+                        finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    }
+                }
 
                 AppUtils.getInstantce().copyImageToFile(finalBitmap, outputFile);
 

@@ -3,6 +3,7 @@ package com.velsavex.corephoto.helper.base;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import com.velsavex.corephoto.surface.operation.IOperation;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * Camera helper. Each capture is written to outputPath, then either returned to the caller, which
@@ -29,6 +31,8 @@ import java.io.IOException;
 public class BaseCameraHelper extends BaseCameraUIHelper {
     protected static final String TAG = "CameraBaseHelper";
     protected boolean doneToFinish;
+    /** The caller's content Uri for a capture request, or null. */
+    private Uri outputUri;
     /**
      * The settings mode of this camera: its settings screen and its random operations.
      */
@@ -47,14 +51,17 @@ public class BaseCameraHelper extends BaseCameraUIHelper {
         if (activity.getIntent() != null && activity.getIntent().getExtras() != null)
             doneToFinish = activity.getIntent().getExtras().getBoolean("INTENT_DONE_TO_FINISH");
         Intent intent = activity.getIntent();
-        // For an IMAGE_CAPTURE request the activity always finishes after capture. EXTRA_OUTPUT is
-        // used only if it is a Uri whose path resolves outside the app's data dir. Otherwise the
-        // default path is kept and camera_r1_btn is hidden.
+        // For an IMAGE_CAPTURE request the activity always finishes after capture. A content Uri
+        // is written through the content resolver as well as the default path. Another
+        // EXTRA_OUTPUT is used only if it is a Uri whose path resolves outside the app's data dir.
+        // Otherwise the default path is kept and camera_r1_btn is hidden.
         if (intent != null && intent.getAction() != null
                 && intent.getAction().equals("android.media.action.IMAGE_CAPTURE")) {
             Parcelable uriObj = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             doneToFinish = true;
-            if (uriObj != null && uriObj instanceof Uri && isOutsideAppData(((Uri) uriObj).getPath())) {
+            if (uriObj instanceof Uri && ContentResolver.SCHEME_CONTENT.equals(((Uri) uriObj).getScheme())) {
+                outputUri = (Uri) uriObj;
+            } else if (uriObj != null && uriObj instanceof Uri && isOutsideAppData(((Uri) uriObj).getPath())) {
                 outputPath = ((Uri) uriObj).getPath();
             } else if (activity.findViewById(R.id.camera_r1_btn) != null) {
                 activity.findViewById(R.id.camera_r1_btn).setVisibility(View.INVISIBLE);
@@ -176,6 +183,11 @@ public class BaseCameraHelper extends BaseCameraUIHelper {
         if (bitmap != null) {
             try {
                 Bitmap nbitmap = AppUtils.rotateImageIfRequired(bitmap, activity.getOrientation());
+                if (outputUri != null) {
+                    try (OutputStream out = activity.getContentResolver().openOutputStream(outputUri)) {
+                        nbitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    }
+                }
                 AppUtils.getInstance().copyImageToFile(nbitmap, outputPath);
                 if (doneToFinish) {
                     Intent returnIntent = new Intent();
