@@ -33,17 +33,16 @@ public class PhotoPartHelper extends PartEditorHelper {
 		currentOp = -1;
 		setCurrentIndex(-1);
 
-		// A built group-1 menu is kept as is; the method returns before partIndex and the current
-		// overlay id are set.
-		if (menuGroup==1) {
-			if (items.size()>0) return;
-		}
-
 		// The border color value serves as the part index, and the collage view is told which part
 		// is current.
 		int currentIndex = ((PhotoOverlay) overlay).getBorderColor();
 		partIndex = currentIndex;
 		((FramebufferCollageView)viewer).setCurOverlayId(currentIndex);
+
+		// A built group-1 menu is kept as is once the part is recorded.
+		if (menuGroup==1) {
+			if (items.size()>0) return;
+		}
 
 		items.clear();
 		items.add(new IndexedStringSource(activity.getString(StringIds.editor_common_effect), "menus/menu_effect.png", 204));
