@@ -30,6 +30,12 @@ public class SplitBlurPanel extends PatternPartHelper {
     }
 
     @Override
+    public void setColor(int color) {
+        // The viewer reads -1 as blur and ignores alpha, so opaque white is handed on without it.
+        super.setColor(color & 0xffffff);
+    }
+
+    @Override
     protected void loadPresets() {
         super.loadPresets();
         // The panel starts with no part and color -1, the same state that entry 602 resets to.
