@@ -114,23 +114,23 @@ public class ShapeBlendFilter extends GlImageOverlay {
         loc = GLES20.glGetUniformLocation(programId, "isColor");
         GLES20.glUniform1f(loc, colorMode);
 
-        // The image texture, split and solid color are bound only for the non-OES shader, which
-        // declares them the same way.
+        // The image texture is bound only for the non-OES shader; the camera frame comes from the
+        // OES texture. Both shaders read the split and the solid color.
         if (!cropToFill) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + textureUnit2);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             loc = GLES20.glGetUniformLocation(programId,
                     "inputImageTexture");
             GLES20.glUniform1i(loc, textureUnit2);
-
-            loc = GLES20.glGetUniformLocation(programId,
-                    "splitV");
-            GLES20.glUniform1f(loc, splitValue);
-
-            loc = GLES20.glGetUniformLocation(programId,
-                    "patternColor");
-            GLES20.glUniform3f(loc, patternRed, patternGreen, patternBlue);
         }
+
+        loc = GLES20.glGetUniformLocation(programId,
+                "splitV");
+        GLES20.glUniform1f(loc, splitValue);
+
+        loc = GLES20.glGetUniformLocation(programId,
+                "patternColor");
+        GLES20.glUniform3f(loc, patternRed, patternGreen, patternBlue);
 
     }
 
