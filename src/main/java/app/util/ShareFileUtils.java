@@ -38,17 +38,18 @@ public class ShareFileUtils {
 
     /**
      * The activity must implement ActionCallback. onConfirm fires before sharing, onDismiss only
-     * when starting the chooser fails. Content URIs pass through unchanged.
+     * when a file has no provider URI or starting the chooser fails. Content URIs pass through
+     * unchanged.
      */
     public static void shareMedia(Activity activity, Uri uri, String fileType) {
         ActionCallback callback = (ActionCallback) activity;
         callback.onConfirm();
-        Uri sharableUri = uri;
-        if (ContentUtils.isFileUri(uri)) {
-            File mediaFile = new File(uri.getPath());
-            sharableUri = getShareFileUri(activity,mediaFile);
-        }
         try {
+            Uri sharableUri = uri;
+            if (ContentUtils.isFileUri(uri)) {
+                File mediaFile = new File(uri.getPath());
+                sharableUri = getShareFileUri(activity,mediaFile);
+            }
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType(fileType);
             shareIntent.putExtra(Intent.EXTRA_STREAM, sharableUri);
